@@ -1,0 +1,111 @@
+package com.zaltenex.android.ebookviewsdk;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.StringWriter;
+
+import net.nightwhistler.htmlspanner.HtmlSpanner.CancellationCallback;
+
+import nl.siegmann.epublib.domain.Resource;
+import nl.siegmann.epublib.epub.EpubReader;
+import nl.siegmann.epublib.util.IOUtil;
+
+/**
+ * Loads chapter text from an EPUB file. Parsed spans are cached in textCache, keyed by the
+ * resource's g().
+ */
+public class EPubTextLoader extends AbsTextLoader {
+    public EPubTextLoader() {
+        super();
+        init();
+    }
+
+    @Override
+    public Spannable getText(EbResource view, CancellationCallback cancellationCallback) {
+        Resource resource = view.epubResource;
+        Spannable spannable;
+        if (textCache.containsKey(resource.g())) {
+            spannable = textCache.get(resource.g());
+        } else {
+            // Captured before resource is replaced, so the finally block closes only a resource
+            // created here.
+            boolean containsId = resource.c();
+            // Otherwise read through a new resource backed by the book file, closed after use
+            if (!containsId) {
+                resource = new Resource(filePath, resource.d(), resource.g());
+            }
+            spannable = new SpannableString("");
+            try {
+                spannable = htmlSpanner.a(resource.i(), cancellationCallback);
+                textCache.put(resource.g(), spannable);
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
+                if (!containsId) {
+                    resource.b();
+                }
+            }
+        }
+        return spannable;
+    }
+
+    @Override
+    public EBook loadBook(String bookPath) {
+        if (TextUtils.isEmpty(bookPath)) {
+            throw new IllegalArgumentException("filePath error!");
+        }
+        if (isCurrentFile(bookPath)) {
+            return ebook;
+        }
+        try {
+            book = new EpubReader().a(bookPath, "UTF-8");
+            ebook = EBook.fromBook(book);
+            filePath = bookPath;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return ebook;
+    }
+
+    /**
+     * Looks up a CSS resource based on its href.
+     */
+    @Override
+    public String getCssContent(String cssFile) {
+        if (null == book) {
+            return null;
+        }
+
+        // Only the name after the last '/' is matched, e.g. "../Styles/main.css" becomes
+        // "main.css". The first resource whose g() ends with it is used.
+        cssFile = cssFile.substring(cssFile.lastIndexOf('/') + 1);
+        Resource cssResource = null;
+
+        for (Resource resource : book.b().a()) {
+            if (resource.g().endsWith(cssFile)) {
+                cssResource = resource;
+                break;
+            }
+        }
+        if (cssResource == null) {
+            Log.e("EPubTextLoader", "Could not find CSS resource " + cssFile);
+            return null;
+        }
+        StringWriter sw = new StringWriter();
+        try {
+            IOUtil.a(cssResource.i(), sw);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            // Runs whether or not the copy succeeded.
+            cssResource.b();
+        }
+        return sw.toString();
+    }
+
+}

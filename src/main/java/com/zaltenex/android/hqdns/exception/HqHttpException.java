@@ -1,0 +1,10 @@
+package com.zaltenex.android.hqdns.exception;
+
+/**
+ * Thrown by HqHttpOkClientImpl when response.d() is false for a call.
+ */
+public class HqHttpException extends Exception {
+
+    public HqHttpException(final int code, final String url) {
+    }
+}

@@ -1,0 +1,63 @@
+package zaltenex.com.mobileclass;
+
+import android.text.TextUtils;
+
+import com.velrono.data.server.entity.UdbToken;
+import com.velrono.data.server.entity.User;
+import com.velrono.data.util.UserStore;
+import com.yy.android.educommon.log.YLog;
+
+import zaltenex.com.mobileclass.common.sp.SPProxy;
+
+public class UserHelper {
+
+	public static UdbToken udbToken;
+
+	public static User getUser() {
+		User user = UserStore.getInstance().getUser();
+		if (user == null) {
+			user = SPProxy.getInstance().getUser();
+			UserStore.getInstance().setUser(user);
+		}
+		return user;
+	}
+
+	public static void saveUser(User user) {
+		UserStore.getInstance().setUser(user);
+		SPProxy.getInstance().saveUser(user);
+	}
+
+	public static boolean canAutoLogin() {
+		User user = getUser();
+		if (user != null) {
+			if (!TextUtils.isEmpty(user.uInfo) && !TextUtils.isEmpty(user.sec))
+				return true;
+			else {
+				YLog.b("", "Can not auto login!");
+				user.isDefault = true;
+				user.isLogin = false;
+				saveUser(user);
+				return false;
+			}
+		}
+		return false;
+	}
+
+	public static int getUserId() {
+		return getUser().Id;
+	}
+
+	public static String getPassport() {
+		return getUser().Passport;
+	}
+
+	public static void logout() {
+		User user = UserStore.getInstance().getUser();
+		user.isLogin = false;
+		user.isDefault = true;
+		user.Passport = "";
+		user.Id = 0;
+		SPProxy.getInstance().saveUser(user);
+		udbToken = null;
+	}
+}

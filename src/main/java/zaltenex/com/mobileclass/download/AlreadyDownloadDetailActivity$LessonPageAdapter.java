@@ -1,0 +1,1 @@
+package zaltenex.com.mobileclass.download;

@@ -1,0 +1,8 @@
+package zaltenex.com.mobileclass.download;
+
+/**
+ * Declares no members.
+ */
+class DownloadManager$1
+{
+}
