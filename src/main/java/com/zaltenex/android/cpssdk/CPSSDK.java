@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.zaltenex.android.hqdns.HQDns;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -82,26 +83,29 @@ public class CPSSDK {
      * fails. getString throws JSONException if adPageUrl is absent.
      */
     public String fetchAdPageUrl(OkHttpClient httpClient, String appid) throws IOException, JSONException {
+        String server = HQDns.serverOverride();
+        HttpUrl base = HttpUrl.parse(server != null ? server : "https://" + host);
         HttpUrl url = new HttpUrl.Builder()
-                .a("https")
-                .b(host)
-                .c("rpc")
-                .c("v1")
-                .c("getAdPageUrl")
-                .a("appid", appid)
-                .a("sdkver", "1.0.3")
-                .a("platform", "and")
-                .a("appver", getAppVersionName(context))
-                .a("appbuild", String.valueOf(getAppVersionCode(context)))
-                .b();
+                .scheme(base.scheme())
+                .host(base.host())
+                .port(base.port())
+                .addPathSegment("rpc")
+                .addPathSegment("v1")
+                .addPathSegment("getAdPageUrl")
+                .addQueryParameter("appid", appid)
+                .addQueryParameter("sdkver", "1.0.3")
+                .addQueryParameter("platform", "and")
+                .addQueryParameter("appver", getAppVersionName(context))
+                .addQueryParameter("appbuild", String.valueOf(getAppVersionCode(context)))
+                .build();
         Request request = new Request.Builder()
-                .b("Host", host)
-                .a(url)
-                .b();
-        Response response = httpClient.newCall(request).a();
+                .header("Host", host)
+                .url(url)
+                .build();
+        Response response = httpClient.newCall(request).execute();
         String adPageUrl = null;
-        if (response.d()) {
-            String body = response.h().f();
+        if (response.isSuccessful()) {
+            String body = response.body().string();
             JSONObject jsonObject = new JSONObject(body);
             adPageUrl = jsonObject.getString("adPageUrl");
         }

@@ -22,6 +22,14 @@ public class HQDns {
         return instance;
     }
 
+    /**
+     * The "kaota.server" system property (e.g. "http://127.0.0.1:8089"), or null when unset. When
+     * set, IpServer and CPSSDK ask that server instead of their fixed hosts.
+     */
+    public static String serverOverride() {
+        return System.getProperty("kaota.server");
+    }
+
     public String resolveIp(String host) {
         if (httpDns != null) {
             return httpDns.resolveIp(host);

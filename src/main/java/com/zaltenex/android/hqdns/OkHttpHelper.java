@@ -28,17 +28,17 @@ public final class OkHttpHelper {
     public static void initClient(int tryCount) {
         if (client == null) {
             client = new OkHttpClient();
-            client.u().add(new DnsInterceptor(tryCount));
+            client.interceptors().add(new DnsInterceptor(tryCount));
         }
     }
 
     static Request replaceHostWithIp(Request request, String ip) {
-        HttpUrl httpUrl = request.httpUrl().newBuilder().b(ip).build();
+        HttpUrl httpUrl = request.httpUrl().newBuilder().host(ip).build();
         return request.newBuilder().url(httpUrl).build();
     }
 
     static boolean isIpHost(Request request) {
-        String requestUrl = request.d();
+        String requestUrl = request.urlString();
         // find() succeeds on any matching substring, not only on a whole value.
         return Patterns.IP_ADDRESS.matcher(requestUrl).find();
     }
@@ -60,11 +60,11 @@ public final class OkHttpHelper {
                 Request request = chain.request();
                 String host = request.header("Host");
                 if (TextUtils.isEmpty(host)) {
-                    host = request.httpUrl().g();
+                    host = request.httpUrl().host();
                     if (!TextUtils.isEmpty(host)) {
                         // Keeps the hostname in the Host header before the URL is rebuilt with an
                         // IP.
-                        request = request.newBuilder().b("Host", host).build();
+                        request = request.newBuilder().header("Host", host).build();
                     }
                 }
 
@@ -79,7 +79,7 @@ public final class OkHttpHelper {
                 }
 
                 try {
-                    DnsLog.logMessage("http-url: " + request.d());
+                    DnsLog.logMessage("http-url: " + request.urlString());
                     DnsLog.logMessage("http-try: " + tryCount);
                     DnsLog.logMessage("http-host: " + host);
                     response = chain.proceed(request);

@@ -19,7 +19,7 @@ public class WXPay {
     }
 
     public boolean isSupportWXPay() {
-        return mApi.a() && mApi.getWXAppSupportAPI() >= 0x22000001;
+        return mApi.isWXAppInstalled() && mApi.getWXAppSupportAPI() >= 0x22000001;
     }
 
     public void pay(WXPayReq req) {

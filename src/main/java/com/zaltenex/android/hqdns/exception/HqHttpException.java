@@ -1,7 +1,7 @@
 package com.zaltenex.android.hqdns.exception;
 
 /**
- * Thrown by HqHttpOkClientImpl when response.d() is false for a call.
+ * Thrown by HqHttpOkClientImpl when response.isSuccessful() is false for a call.
  */
 public class HqHttpException extends Exception {
 

@@ -42,7 +42,7 @@ public class HqHttpOkClientImpl implements IHqHttp {
         if (query != null) {
             HttpUrl.Builder builder = httpUrl.newBuilder();
             for (String key : query.keySet()) {
-                builder.a(key, query.get(key));
+                builder.addQueryParameter(key, query.get(key));
             }
             httpUrl = builder.build();
         }
@@ -50,14 +50,14 @@ public class HqHttpOkClientImpl implements IHqHttp {
         builder.url(httpUrl);
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder.b(key, headers.get(key));
+                builder.header(key, headers.get(key));
             }
         }
         Request request = builder.build();
         Response response = client.newCall(request).execute();
-        // When response.d() is false the body is not read, and an HqHttpException with the code
+        // When response.isSuccessful() is false the body is not read, and an HqHttpException with the code
         // and message is thrown instead.
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             throw new HqHttpException(response.code(), response.message());
         }
         String result = response.body().string();
@@ -75,28 +75,28 @@ public class HqHttpOkClientImpl implements IHqHttp {
             String> params, Class<T> clazz) throws Exception {
         HttpUrl httpUrl = HttpUrl.parse(url);
         RequestBody requestBody = null;
-        // Without params, requestBody stays null and builder.a is skipped.
+        // Without params, requestBody stays null and builder.post is skipped.
         if (params != null) {
             FormEncodingBuilder builder = new FormEncodingBuilder();
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
             requestBody = builder.build();
         }
         Request.Builder builder = new Request.Builder();
         builder.url(httpUrl);
         if (requestBody != null) {
-            builder.a(requestBody);
+            builder.post(requestBody);
         }
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder.b(key, headers.get(key));
+                builder.header(key, headers.get(key));
             }
         }
         Request request = builder.build();
         Response response = client.newCall(request).execute();
 
-        if (!response.d()) {
+        if (!response.isSuccessful()) {
             throw new HqHttpException(response.code(), response.message());
         }
 

@@ -31,7 +31,7 @@ public class HttpDnsImpl implements IHttpDns {
 
     public HttpDnsImpl(Context context, String appId, String appVersion) {
         this.context = context;
-        ipServer = new IpServer(context, appId, appVersion, 3);
+        ipServer = new IpServer(context, appVersion, appId, 3);
         loadLocalIpList(context);
     }
 

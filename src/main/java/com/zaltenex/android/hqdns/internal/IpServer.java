@@ -3,6 +3,7 @@ package com.zaltenex.android.hqdns.internal;
 import android.content.Context;
 
 import com.zaltenex.android.hqdns.DnsLog;
+import com.zaltenex.android.hqdns.HQDns;
 import com.google.gson.Gson;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
@@ -80,8 +81,10 @@ public class IpServer {
         authSb.append("|");
         authSb.append(timestamp);
         String auth = md5(authSb.toString());
-        HttpUrl url = new HttpUrl.Builder().scheme("http")
-                .host(ipServer).port(8080)
+        String server = HQDns.serverOverride();
+        HttpUrl base = HttpUrl.parse(server != null ? server : "http://" + ipServer + ":8080");
+        HttpUrl url = new HttpUrl.Builder().scheme(base.scheme())
+                .host(base.host()).port(base.port())
                 .addPathSegment("host2allip")
                 .addQueryParameter("_v", appVersion)
                 .addQueryParameter("_t", timestamp)
@@ -105,12 +108,10 @@ public class IpServer {
                     ips = hostIp.mHosts.get(0).iplist;
                 }
             } else {
-                serverIndex ++;
                 ips = fetchIps(host);
             }
         } catch (Exception e) {
             DnsLog.logError(e);
-            serverIndex ++;
             ips = fetchIps(host);
         }
         return ips;

@@ -1,0 +1,6 @@
+package com.velrono.data.server.entity.base;
+
+import java.io.Serializable;
+
+public class BaseEntity implements IJsonable, Serializable {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk), which can't be had here. Only the members the app
+// calls. No WeChat app is ever installed: payment and sign-in through it never happen.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+}
