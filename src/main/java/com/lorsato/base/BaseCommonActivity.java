@@ -70,14 +70,14 @@ public abstract class BaseCommonActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registers before the subclass onCreate body runs, so it can already see this activity.
-        ActivitiesStack.getInstance().push(this);
+        ActivitiesStack.getInstance().addActivity(this);
         AppRuntime.getInstance().setActivity(this);
     }
 
     @Override
     protected void onDestroy() {
-        // Removes this activity from the application's list before the framework tears it down.
-        AbsApp.getApp().removeActivity(this);
+        // Takes this activity off the stack before the framework tears it down.
+        ActivitiesStack.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
@@ -85,8 +85,8 @@ public abstract class BaseCommonActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (isAnalyticsEnabled()) {
-            MobclickAgent.a(this);
-            HiidoSDK.a().a(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
+            MobclickAgent.onPause(this);
+            HiidoSDK.instance().onPause(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
         }
     }
 
@@ -97,8 +97,8 @@ public abstract class BaseCommonActivity extends AppCompatActivity {
         AppRuntime.getInstance().setActivity(this);
         super.onResume();
         if (isAnalyticsEnabled()) {
-            MobclickAgent.b(this);
-            HiidoSDK.a().a(getPageId(), this);
+            MobclickAgent.onResume(this);
+            HiidoSDK.instance().onResume(getPageId(), this);
         }
     }
 

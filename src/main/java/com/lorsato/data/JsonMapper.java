@@ -24,7 +24,7 @@ public class JsonMapper {
      */
     public static <T extends IJsonable> T fromJson(String json, Class<T> klass) throws JsonException {
         try {
-            return getGson().a(json, klass);
+            return getGson().fromJson(json, klass);
         } catch (Throwable e) {
             throw new JsonException("json="+json, e);
         }
@@ -36,17 +36,17 @@ public class JsonMapper {
         }
 
         if (gson == null) {
-            gson = builder.c();
+            gson = builder.create();
         }
         return gson;
     }
 
     public static <T extends IJsonable> String toJson(T obj) {
-        return getGsonAlt().a(obj);
+        return getGsonAlt().toJson(obj);
     }
 
     public static String toJson(Object obj) {
-        return getGsonAlt().a(obj);
+        return getGsonAlt().toJson(obj);
     }
 
     public static Gson getGsonAlt() {
@@ -55,7 +55,7 @@ public class JsonMapper {
         }
 
         if (gsonAlt == null) {
-            gsonAlt = builderAlt.c();
+            gsonAlt = builderAlt.create();
         }
         return gsonAlt;
     }
@@ -64,7 +64,7 @@ public class JsonMapper {
      * Unlike fromJson, failures propagate unwrapped and the type is not limited to IJsonable.
      */
     public static <T> T fromJsonUnchecked(String json, Class<T> klass){
-        return getGson().a(json, klass);
+        return getGson().fromJson(json, klass);
     }
 
 

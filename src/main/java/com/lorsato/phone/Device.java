@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.lorsato.helper.SharedPrefHelper$DeviceS;
+import com.lorsato.helper.SharedPrefHelper;
 import com.yy.android.educommon.log.YLog;
 
 @SuppressLint("NewApi")
@@ -97,7 +97,7 @@ public class Device {
      * androidId is used, else "0", and it is persisted so later calls return the same value.
      */
     public String resolveDeviceId(Context context) {
-        String deviceId = SharedPrefHelper$DeviceS.getDeviceId(context);
+        String deviceId = SharedPrefHelper.DeviceS.getDeviceId(context);
         if (TextUtils.isEmpty(deviceId)) {
             if (!TextUtils.isEmpty(this.deviceId)) {
                 deviceId = this.deviceId;
@@ -109,7 +109,7 @@ public class Device {
                 deviceId = "0";
             }
             YLog.info(this, "device id: %s ", deviceId);
-            SharedPrefHelper$DeviceS.setDeviceId(context, deviceId);
+            SharedPrefHelper.DeviceS.setDeviceId(context, deviceId);
         }
         return deviceId;
     }

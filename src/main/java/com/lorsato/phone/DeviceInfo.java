@@ -72,11 +72,11 @@ public class DeviceInfo {
     public String toJson() {
         networkType = Network.getActiveType(context).typeName;
         Gson gson = new GsonBuilder()
-                .a()
-                .b()
-                .a("yyyy-MM-dd HH:mm:ss:SSS")
-                .a(FieldNamingPolicy.UPPER_CAMEL_CASE)
-                .c();
-        return gson.a(this);
+                .excludeFieldsWithoutExposeAnnotation()
+                .serializeNulls()
+                .setDateFormat("yyyy-MM-dd HH:mm:ss:SSS")
+                .setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE)
+                .create();
+        return gson.toJson(this);
     }
 }

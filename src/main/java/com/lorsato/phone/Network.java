@@ -7,32 +7,42 @@ import android.telephony.TelephonyManager;
 
 public class Network {
 
+    public enum Type {
+        NO_NET("none"), WIFI("wifi"), G2("2g"), G3("3g");
+
+        public final String typeName;
+
+        Type(String typeName) {
+            this.typeName = typeName;
+        }
+    }
+
     /**
      * Stricter than getActiveType: the network must be available as well as connected.
      */
-    public static Network$Type getCurrentType(Context ctx) {
+    public static Type getCurrentType(Context ctx) {
         final NetworkInfo info = getConnectivityManager(ctx).getActiveNetworkInfo();
         return (info != null && info.isAvailable() && info.isConnected()) ?
-                toType(info) : Network$Type.NO_NET;
+                toType(info) : Type.NO_NET;
     }
 
     /**
      * Wifi maps to WIFI. Any other connection type is classified by mobile subtype.
      */
-    private static Network$Type toType(NetworkInfo info) {
-        Network$Type type = Network$Type.NO_NET;
+    private static Type toType(NetworkInfo info) {
+        Type type = Type.NO_NET;
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            type = Network$Type.WIFI;
+            type = Type.WIFI;
         } else {
             switch (info.getSubtype()) {
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     // An unknown subtype counts as no network even though a connection exists.
-                    type = Network$Type.NO_NET;
+                    type = Type.NO_NET;
                     break;
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                     // GPRS and EDGE are the only subtypes reported as G2.
-                    type = Network$Type.G2;
+                    type = Type.G2;
                     break;
                 case TelephonyManager.NETWORK_TYPE_1xRTT:
                 case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -48,23 +58,23 @@ public class Network {
                 case TelephonyManager.NETWORK_TYPE_IDEN:
                 case TelephonyManager.NETWORK_TYPE_LTE:
                     // Every other listed subtype, LTE included, is reported as G3.
-                    type = Network$Type.G3;
+                    type = Type.G3;
                     break;
                 default:
                     // assume 3G network
-                    type = Network$Type.G3;
+                    type = Type.G3;
                     break;
             }
         }
         return type;
     }
 
-    public static Network$Type getActiveType(Context context) {
+    public static Type getActiveType(Context context) {
         final NetworkInfo info = getConnectivityManager(context).getActiveNetworkInfo();
 
         // Only the CONNECTED state counts. Anything else gives NO_NET.
         return (info != null && info.getState() == NetworkInfo.State.CONNECTED) ?
-                toType(info) : Network$Type.NO_NET;
+                toType(info) : Type.NO_NET;
     }
 
     /**

@@ -51,11 +51,11 @@ public class DataApiFactory {
         }
     }
 
-    public void initServerApi(OkHttpClient httpClient, String serverBaseUrl, String baseUrltJs, String projectPath,String baseUrlGws,String baseUrlSrc,RestAdapter.Log logger) {
+    public void initServerApi(OkHttpClient httpClient, String serverBaseUrl, String baseUrltJs, String projectPath,String appId,String version,RestAdapter.Log logger) {
         // The same first-call-wins rule applies here, and the logger passed on a later call is
         // also dropped.
         if (serverApi == null) {
-            serverApi = new ServerApiOkClientImpl(httpClient, serverBaseUrl, baseUrltJs, projectPath,baseUrlGws,baseUrlSrc,logger);
+            serverApi = new ServerApiOkClientImpl(httpClient, serverBaseUrl, baseUrltJs, projectPath,appId,version,logger);
         }
     }
 

@@ -55,7 +55,7 @@ public class StartActivity extends BaseActivity {
 
 
     private void initStoragePath(Context context) {
-        StorageManager storageManager = StorageManager.create(context, getPackageName());
+        StorageManager storageManager = StorageManager.getInstance(context, getPackageName());
         File sdcardDirectory = storageManager.getStorageDir(context);
         String sdcardPath = sdcardDirectory.getPath() + File.separator;
 
@@ -113,13 +113,13 @@ public class StartActivity extends BaseActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                YLog.a(this, e);
+                                YLog.error(this, e);
                                 continueStartup();
                             }
 
                             @Override
                             public void onNext(Integer count) {
-                                YLog.b(this, "Db Transfer count: %d ", count);
+                                YLog.info(this, "Db Transfer count: %d ", count);
                             }
                         })
         );
@@ -130,7 +130,7 @@ public class StartActivity extends BaseActivity {
         String sdcardPath = PrefStore.getInstance().getSdCardPath();
         if (StringUtils.isEmpty(sdcardPath)) {
             initStoragePath(ctx);
-        } else if (!FileUtils.a(sdcardPath)) {
+        } else if (!FileUtils.isFileExists(sdcardPath)) {
             initStoragePath(ctx);
         }
     }
@@ -152,7 +152,7 @@ public class StartActivity extends BaseActivity {
         User user = UserHelper.getUser();
 
         if (NetUtils.isNetworkAvailable(getApplicationContext()) && user.isLogin && UserHelper.canAutoLogin()) {
-            YLog.b(this, "autoLogin");
+            YLog.info(this, "autoLogin");
             autoLogin();
         } else {
 
@@ -190,7 +190,7 @@ public class StartActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        YLog.a(this, e);
+                        YLog.error(this, e);
                         checkLogin();
                     }
 
@@ -201,7 +201,7 @@ public class StartActivity extends BaseActivity {
 
                             categoryId = categories.get(0).id;
 
-                            YLog.b(this, "Category size: %d ", categories.size());
+                            YLog.info(this, "Category size: %d ", categories.size());
 
                             DbStore.getInstance().getCategoryStorage().clear();
                             DbStore.getInstance().getCategoryStorage().saveAll(categories);
@@ -221,9 +221,9 @@ public class StartActivity extends BaseActivity {
             InputStreamReader reader = new InputStreamReader((json));
             Gson gson = new Gson();
             categories = gson.fromJson(reader, new TypeToken<ArrayList<Category>>() {
-            }.b());
+            }.getType());
         } catch (IOException e) {
-            YLog.a(this, e);
+            YLog.error(this, e);
         }
         return categories;
     }
@@ -231,7 +231,7 @@ public class StartActivity extends BaseActivity {
     final void notifyAutoLogin() {
         LogicMessage message = LogicMessage.create(LogicType.ON_AUTOLOGIN);
         message.put("isLogin", true);
-        EventBus.a().e(message);
+        EventBus.getDefault().post(message);
     }
 
     private void autoLogin() {
@@ -248,6 +248,7 @@ public class StartActivity extends BaseActivity {
             compositeSubscription.add(DataApiFactory.getInstance().getUserApi()
                     .loginWithToken(uInfo, sec)
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<LoginRes>() {
                         @Override
                         public void onNext(LoginRes res) {
@@ -261,8 +262,8 @@ public class StartActivity extends BaseActivity {
 
                                 PrefStore.getInstance().saveLastLoginTime();
 
-                                PushService.a(StartActivity.this.getApplicationContext(), UserHelper.getUserId());
-                                PushService.b(StartActivity.this.getApplicationContext(), UserHelper.getUserId());
+                                PushService.start(StartActivity.this.getApplicationContext(), UserHelper.getUserId());
+                                PushService.bindAccount(StartActivity.this.getApplicationContext(), UserHelper.getUserId());
 
                                 CPSSDK.getInstance().setUser(String.valueOf(user.Id), user.Name);
 
@@ -270,6 +271,10 @@ public class StartActivity extends BaseActivity {
                                 notifyAutoLogin();
 
                                 PrefStore.getInstance().setExamH5AlreadyPop(false);
+                            } else {
+                                // The stored credentials were refused.
+                                UserHelper.logout();
+                                goHome(false);
                             }
                         }
 
@@ -279,10 +284,10 @@ public class StartActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            YLog.a(this, e);
+                            YLog.error(this, e);
                             if (e instanceof LoginException) {
                                 UserHelper.logout();
-                                Utils.a(getApplicationContext());
+                                Utils.resetUserState(getApplicationContext());
                             } else {
                                 notifyAutoLogin();
                             }

@@ -13,6 +13,18 @@ public class UserHelper {
 
 	public static UdbToken udbToken;
 
+	public static User getInstance() {
+		return getUser();
+	}
+
+	public static User getCurrentUser() {
+		return getUser();
+	}
+
+	public static User getUserInfo() {
+		return getUser();
+	}
+
 	public static User getUser() {
 		User user = UserStore.getInstance().getUser();
 		if (user == null) {
@@ -33,7 +45,7 @@ public class UserHelper {
 			if (!TextUtils.isEmpty(user.uInfo) && !TextUtils.isEmpty(user.sec))
 				return true;
 			else {
-				YLog.b("", "Can not auto login!");
+				YLog.info("", "Can not auto login!");
 				user.isDefault = true;
 				user.isLogin = false;
 				saveUser(user);
@@ -43,12 +55,33 @@ public class UserHelper {
 		return false;
 	}
 
+	public static boolean hasLoginInfo() {
+		User user = getUser();
+		return user != null && !TextUtils.isEmpty(user.uInfo) && !TextUtils.isEmpty(user.sec);
+	}
+
 	public static int getUserId() {
 		return getUser().Id;
 	}
 
-	public static String getPassport() {
+	public static int getUid() {
+		return getUserId();
+	}
+
+	public static int getPageId() {
+		return getUserId();
+	}
+
+	public static String getToken() {
 		return getUser().Passport;
+	}
+
+	public static String getUserToken() {
+		return getToken();
+	}
+
+	public static String getUserKey() {
+		return getToken();
 	}
 
 	public static void logout() {
@@ -59,5 +92,9 @@ public class UserHelper {
 		user.Id = 0;
 		SPProxy.getInstance().saveUser(user);
 		udbToken = null;
+	}
+
+	public static void clearUser() {
+		logout();
 	}
 }

@@ -43,7 +43,7 @@ public final class PostFormEncodingBuilder {
     }
 
     public RequestBody build() {
-        return RequestBody.create(FORM_MEDIA_TYPE, body.v());
+        return RequestBody.create(FORM_MEDIA_TYPE, body.readByteString());
     }
 
     /** 保存数据到Buffer中 */

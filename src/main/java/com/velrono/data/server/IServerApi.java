@@ -4,12 +4,16 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.velrono.data.db.entity.DBEBook;
+import com.velrono.data.db.entity.DBLesson;
 import com.velrono.data.models.IndexMarketModel;
 import com.velrono.data.models.LessonDetailModel;
+import com.velrono.data.models.LessonListModel;
 import com.velrono.data.models.LessonListWithLogModel;
 import com.velrono.data.models.OnlineTaskModel;
+import com.velrono.data.models.QuestionModel;
 import com.velrono.data.models.StudyDataModel;
 import com.velrono.data.server.entity.HomeworkAnswer;
+import com.velrono.data.server.entity.KnowledgeDetail;
 import com.velrono.data.server.response.AgreementListRes;
 import com.velrono.data.server.response.AgreementSignRes;
 import com.velrono.data.server.response.ArticleRes;
@@ -23,7 +27,6 @@ import com.velrono.data.server.response.HomeBannerRes;
 import com.velrono.data.server.response.HomePageInfoRes;
 import com.velrono.data.server.response.HomeworkErrorRes;
 import com.velrono.data.server.response.HomeworkListRes;
-import com.velrono.data.server.response.KnowledgeDetailRes;
 import com.velrono.data.server.response.LessonListRes;
 import com.velrono.data.server.response.LiveClassRes;
 import com.velrono.data.server.response.OnlineTaskRes;
@@ -69,13 +72,17 @@ public interface IServerApi {
 
     Observable<LessonListRes> getLessonList(int classId, String token);
 
-    Observable<LessonListWithLogModel> getLessonListWithLog(int classId, String token, int classType);
+    Observable<LessonListWithLogModel> getLessonList(int classId, String token, int classType);
+
+    Observable<List<LessonListModel>> getLessonListModels(int classId, String token, int userId);
+
+    Observable<List<DBLesson>> getCourseLessons(int classId, String token);
 
     Observable<QuestionDetailRes> getQuestionDetail(long questionId);
 
     Observable<LessonDetailModel> getLessonDetail(long classId, long lessonId, int type);
 
-    Observable<LiveClassRes> getLiveClass(long classId, long lessonId, int resolvedVodType, String token);
+    Observable<LiveClassRes> getLiveClassList(long classId, long lessonId, int resolvedVodType, String token);
 
     /**
      * The token is tagged as the query parameter zaltenex_token. No other method here carries such
@@ -152,7 +159,7 @@ public interface IServerApi {
 
     Observable<GoodsDetailRes> getGoodsDetail(int Id);
 
-    Observable<KnowledgeDetailRes> getKnowledgeDetail(int ResourceId, int ResourceType, int CategoryId);
+    Observable<KnowledgeDetail> getKnowledgeDetail(int ResourceId, int ResourceType, int CategoryId);
 
     Observable<OnlineTaskModel> getOnlineTaskModel(String token, int categoryId);
 
@@ -170,4 +177,6 @@ public interface IServerApi {
     Observable<VideoTagRes> getVideoTags(int classId);
 
     Observable<ServiceQQListRes> getServiceQQList(int pageId);
+
+    Observable<QuestionModel> getQuestionModel(String url, int type, int itemType, int courseId);
 }

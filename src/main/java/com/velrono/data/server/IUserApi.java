@@ -15,11 +15,17 @@ public interface IUserApi {
      */
     LoginRes loginSync(String phone, String password) throws Exception;
 
-    Observable<SmsVerifyRes> sendSmsVerify(String phone);
+    Observable<SmsVerifyRes> smsVerify(String phone);
 
     Observable<RegisterRes> register(String phone, String password, String verifyCode);
 
     Observable<LoginRes> login(String phone, String password);
+
+    Observable<LoginRes> loginWithToken(String uInfo, String sec);
+
+    Observable<LoginRes> refreshToken(String uInfo, String sec);
+
+    Observable<BaseUserRes> bindPhone(String phone, String verifyCode, String userKey);
 
     /**
      * 获取用户信息接口

@@ -60,12 +60,12 @@ public class HtmlParserUtils {
         String result = null;
         OkHttpClient client = OkHttpHelper.getClient();
         Request request = new Request.Builder()
-                .a(url)
-                .b();
+                .url(url)
+                .build();
         try {
-            Response httpResponse = client.a(request).a();
-            if (httpResponse.d()) {
-                result = httpResponse.h().f();
+            Response httpResponse = client.newCall(request).execute();
+            if (httpResponse.isSuccessful()) {
+                result = httpResponse.body().string();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -21,7 +21,7 @@ public class LauncherActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        List<Category> categoryList = DbStore.getInstance().getCategoryStorage().getCategoryList();
+        List<Category> categoryList = DbStore.getInstance().getCategoryStorage().queryAll();
         // Copies the incoming intent so its action, data and extras reach the chosen screen.
         Intent intent = new Intent(getIntent());
         // Any stored category leads to the home screen. A null or empty list leads to the start

@@ -23,51 +23,51 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Network.Type currentNetType = Network.b(context);
+        Network.Type currentNetType = Network.getActiveType(context);
         //相邻两次网络类型不同则发布消息
         if (lastNetType != currentNetType) {
             // Recorded before any handling, so a repeated broadcast of the same type does nothing.
             lastNetType = currentNetType;
             // Video-download handling runs only when this check is false; the e-book check and
             // observer notification below run either way.
-            if (!DownloadService.a(context).a()) {
-                YLog.b("NetReceiver", "prepare download video files on net type " + currentNetType);
+            if (!DownloadService.getDownloadManager(context).isIdle()) {
+                YLog.info("NetReceiver", "prepare download video files on net type " + currentNetType);
                 if (currentNetType == Network.Type.NO_NET) {
                     //无网 停止下载
-                    DownloadService.a(context).a(true);
-                    ToastUtil.a(context, "当前无网络，下载已自动暂停");
+                    DownloadService.getDownloadManager(context).stopAllDownload(true);
+                    ToastUtil.show(context, "当前无网络，下载已自动暂停");
                 } else if (currentNetType == Network.Type.WIFI) {
                     //Wifi
-                    DownloadServiceController.a(context);
+                    DownloadServiceController.startAutoResumeDownload(context);
                 } else {
                     //流量
-                    YLog.b("NetReceiver",
+                    YLog.info("NetReceiver",
                             "prepare download video files on set mobile net switch"
-                                    + SPProxy.d().g());
-                    if (!SPProxy.d().g()) {
+                                    + SPProxy.getInstance().isDownloadType());
+                    if (!SPProxy.getInstance().isDownloadType()) {
                         //用户设置不允许使用流量进行下载
-                        DownloadService.a(context).a(true);
-                        ToastUtil.a(context, "当前为非wifi网络，已自动暂停");
+                        DownloadService.getDownloadManager(context).stopAllDownload(true);
+                        ToastUtil.show(context, "当前为非wifi网络，已自动暂停");
                     } else {
                         //用户设置允许使用流量进行下载
-                        DownloadServiceController.a(context);
+                        DownloadServiceController.startAutoResumeDownload(context);
                     }
                 }
             }
 
             //电子书下载监听
-            if ((!EBookDownloadController.a(context).isEmpty())
-                    && (!SPProxy.d().g())) {
+            if ((!EBookDownloadController.getDownloadingEBooks(context).isEmpty())
+                    && (!SPProxy.getInstance().isDownloadType())) {
                 // Only G2 and G3 pause e-book downloads here; any other type, NO_NET included,
                 // leaves them running in this block.
                 if (currentNetType == Network.Type.G2
                         || currentNetType == Network.Type.G3) {
-                    ToastUtil.a(context, "当前为非wifi网络，电子书下载已自动暂停");
-                    DownloadService.b(context).a(true);
+                    ToastUtil.show(context, "当前为非wifi网络，电子书下载已自动暂停");
+                    DownloadService.getCommonDownloadManager(context).stopAllDownload(true);
                 }
             }
 
-            NetObserver.a().a(currentNetType);
+            NetObserver.getInstance().notifyNetType(currentNetType);
         }
     }
 }

@@ -44,9 +44,9 @@ public class EduPushReceiver extends BroadcastReceiver {
      * Called only after an announcement from the fetched list has been shown.
      */
     final void markAnnounceRead() {
-        LogicMessage logicMessage = LogicMessage.a(LogicType.ON_UPDATE_STATE_ANNOUNCE);
-        logicMessage.a("isRead", true);  // 用于通知一个新的公告状态刷新
-        EventBusProxy.a().d(logicMessage);
+        LogicMessage logicMessage = LogicMessage.create(LogicType.ON_UPDATE_STATE_ANNOUNCE);
+        logicMessage.put("isRead", true);  // 用于通知一个新的公告状态刷新
+        EventBusProxy.getInstance().post(logicMessage);
     }
 
     @Override
@@ -54,34 +54,34 @@ public class EduPushReceiver extends BroadcastReceiver {
         try {
             String message = intent.getStringExtra("message");
             JSONObject obj = new JSONObject(message);
-            YLog.b(this, "receive push message " + message);
+            YLog.info(this, "receive push message " + message);
             // optInt gives 0 when evType is missing or not numeric, so such messages take the
             // common-notice path.
             switch (obj.optInt("evType")) {
                 case 0:
-                    NotificationOperation notificationOperation = new NotificationOperation(Edu24App.d());
+                    NotificationOperation notificationOperation = new NotificationOperation(Edu24App.getApp());
                     TypeToken<PushData<CommonNotice>> typeData = new TypeToken<PushData<CommonNotice>>() {};
                     // 解析后的消息
                     CommonNotice parsedModel = ((PushData<CommonNotice>) gson.fromJson(message, typeData.getType())).getData();
                     if (parsedModel != null) {
-                        notificationOperation.a(parsedModel);
+                        notificationOperation.notifyNotice(parsedModel);
                     }
                     break;
                 case 1:    // announce
                     TypeToken<PushData<AnnounceNotice>> typeAnnounce = new TypeToken<PushData<AnnounceNotice>>() {};
                     // 解析后的消息
                     final AnnounceNotice annData = ((PushData<AnnounceNotice>) gson.fromJson(message, typeAnnounce.getType())).getData();
-                    final NotificationOperation operation = new NotificationOperation(Edu24App.d());
+                    final NotificationOperation operation = new NotificationOperation(Edu24App.getApp());
                     if (annData != null) {
                         // An announcement already stored locally under this aid shows no
                         // notification and triggers no fetch.
-                        Announce module = DbStore.a().k().a(annData.getAid());
+                        Announce module = DbStore.getInstance().getAnnounceStorage().getAnnounce(annData.getAid());
                         if (module == null) {
                             // Fetch on the io scheduler and deliver on the main thread. These
                             // callbacks run after onReceive has returned, so the try/catch does
                             // not cover them.
-                            ObservableProxy.a(
-                                DataApiFactory.a().b().a(UserHelper.d()))
+                            ObservableProxy.proxy(
+                                DataApiFactory.getInstance().getServerApi().getUserAnnounce(UserHelper.getToken()))
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Subscriber<UserAnnounceRes>() {
@@ -91,7 +91,7 @@ public class EduPushReceiver extends BroadcastReceiver {
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        YLog.a(this, e);
+                                        YLog.error(this, e);
                                     }
 
                                     @Override
@@ -99,15 +99,15 @@ public class EduPushReceiver extends BroadcastReceiver {
                                         // Without data nothing is stored and no notification is
                                         // shown.
                                         if (announceRes.data != null) {
-                                            DbStore.a().k().b(announceRes.data);
-                                            List<Announce> list = DbStore.a().k().e();
+                                            DbStore.getInstance().getAnnounceStorage().saveAnnounces(announceRes.data);
+                                            List<Announce> list = DbStore.getInstance().getAnnounceStorage().getAnnounces();
                                             for (int i = 0; i < list.size(); i++) {
                                                 Announce announce = list.get(i);
                                                 // Only the first stored announcement whose id
                                                 // matches the pushed aid is shown and marked. If
                                                 // none matches, nothing is shown.
                                                 if (annData.getAid() == announce.id) {
-                                                    operation.a(announce);
+                                                    operation.notifyAnnounce(announce);
                                                     markAnnounceRead();
                                                     break;
                                                 }
@@ -118,13 +118,13 @@ public class EduPushReceiver extends BroadcastReceiver {
                         }
                     } else {
                         // 没有公告数据时按普通通知处理
-                        NotificationOperation commonOperation = new NotificationOperation(Edu24App.d());
+                        NotificationOperation commonOperation = new NotificationOperation(Edu24App.getApp());
                         // With no announcement data, the same message is parsed again as a common
                         // notice.
                         TypeToken<PushData<CommonNotice>> commonType = new TypeToken<PushData<CommonNotice>>() {};
                         CommonNotice commonNotice = ((PushData<CommonNotice>) gson.fromJson(message, commonType.getType())).getData();
                         if (commonNotice != null) {
-                            commonOperation.a(commonNotice);
+                            commonOperation.notifyNotice(commonNotice);
                         }
                     }
                     break;

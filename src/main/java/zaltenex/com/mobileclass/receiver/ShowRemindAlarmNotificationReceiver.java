@@ -21,14 +21,14 @@ public class ShowRemindAlarmNotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.yy.android.private.school.REMIND_NOTIFICATION".equals(intent.getAction())) {
-            String lastRemindInfo = PrefStore.d().q();
+            String lastRemindInfo = PrefStore.getInstance().getTotalTaskCountString();
 
             if (!TextUtils.isEmpty(lastRemindInfo)) {
                 // Keys are day-in-week numbers as strings, values are task counts. A non-numeric
                 // key makes parseInt throw out of onReceive.
-                Map<String, Integer> map = AlarmUtils.a(lastRemindInfo);
+                Map<String, Integer> map = AlarmUtils.getTodayRemindCounts(lastRemindInfo);
                 int size = map.keySet().size();
-                YLog.b(ShowRemindAlarmNotificationReceiver.class, "remind total count " + size);
+                YLog.info(ShowRemindAlarmNotificationReceiver.class, "remind total count " + size);
                 if (size > 0) {
                     // With one day the text omits the day name. With several days each uses the
                     // name looked up from DbStore. Counts of zero or less are skipped in both
@@ -37,26 +37,26 @@ public class ShowRemindAlarmNotificationReceiver extends BroadcastReceiver {
                         for (Map.Entry<String, Integer> entry : map.entrySet()) {
                             int remindDayInWeek = Integer.parseInt(entry.getKey());
                             int notifyCount = entry.getValue();
-                            YLog.b(ShowRemindAlarmNotificationReceiver.class, "remind notifyCount count " + notifyCount);
+                            YLog.info(ShowRemindAlarmNotificationReceiver.class, "remind notifyCount count " + notifyCount);
                             if (notifyCount > 0) {
                                 String notifyData = "今天有" + notifyCount + "个云私塾任务哦。快开始学习吧！";
 
                                 long remindTime = getRemindTime(remindDayInWeek);
-                                NotificationOperation notificationOperation = new NotificationOperation(Edu24App.d());
-                                notificationOperation.a(notifyData, remindTime, remindDayInWeek);
+                                NotificationOperation notificationOperation = new NotificationOperation(Edu24App.getApp());
+                                notificationOperation.notifySchoolRemind(notifyData, remindTime, remindDayInWeek);
                             }
                         }
                     } else {
                         for (Map.Entry<String, Integer> entry : map.entrySet()) {
                             int remindDayInWeek = Integer.parseInt(entry.getKey());
                             int notifyCount = entry.getValue();
-                            YLog.b(ShowRemindAlarmNotificationReceiver.class, "remind notifyCount count " + notifyCount);
+                            YLog.info(ShowRemindAlarmNotificationReceiver.class, "remind notifyCount count " + notifyCount);
                             if (notifyCount > 0) {
-                                String dayInWeek = DbStore.a().e().e(remindDayInWeek);
+                                String dayInWeek = DbStore.getInstance().getCategoryStorage().getCategoryName(remindDayInWeek);
                                 long remindTime = getRemindTime(remindDayInWeek);
                                 String notifyData = "今天 " + dayInWeek + "有" + notifyCount + "个云私塾任务哦。快开始学习吧！";
-                                NotificationOperation notificationOperation = new NotificationOperation(Edu24App.d());
-                                notificationOperation.a(notifyData, remindTime, remindDayInWeek);
+                                NotificationOperation notificationOperation = new NotificationOperation(Edu24App.getApp());
+                                notificationOperation.notifySchoolRemind(notifyData, remindTime, remindDayInWeek);
                             }
                         }
                     }
@@ -74,7 +74,7 @@ public class ShowRemindAlarmNotificationReceiver extends BroadcastReceiver {
      * does not split into exactly two parts, falls back to 8:00; non-numeric parts throw.
      */
     private void scheduleNextAlarm(Context context) {
-        String remindClockInDay = PrefStore.d().o();
+        String remindClockInDay = PrefStore.getInstance().getPrivateSchoolRemindTime();
         int hour = 8;
         int mins = 0;
         if (!TextUtils.isEmpty(remindClockInDay)) {
@@ -84,12 +84,16 @@ public class ShowRemindAlarmNotificationReceiver extends BroadcastReceiver {
                 mins = Integer.parseInt(hmSplit[1]);
             }
         }
-        AlarmUtils.a(context, hour, mins);
+        AlarmUtils.scheduleRemindAlarm(context, hour, mins);
     }
 
     // config entries are "day:time", separated by ';'
     private long getRemindTime(int remindDayInWeek) {
-        String remindTimeConfig = PrefStore.d().r();
+        String remindTimeConfig = PrefStore.getInstance().getExamTimeString();
+        // Nothing writes the exam times yet, so the config may be missing.
+        if (TextUtils.isEmpty(remindTimeConfig)) {
+            return 0L;
+        }
         String[] timeArray = remindTimeConfig.split(";");
 
         // Malformed entries are skipped and the first matching day wins. For "2:500;3:900", day 3

@@ -6,9 +6,9 @@ import com.velrono.data.server.entity.ExamTime;
 import com.lorsato.data.JsonMapper;
 import com.lorsato.storage.RowMapper;
 
-public class ExamTimeStorage$ExamTimeRowMapper implements RowMapper {
+public class ExamTimeStorage$ExamTimeRowMapper implements RowMapper<ExamTime> {
     @Override
-    public Object mapRow(Cursor c) throws Exception {
+    public ExamTime mapRow(Cursor c) throws Exception {
         return toExamTime(c);
     }
 

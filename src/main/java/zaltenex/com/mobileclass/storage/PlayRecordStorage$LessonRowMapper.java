@@ -5,9 +5,9 @@ import android.database.Cursor;
 import com.velrono.data.server.entity.PlayRecord;
 import com.lorsato.storage.RowMapper;
 
-public class PlayRecordStorage$LessonRowMapper implements RowMapper {
+public class PlayRecordStorage$LessonRowMapper implements RowMapper<PlayRecord> {
     @Override
-    public Object mapRow(Cursor c) throws Exception {
+    public PlayRecord mapRow(Cursor c) throws Exception {
         return toPlayRecord(c);
     }
 

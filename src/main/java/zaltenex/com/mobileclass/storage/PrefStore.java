@@ -378,7 +378,7 @@ public class PrefStore extends BasePrefStore {
             builder.append(boughtCourse);
         }
         if(!TextUtils.isEmpty(liveCourse)){
-            builder.append(",").append(liveCourse);
+            builder.append(builder.length() > 0 ? "," : "").append(liveCourse);
         }
         return  builder.toString();
     }

@@ -7,9 +7,9 @@ import com.lorsato.storage.RowMapper;
 
 import io.vov.vitamio.caidao.TimeKeeperBean;
 
-public class TimeKeeperStorage$CategoryRowMapper implements RowMapper {
+public class TimeKeeperStorage$CategoryRowMapper implements RowMapper<TimeKeeperBean> {
     @Override
-    public Object mapRow(Cursor c) throws Exception {
+    public TimeKeeperBean mapRow(Cursor c) throws Exception {
         return toTimeKeeperBean(c);
     }
 

@@ -83,7 +83,7 @@ public class UniDbProxy extends DbProxy{
                         continue;
                     case 2:
                         // The column is added without a declared type.
-                        db.execSQL("ALTER TABLE video_record ADD COLUMN durations");
+                        db.execSQL("ALTER TABLE video_record ADD COLUMN duration");
                         continue;
                 }
             }

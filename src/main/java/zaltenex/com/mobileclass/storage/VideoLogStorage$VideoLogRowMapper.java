@@ -6,9 +6,9 @@ import com.velrono.data.server.entity.VideoLog;
 import com.lorsato.data.JsonMapper;
 import com.lorsato.storage.RowMapper;
 
-public class VideoLogStorage$VideoLogRowMapper implements RowMapper {
+public class VideoLogStorage$VideoLogRowMapper implements RowMapper<VideoLog> {
     @Override
-    public Object mapRow(Cursor c) throws Exception {
+    public VideoLog mapRow(Cursor c) throws Exception {
         return toVideoLog(c);
     }
 

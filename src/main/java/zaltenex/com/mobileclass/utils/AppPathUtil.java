@@ -26,7 +26,7 @@ public class AppPathUtil
         if (StringUtils.isEmpty(sdcardPath) || !FileUtils.isFileExists(sdcardPath))
         {
             StorageManager storageMan = StorageManager.getInstance(ctx, ctx.getPackageName());
-            root = storageMan.getStorageDir(ctx).getPath();
+            root = storageMan.getStorageDir(ctx).getPath() + File.separator;
         }else{
             root = sdcardPath;
         }

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.lorsato.base.AbsApp;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 
 public class GlobalUtils {
@@ -36,6 +37,31 @@ public class GlobalUtils {
             service.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         } else {
             service.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static class DataCleanManager {
+
+        /**
+         * Deletes the files under the app's cache directory and under the given directory; the
+         * directories themselves stay.
+         */
+        public static void cleanCache(Context context, String filePath) {
+            deleteFiles(context.getCacheDir());
+            deleteFiles(new File(filePath));
+        }
+
+        private static void deleteFiles(File dir) {
+            File[] files = dir.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteFiles(file);
+                }
+                file.delete();
+            }
         }
     }
 }

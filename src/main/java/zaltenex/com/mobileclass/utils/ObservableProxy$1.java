@@ -26,7 +26,7 @@ final class ObservableProxy$1 implements Action1<Throwable> {
         if (throwable instanceof TokenExpiredException) {
             try {
                 User user = UserHelper.getUser();
-                LoginRes res = DataApiFactory.getInstance().getUserApi().login(user
+                LoginRes res = DataApiFactory.getInstance().getUserApi().loginSync(user
                         .uInfo, user.sec);
                 // The stored user is replaced only when Status is 1 and Data is present. Any other
                 // reply leaves it as it was.

@@ -64,15 +64,15 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
      */
     @Override
     public String getId() {
-        return url.d();
+        return url.getCacheKey();
     }
 
     public InputStream loadStream(Priority priority) throws Exception {
-        Request.Builder requestBuilder = new Request.Builder().url(url.b());
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
         // Each header attached to the GlideUrl is added to the request.
         for (Map.Entry<String, String> headerEntry : url.getHeaders().entrySet()) {
             String key = headerEntry.getKey();
-            requestBuilder.b(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
         Request request = requestBuilder.build();
         // A blocking call, so it must not run on the main thread.
@@ -82,8 +82,8 @@ public class OkHttpStreamFetcher implements DataFetcher<InputStream> {
         // it.
         responseBody = response.body();
 
-        if (!response.d()) {
-            throw new IOException("Request failed with code: " + response.c());
+        if (!response.isSuccessful()) {
+            throw new IOException("Request failed with code: " + response.code());
         }
 
         long contentLength = responseBody.contentLength();

@@ -27,7 +27,7 @@ class RetryWithLogin$1$1 implements Observable.OnSubscribe<Boolean> {
     public void relogin(Subscriber<? super Boolean> subscriber) {
         try {
             User user = UserHelper.getUser();
-            LoginRes res = DataApiFactory.getInstance().getUserApi().login(user
+            LoginRes res = DataApiFactory.getInstance().getUserApi().loginSync(user
                     .uInfo, user.sec);
             if (res != null && res.Status == 1 && res.Data != null) {
                 User newUser = res.Data;

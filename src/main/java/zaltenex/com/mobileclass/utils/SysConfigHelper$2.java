@@ -37,9 +37,9 @@ class SysConfigHelper$2 implements Observable.OnSubscribe<SysConfigRes> {
     }
 
     public void fetchConfig(Subscriber<? super SysConfigRes> subscriber) {
-        HttpUrl url = new HttpUrl.Builder().a("https").b("service.example")
-                .c("interface").c("v1.0")
-                .c("system").c("sysconfig" +
+        HttpUrl url = new HttpUrl.Builder().scheme("https").host("service.example")
+                .addPathSegment("interface").addPathSegment("v1.0")
+                .addPathSegment("system").addPathSegment("sysconfig" +
                         ".php").build();
 
         JSONObject object = new JSONObject();
@@ -56,13 +56,13 @@ class SysConfigHelper$2 implements Observable.OnSubscribe<SysConfigRes> {
         }
         RequestBody body = RequestBody.create(SysConfigHelper.JSON_MEDIA_TYPE, object.toString());
 
-        Request request = new Request.Builder().url(url).a(body).build();
+        Request request = new Request.Builder().url(url).post(body).build();
         try {
             // This call blocks. It runs on the io scheduler chosen in refreshConfig.
             Response response = helper.client.newCall(request).execute();
-            // When the check fails, the reply goes out as a NetworkException built from c() and
-            // e().
-            if (response.d()) {
+            // When the check fails, the reply goes out as a NetworkException built from code() and
+            // message().
+            if (response.isSuccessful()) {
                 String config = response.body().string();
                 YLog.log(this, "sysconfig" + config);
                 // Parse failures are caught below and passed to onError.
@@ -71,7 +71,7 @@ class SysConfigHelper$2 implements Observable.OnSubscribe<SysConfigRes> {
                 subscriber.onNext(res);
                 subscriber.onCompleted();
             } else {
-                subscriber.onError(new NetworkException(response.c(), response.e()));
+                subscriber.onError(new NetworkException(response.code(), response.message()));
             }
         } catch (Exception e) {
             subscriber.onError(e);

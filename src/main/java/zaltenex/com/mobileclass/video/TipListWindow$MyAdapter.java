@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrono.data.server.response.VideoTagRes$TipInfo;
+import com.velrono.data.server.response.VideoTagRes;
 import com.zaltenex.android.kaota.R;
 
 import zaltenex.com.mobileclass.common.base.AbstractBaseAdapter;
@@ -16,7 +16,7 @@ import zaltenex.com.mobileclass.common.base.AbstractBaseAdapter;
 /**
  * List adapter for the tip list. Row 0 is drawn highlighted as the latest tip.
  */
-class TipListWindow$MyAdapter extends AbstractBaseAdapter<VideoTagRes$TipInfo> {
+class TipListWindow$MyAdapter extends AbstractBaseAdapter<VideoTagRes.TipInfo> {
 	final TipListWindow window;
 
 	public TipListWindow$MyAdapter(TipListWindow window, Context context) {
@@ -55,7 +55,7 @@ class TipListWindow$MyAdapter extends AbstractBaseAdapter<VideoTagRes$TipInfo> {
 			holder.secondCircle.setBackgroundResource(R.drawable.shape_circle_66666_bg);
 		}
 
-		VideoTagRes$TipInfo info = getItem(position);
+		VideoTagRes.TipInfo info = getItem(position);
 		holder.titleText.setText(info.title);
 		holder.timeText.setText(TipListWindow.formatDuration(mContext, info.ts));
 		return convertView;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velrono.data.server.response.VideoTagRes$TipInfo;
+import com.velrono.data.server.response.VideoTagRes;
 import com.zaltenex.android.kaota.R;
 
 import io.vov.vitamio.widget.CustomPopupWindow;
@@ -88,7 +88,7 @@ public class TipListWindow extends CustomPopupWindow {
 	/**
 	 * Throws if tipList is null. An empty list gives the title with count 0.
 	 */
-	public void showTips(ArrayList<VideoTagRes$TipInfo> tipList) {
+	public void showTips(ArrayList<VideoTagRes.TipInfo> tipList) {
 		// The three-character prefix and suffix let the span below colour only the count. For 12
 		// tips the text is 8 characters and the span covers 3..5, the digits "12".
 		String text = "已更新" + tipList.size() + "条点睛";

@@ -19,7 +19,7 @@ public class FeedBackAlertDialog extends Dialog {
     private TextView titleView;
     private TextView contentView;
     private Button actionButton;
-    FeedBackAlertDialog$OnAlertClickListener alertClickListener;
+    OnAlertClickListener alertClickListener;
 
     public FeedBackAlertDialog(Context context) {
         super(context, R.style.feedback_dialog);
@@ -36,12 +36,12 @@ public class FeedBackAlertDialog extends Dialog {
     }
 
     private static void applyLayoutParams(Context context, WindowManager.LayoutParams lp) {
-        lp.width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 100.0F);
+        lp.width = DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 100.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
     }
 
-    public void setOnAlertClickListener(FeedBackAlertDialog$OnAlertClickListener listener) {
+    public void setOnAlertClickListener(OnAlertClickListener listener) {
         this.alertClickListener = listener;
     }
 
@@ -77,5 +77,12 @@ public class FeedBackAlertDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+    }
+
+    /**
+     * Button codes: 1 for the action button, 2 for back.
+     */
+    public interface OnAlertClickListener {
+        void onAlertClick(int button);
     }
 }

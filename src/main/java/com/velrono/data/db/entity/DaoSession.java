@@ -37,32 +37,32 @@ public class DaoSession extends AbstractDaoSession {
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        // Each config is taken from the map, passed through a(), and given the identity scope from
+        // Each config is taken from the map, cloned, and given the identity scope from
         // type before its DAO is built. AbstractDao reads its config when constructed, so every
         // initIdentityScope call must come before the DAO construction below. A map without an
         // entry for any of these eight DAO classes throws NullPointerException here.
-        dBQuestionDaoConfig = daoConfigMap.get(DBQuestionDao.class).a();
+        dBQuestionDaoConfig = daoConfigMap.get(DBQuestionDao.class).clone();
         dBQuestionDaoConfig.initIdentityScope(type);
 
-        dBHomeworkDaoConfig = daoConfigMap.get(DBHomeworkDao.class).a();
+        dBHomeworkDaoConfig = daoConfigMap.get(DBHomeworkDao.class).clone();
         dBHomeworkDaoConfig.initIdentityScope(type);
 
-        dBHomeworkOptionDaoConfig = daoConfigMap.get(DBHomeworkOptionDao.class).a();
+        dBHomeworkOptionDaoConfig = daoConfigMap.get(DBHomeworkOptionDao.class).clone();
         dBHomeworkOptionDaoConfig.initIdentityScope(type);
 
-        dBLessonDaoConfig = daoConfigMap.get(DBLessonDao.class).a();
+        dBLessonDaoConfig = daoConfigMap.get(DBLessonDao.class).clone();
         dBLessonDaoConfig.initIdentityScope(type);
 
-        dBLiveClassDaoConfig = daoConfigMap.get(DBLiveClassDao.class).a();
+        dBLiveClassDaoConfig = daoConfigMap.get(DBLiveClassDao.class).clone();
         dBLiveClassDaoConfig.initIdentityScope(type);
 
-        dBTeacherMessageDaoConfig = daoConfigMap.get(DBTeacherMessageDao.class).a();
+        dBTeacherMessageDaoConfig = daoConfigMap.get(DBTeacherMessageDao.class).clone();
         dBTeacherMessageDaoConfig.initIdentityScope(type);
 
-        dBEBookDaoConfig = daoConfigMap.get(DBEBookDao.class).a();
+        dBEBookDaoConfig = daoConfigMap.get(DBEBookDao.class).clone();
         dBEBookDaoConfig.initIdentityScope(type);
 
-        dBDownloadFileDaoConfig = daoConfigMap.get(DBDownloadFileDao.class).a();
+        dBDownloadFileDaoConfig = daoConfigMap.get(DBDownloadFileDao.class).clone();
         dBDownloadFileDaoConfig.initIdentityScope(type);
 
         // Every DAO receives this session, so it is bound to the same database passed to super.
@@ -89,17 +89,18 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     /**
-     * Calls b().a() on all eight configs. Any DAO added to the session must be added here too.
+     * Clears the identity scope of all eight configs. Any DAO added to the session must be added
+     * here too.
      */
     public void clear() {
-        dBQuestionDaoConfig.b().a();
-        dBHomeworkDaoConfig.b().a();
-        dBHomeworkOptionDaoConfig.b().a();
-        dBLessonDaoConfig.b().a();
-        dBLiveClassDaoConfig.b().a();
-        dBTeacherMessageDaoConfig.b().a();
-        dBEBookDaoConfig.b().a();
-        dBDownloadFileDaoConfig.b().a();
+        dBQuestionDaoConfig.getIdentityScope().clear();
+        dBHomeworkDaoConfig.getIdentityScope().clear();
+        dBHomeworkOptionDaoConfig.getIdentityScope().clear();
+        dBLessonDaoConfig.getIdentityScope().clear();
+        dBLiveClassDaoConfig.getIdentityScope().clear();
+        dBTeacherMessageDaoConfig.getIdentityScope().clear();
+        dBEBookDaoConfig.getIdentityScope().clear();
+        dBDownloadFileDaoConfig.getIdentityScope().clear();
     }
 
     public DBDownloadFileDao getDBDownloadFileDao() {

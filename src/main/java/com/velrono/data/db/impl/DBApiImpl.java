@@ -57,8 +57,8 @@ public class DBApiImpl implements IDBApi {
         Long dbId = topic.dbId > 0 ? topic.dbId : null;
         return new DBHomework(dbId, userId, null, lessonId,
                 Long.valueOf(topic.qId), Long.valueOf(topic.id), topic.seq, topic.qtype, topic.content,
-                gson.a(topic.contentHtmlElements), topic.answerOption, topic.analysisText,
-                gson.a(topic.analysisHtmlElements), gson.a(topic.userAnswer), gson.a(topic.answerDetail));
+                gson.toJson(topic.contentHtmlElements), topic.answerOption, topic.analysisText,
+                gson.toJson(topic.analysisHtmlElements), gson.toJson(topic.userAnswer), gson.toJson(topic.answerDetail));
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public class DBApiImpl implements IDBApi {
         DBLessonDao lessonDao = DaoFactory.getInstance().getLessonDao();
         // Only the first matching row is read. Without a row for this lesson and user, the result
         // is 0.
-        List<DBLesson> lessonlist = lessonDao.queryBuilder().a(DBLessonDao.Properties.Lesson_id.a(lessonId), DBLessonDao.Properties.UserId.a(userId)).c();
+        List<DBLesson> lessonlist = lessonDao.queryBuilder().where(DBLessonDao.Properties.Lesson_id.eq(lessonId), DBLessonDao.Properties.UserId.eq(userId)).list();
         if (lessonlist != null && lessonlist.size() > 0) {
             return lessonlist.get(0).getHomeworkProgress();
         }
@@ -90,9 +90,9 @@ public class DBApiImpl implements IDBApi {
         DBEBookDao dbDao = DaoFactory.getInstance().getEBookDao();
         List<DBEBook> dblist = dbDao
                 .queryBuilder()
-                .a(DBEBookDao.Properties.BookId.a(ebook.getBookId()),
-                        DBEBookDao.Properties.ProductId.a(ebook.getProductId()),
-                        DBEBookDao.Properties.UserId.a(userId)).c();
+                .where(DBEBookDao.Properties.BookId.eq(ebook.getBookId()),
+                        DBEBookDao.Properties.ProductId.eq(ebook.getProductId()),
+                        DBEBookDao.Properties.UserId.eq(userId)).list();
         if (dblist.size() > 0) {
             DBEBook dbBook = dblist.get(0);
             dbBook.setIsTry(ebook.getIsTry());
@@ -124,7 +124,7 @@ public class DBApiImpl implements IDBApi {
         DBLessonDao dbDao = DaoFactory.getInstance().getLessonDao();
         List<DBLesson> dblist = dbDao
                 .queryBuilder()
-                .a(DBLessonDao.Properties.Lesson_id.a(lesson.getLesson_id()), DBLessonDao.Properties.UserId.a(userId)).c();
+                .where(DBLessonDao.Properties.Lesson_id.eq(lesson.getLesson_id()), DBLessonDao.Properties.UserId.eq(userId)).list();
         if (dblist.size() > 0) {
             DBLesson dbLesson = dblist.get(0);
             dbLesson.setTitle(lesson.getTitle());
@@ -264,7 +264,7 @@ public class DBApiImpl implements IDBApi {
         // Nothing happens when no homework row has this id.
         DBHomework dbHomework = DaoFactory.getInstance().getHomeworkDao().load(dbId);
         if (dbHomework != null) {
-            dbHomework.setAnswerDetailJson(gson.a(answerDetail));
+            dbHomework.setAnswerDetailJson(gson.toJson(answerDetail));
             DaoFactory.getInstance().getHomeworkDao().insertOrReplace(dbHomework);
         }
     }
@@ -274,7 +274,7 @@ public class DBApiImpl implements IDBApi {
         // Nothing happens when no homework row has this id.
         DBHomework dbHomework = DaoFactory.getInstance().getHomeworkDao().load(dbId);
         if (dbHomework != null) {
-            dbHomework.setAnswerJson(gson.a(homeworkAnswer));
+            dbHomework.setAnswerJson(gson.toJson(homeworkAnswer));
             DaoFactory.getInstance().getHomeworkDao().insertOrReplace(dbHomework);
         }
     }
@@ -294,17 +294,17 @@ public class DBApiImpl implements IDBApi {
         if (homework.topicList != null && homework.topicList.size() != 0) {
             for (Homework.Topic topic : homework.topicList) {
                 List<DBHomework> dbList = DaoFactory.getInstance().getHomeworkDao().queryBuilder()
-                        .a(DBHomeworkDao.Properties.UserId.a(userId),
-                                DBHomeworkDao.Properties.Tid.a(Long.valueOf(topic.id)),
-                                DBHomeworkDao.Properties.LessonId.a(lessonId)).c();
+                        .where(DBHomeworkDao.Properties.UserId.eq(userId),
+                                DBHomeworkDao.Properties.Tid.eq(Long.valueOf(topic.id)),
+                                DBHomeworkDao.Properties.LessonId.eq(lessonId)).list();
                 if (dbList != null && !dbList.isEmpty()) {
                     DBHomework dbHomework = dbList.get(0);
                     // For an existing row, the caller's topic gets the stored key, answer detail
                     // and user answer, replacing what it held. Stored content is not refreshed,
                     // and options are not rewritten.
                     topic.dbId = dbHomework.getId();
-                    topic.answerDetail = gson.a(dbHomework.getAnswerDetailJson(), AnswerDetail.class);
-                    topic.userAnswer = gson.a(dbHomework.getAnswerJson(), HomeworkAnswer.class);
+                    topic.answerDetail = gson.fromJson(dbHomework.getAnswerDetailJson(), AnswerDetail.class);
+                    topic.userAnswer = gson.fromJson(dbHomework.getAnswerJson(), HomeworkAnswer.class);
                 } else {
                     topic.dbId = DaoFactory.getInstance().getHomeworkDao().insertOrReplace(toDBHomework(topic, userId, lessonId));
                     if (topic.optionList != null && topic.optionList.size() > 0) {
@@ -326,7 +326,7 @@ public class DBApiImpl implements IDBApi {
         DBLiveClassDao dbDao = DaoFactory.getInstance().getLiveClassDao();
         List<DBLiveClass> dblist = dbDao
                 .queryBuilder()
-                .a(DBLiveClassDao.Properties.Cls_id.a(liveClass.cls_id), DBLiveClassDao.Properties.UserId.a(userId)).c();
+                .where(DBLiveClassDao.Properties.Cls_id.eq(liveClass.cls_id), DBLiveClassDao.Properties.UserId.eq(userId)).list();
         // An existing row is only reused for its key and is never updated from liveClass.
         if (dblist.size() > 0) {
             DBLiveClass dbLiveClass = dblist.get(0);
@@ -366,7 +366,7 @@ public class DBApiImpl implements IDBApi {
     public DBLesson getLesson(long lessonId, long userId) {
         // Only the first row matching lesson id and user id is returned. Without a match the
         // result is null.
-        List<DBLesson> lessonlist = DaoFactory.getInstance().getLessonDao().queryBuilder().a(DBLessonDao.Properties.Lesson_id.a(lessonId), DBLessonDao.Properties.UserId.a(userId)).c();
+        List<DBLesson> lessonlist = DaoFactory.getInstance().getLessonDao().queryBuilder().where(DBLessonDao.Properties.Lesson_id.eq(lessonId), DBLessonDao.Properties.UserId.eq(userId)).list();
         if (lessonlist != null && !lessonlist.isEmpty()) {
             return lessonlist.get(0);
         }

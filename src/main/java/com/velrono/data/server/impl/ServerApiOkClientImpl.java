@@ -15,11 +15,13 @@ import com.velrono.data.models.LessonDetailModel;
 import com.velrono.data.models.LessonListModel;
 import com.velrono.data.models.LessonListWithLogModel;
 import com.velrono.data.models.OnlineTaskModel;
+import com.velrono.data.models.QuestionModel;
 import com.velrono.data.models.StudyDataModel;
 import com.velrono.data.server.IServerApi;
 import com.velrono.data.server.entity.AnswerDetail;
 import com.velrono.data.server.entity.Homework;
 import com.velrono.data.server.entity.HomeworkAnswer;
+import com.velrono.data.server.entity.KnowledgeDetail;
 import com.velrono.data.server.entity.Paragraph;
 import com.velrono.data.server.entity.Status;
 import com.velrono.data.server.exception.NetworkException;
@@ -85,6 +87,7 @@ import com.squareup.okhttp.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -259,7 +262,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     @Override
-    public Observable<LessonListWithLogModel> getLessonListWithLog(final int courseID, final String token, final int userID) {
+    public Observable<LessonListWithLogModel> getLessonList(final int courseID, final String token, final int userID) {
         Observable<LessonListWithLogModel> observable = Observable.create(new Observable.OnSubscribe<LessonAllListRes>() {
             @Override
             public void call(Subscriber<? super LessonAllListRes> subscriber) {
@@ -311,16 +314,16 @@ public class ServerApiOkClientImpl implements IServerApi {
                     // database or requesting homework.
                     if (list.isEmpty()) {
                         //旧课、新课数据都没有，直接返回
-                        model.lessonLists = list;
+                        model.lessonModels = list;
                         return Observable.just(model);
                     } else {
                         //否则结合本地数据库更新课程列表
                         IDBApi dbApi = DataApiFactory.getInstance().getDbApi();
                         // Lessons are merged with the local database before homework ids are
-                        // attached. questionIds is then set on the lessons that syncLessons
+                        // attached. questionIds is then set on the lessons that saveLessons
                         // returns, which are the ones that end up in the model.
                         for (LessonListModel listModel : list) {
-                            listModel.setLessons(dbApi.syncLessons(listModel.getLessons(), courseID, userID, listModel.getType()));
+                            listModel.setLessons(dbApi.saveLessons(listModel.getLessons(), courseID, userID, listModel.getLessonType()));
                         }
 
                         //获取章节作业信息
@@ -346,7 +349,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                             }
                         }
 
-                        model.lessonLists = list;
+                        model.lessonModels = list;
                         return Observable.just(model);
                     }
                 }
@@ -359,6 +362,26 @@ public class ServerApiOkClientImpl implements IServerApi {
         // retryWhen sits after the flatMap, so an exception in the database merge resubscribes and
         // repeats the network request as well.
         return observable.retryWhen(new RetryWithKjAPIHost());
+    }
+
+    @Override
+    public Observable<List<LessonListModel>> getLessonListModels(final int courseID, final String token, final int userID) {
+        return getLessonList(courseID, token, userID).map(new Func1<LessonListWithLogModel, List<LessonListModel>>() {
+            @Override
+            public List<LessonListModel> call(LessonListWithLogModel model) {
+                return model.lessonModels;
+            }
+        });
+    }
+
+    @Override
+    public Observable<List<DBLesson>> getCourseLessons(final int courseID, final String token) {
+        return getLessonList(courseID, token).map(new Func1<LessonListRes, List<DBLesson>>() {
+            @Override
+            public List<DBLesson> call(LessonListRes response) {
+                return response.data;
+            }
+        });
     }
 
     @Override
@@ -454,7 +477,7 @@ public class ServerApiOkClientImpl implements IServerApi {
 
                     HomeworkIdsRes homeworkIdsRes = null;
                     // A failed homework-id lookup is only printed. The model is still emitted,
-                    // with homeworkIds left unset.
+                    // with paragraphQuestionIds left unset.
                     try {
                         homeworkIdsRes = retrofit2Api.getHomeworkIdsByParagraphs(lessonId, sb.toString());
                     } catch (Exception e) {
@@ -462,7 +485,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                     }
 
                     if (homeworkIdsRes != null) {
-                        lessonDetailModel.homeworkIds = homeworkIdsRes.data;
+                        lessonDetailModel.paragraphQuestionIds = homeworkIdsRes.data;
                     }
                 }
 
@@ -472,7 +495,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     @Override
-    public Observable<LiveClassRes> getLiveClass(final long courseId, final long scheduleID,
+    public Observable<LiveClassRes> getLiveClassList(final long courseId, final long scheduleID,
                                                  final int type, final String token) {
 
         Observable<LiveClassRes> observable = Observable.create(new Observable.OnSubscribe<LiveClassRes>() {
@@ -594,50 +617,50 @@ public class ServerApiOkClientImpl implements IServerApi {
                             // the app version, the app id and the token. Because _t changes, every
                             // retry sends a different form.
                             FormEncodingBuilder formBuilder = new FormEncodingBuilder()
-                                    .a("_os", "1")
-                                    .a("_t", String.valueOf(System.currentTimeMillis()))
-                                    .a("_v", appVersion)
-                                    .a("_appid", appId)
-                                    .a("zaltenex_token", token)
-                                    .a("task_id", String.valueOf(userId))
-                                    .a("group_id", String.valueOf(topicId))
-                                    .a("task_type", String.valueOf(optionId))
-                                    .a("answerList", answer);
+                                    .add("_os", "1")
+                                    .add("_t", String.valueOf(System.currentTimeMillis()))
+                                    .add("_v", appVersion)
+                                    .add("_appid", appId)
+                                    .add("zaltenex_token", token)
+                                    .add("task_id", String.valueOf(userId))
+                                    .add("group_id", String.valueOf(topicId))
+                                    .add("task_type", String.valueOf(optionId))
+                                    .add("answerList", answer);
 
                             // Optional ids are sent only when non-null and positive: a courseId of
                             // 0 or null leaves course_id out of the form. The same rule applies to
                             // lesson, paragraph and class ids.
                             if (courseId != null && courseId > 0) {
-                                formBuilder.a("course_id", String.valueOf(courseId));
+                                formBuilder.add("course_id", String.valueOf(courseId));
                             }
 
                             if (lessonId != null && lessonId > 0) {
-                                formBuilder.a("lesson_id", String.valueOf(lessonId));
+                                formBuilder.add("lesson_id", String.valueOf(lessonId));
                             }
 
                             if (paraId != null && paraId > 0) {
-                                formBuilder.a("paragraph_id", String.valueOf(paraId));
+                                formBuilder.add("paragraph_id", String.valueOf(paraId));
                             }
 
                             if (classId != null && classId > 0) {
-                                formBuilder.a("m_class_id", String.valueOf(classId));
+                                formBuilder.add("m_class_id", String.valueOf(classId));
                             }
 
                             RequestBody body = formBuilder.build();
 
                             Request request = new Request.Builder()
-                                    .a(body)
-                                    .a(baseUrl + "/mobile/v2/taskwork/submit_task_home_work")
-                                    .b("X-Application", "mobileClass")
-                                    .b("ClientType", "Android")
-                                    .b("ClientVer", "1.0")
-                                    .b("Accept-Charset", "utf-8")
-                                    .b("Host", "api.school.example")
-                                    .b();
+                                    .post(body)
+                                    .url(baseUrl + "/mobile/v2/taskwork/submit_task_home_work")
+                                    .header("X-Application", "mobileClass")
+                                    .header("ClientType", "Android")
+                                    .header("ClientVer", "1.0")
+                                    .header("Accept-Charset", "utf-8")
+                                    .header("Host", "api.school.example")
+                                    .build();
 
-                            com.squareup.okhttp.Response r = okHttpClient.newCall(request).a();
-                            if (r.d()) {
-                                String content = r.h().f();
+                            com.squareup.okhttp.Response r = okHttpClient.newCall(request).execute();
+                            if (r.isSuccessful()) {
+                                String content = r.body().string();
                                 // An empty body fails with NetworkException rather than emitting
                                 // an empty result.
                                 if (!TextUtils.isEmpty(content)) {
@@ -685,7 +708,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                                             if (!TextUtils.isEmpty(picStr)) {
                                                 try {
                                                     detail.pic = (List) gson.fromJson(picStr, new TypeToken<List<String>>() {
-                                                    }.b());
+                                                    }.getType());
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
                                                 }
@@ -702,7 +725,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                                     subscriber.onError(new NetworkException("response is empty!"));
                                 }
                             } else {
-                                subscriber.onError(new NetworkException(r.c(), "response error!"));
+                                subscriber.onError(new NetworkException(r.code(), "response error!"));
                             }
                         } catch (Exception e) {
                             subscriber.onError(e);
@@ -842,7 +865,7 @@ public class ServerApiOkClientImpl implements IServerApi {
             public void call(Subscriber<? super SubmitAnswerRes> subscriber) {
                 try {
                     SubmitAnswerRes response = retrofit2Api.submitAnswer(token, groupId,
-                            taskType, courseId, lessonId, paragraphId, new Gson().a(answers));
+                            taskType, courseId, lessonId, paragraphId, new Gson().toJson(answers));
                     subscriber.onNext(response);
                     subscriber.onCompleted();
                 } catch (Exception e) {
@@ -958,7 +981,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                     public void call(Subscriber<? super AgreementSignRes> subscriber) {
                         try {
                             AgreementSignRes response = retrofit2Api.signAgreement(token, userID,
-                                    studentName, teacherID, teacherName, courseID, courseName);
+                                    studentName, courseID, teacherName, teacherID, courseName);
 
                             subscriber.onNext(response);
                             subscriber.onCompleted();
@@ -1070,7 +1093,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     public void initRetrofit(String baseUrl) {
-        retrofitApi = new ServerApiRetrofitImpl(hqHttp, appVersion, appId);
+        retrofitApi = new ServerApiRetrofitImpl(hqHttp, appVersion, appId, baseUrl);
     }
 
     @Override
@@ -1165,7 +1188,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     public void initRetrofit2(String baseUrl) {
-        retrofit2Api = new ServerApiRetrofit2Impl(hqHttp, appVersion, appId);
+        retrofit2Api = new ServerApiRetrofit2Impl(hqHttp, appVersion, appId, baseUrl);
         // baseUrl is stored here for submitAnswer, which builds its request directly on
         // okHttpClient instead of going through retrofit2Api.
         this.baseUrl = baseUrl;
@@ -1191,15 +1214,15 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     @Override
-    public Observable<KnowledgeDetailRes> getKnowledgeDetail(final int pageNo, final int pageSize, final int cgId) {
-        Observable<KnowledgeDetailRes> observable = Observable.create(new Observable.OnSubscribe<KnowledgeDetailRes>() {
+    public Observable<KnowledgeDetail> getKnowledgeDetail(final int pageNo, final int pageSize, final int cgId) {
+        Observable<KnowledgeDetail> observable = Observable.create(new Observable.OnSubscribe<KnowledgeDetail>() {
             @Override
-            public void call(Subscriber<? super KnowledgeDetailRes> subscriber) {
+            public void call(Subscriber<? super KnowledgeDetail> subscriber) {
                 try {
                     // The passport is read inside the try, so a missing user ends in onError.
                     String passport = UserStore.getInstance().getUser().Passport;
                     KnowledgeDetailRes response = retrofit2Api.getKnowledgeDetail(passport, pageNo, pageSize, cgId);
-                    subscriber.onNext(response);
+                    subscriber.onNext(response.data);
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     subscriber.onError(e);
@@ -1219,11 +1242,11 @@ public class ServerApiOkClientImpl implements IServerApi {
                     @Override
                     public Observable<OnlineTaskModel> call(OnlineTaskRes onlineTaskRes) {
                         OnlineTaskModel onlineTaskModel = new OnlineTaskModel();
-                        onlineTaskModel.onlineTask = onlineTaskRes;
+                        onlineTaskModel.taskRes = onlineTaskRes;
                         try {
-                            // A failed token lookup leaves udbToken null, and the task is still
+                            // A failed token lookup leaves tokenRes null, and the task is still
                             // emitted.
-                            onlineTaskModel.udbToken = retrofit2Api.getUdbToken(token);
+                            onlineTaskModel.tokenRes = retrofit2Api.getUdbToken(token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1348,7 +1371,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                         // Stored books are cleared only when there is at least one new book, so an
                         // empty or failed result keeps what was stored before. Clearing runs
                         // before saving, so the new set replaces the old one.
-                        dbApi.clearEBooks();
+                        dbApi.deleteAllEBooks();
                         dbApi.saveEBooks(dbeBooks, userId);
                         return Observable.just(dbeBooks);
                     } else {
@@ -1492,6 +1515,28 @@ public class ServerApiOkClientImpl implements IServerApi {
             public void call(Subscriber<? super ServiceQQListRes> subscriber) {
                 try {
                     ServiceQQListRes response = retrofit2Api.getServiceQQList(classID);
+                    subscriber.onNext(response);
+                    subscriber.onCompleted();
+                } catch (Exception e) {
+                    subscriber.onError(e);
+                }
+            }
+        });
+
+        return observable.retryWhen(new RetryWithKjAPIHost());
+    }
+
+    @Override
+    public Observable<QuestionModel> getQuestionModel(final String url, final int type, final int itemType, final int courseId) {
+        Observable<QuestionModel> observable = Observable.create(new Observable.OnSubscribe<QuestionModel>() {
+            @Override
+            public void call(Subscriber<? super QuestionModel> subscriber) {
+                try {
+                    Hashtable<String, String> params = new Hashtable<>();
+                    params.put("type", String.valueOf(type));
+                    params.put("item_type", String.valueOf(itemType));
+                    params.put("course_id", String.valueOf(courseId));
+                    QuestionModel response = hqHttp.get(url, params, QuestionModel.class);
                     subscriber.onNext(response);
                     subscriber.onCompleted();
                 } catch (Exception e) {

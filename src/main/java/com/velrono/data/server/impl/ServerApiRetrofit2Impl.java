@@ -62,15 +62,17 @@ public class ServerApiRetrofit2Impl implements IServerApiRetrofit2 {
     private IHqHttp httpClient;
     private String appVersion;
     private String appId;
+    private String baseUrl;
 
     /**
      * appVersion and appId must not be null, because buildCommonParams puts them into a Hashtable,
      * which throws NullPointerException on null values, so every request would fail.
      */
-    public ServerApiRetrofit2Impl(IHqHttp httpClient, String appVersion, String appId) {
+    public ServerApiRetrofit2Impl(IHqHttp httpClient, String appVersion, String appId, String baseUrl) {
         this.httpClient = httpClient;
         this.appVersion = appVersion;
         this.appId = appId;
+        this.baseUrl = baseUrl != null ? baseUrl : "https://course-api.example";
     }
 
     /**
@@ -101,7 +103,7 @@ public class ServerApiRetrofit2Impl implements IServerApiRetrofit2 {
     }
 
     private String buildUrl(@NonNull String path) {
-        return "https://course-api.example" + path;
+        return baseUrl + path;
     }
 
     /**

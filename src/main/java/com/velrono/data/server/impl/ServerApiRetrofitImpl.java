@@ -19,18 +19,20 @@ public class ServerApiRetrofitImpl implements IServerApiRetrofit {
     private IHqHttp httpClient;
     private String appVersion;
     private String appId;
+    private String baseUrl;
 
-    public ServerApiRetrofitImpl(IHqHttp httpClient, String appVersion, String appId) {
+    public ServerApiRetrofitImpl(IHqHttp httpClient, String appVersion, String appId, String baseUrl) {
         this.httpClient = httpClient;
         this.appVersion = appVersion;
         this.appId = appId;
+        this.baseUrl = baseUrl != null ? baseUrl : "https://io-api.example";
     }
 
     /**
      * The path is concatenated directly, so it must begin with "/".
      */
     private String buildUrl(@NonNull String path) {
-        return "https://io-api.example" + path;
+        return baseUrl + path;
     }
 
     /**

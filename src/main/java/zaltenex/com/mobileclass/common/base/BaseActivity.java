@@ -3,6 +3,7 @@ package zaltenex.com.mobileclass.common.base;
 import android.app.Activity;
 import android.app.KeyguardManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -14,6 +15,8 @@ import com.yy.android.educommon.log.YLog;
 import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.storage.PrefStore;
 
+import java.lang.ref.WeakReference;
+
 import rx.subscriptions.CompositeSubscription;
 
 public abstract class BaseActivity extends BaseCommonActivity {
@@ -22,7 +25,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
     private PowerManager powerManager;
     private PowerManager.WakeLock wakeLock;
     private KeyguardManager.KeyguardLock keyguardLock = null;
-    protected CompositeSubscription subscriptions;
+    protected CompositeSubscription compositeSubscription;
     private boolean loggedIn;
 
     /**
@@ -56,7 +59,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Created before any subclass can add to it. onDestroy unsubscribes everything at once.
-        subscriptions = new CompositeSubscription();
+        compositeSubscription = new CompositeSubscription();
         YLog.info(this, "%s onCreate!", getClass().getSimpleName());
         onFilterShown();
         // Analytics is on only when a channel is stored. It is read once per onCreate.
@@ -66,7 +69,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        subscriptions.unsubscribe();
+        compositeSubscription.unsubscribe();
     }
 
     @Override
@@ -77,5 +80,25 @@ public abstract class BaseActivity extends BaseCommonActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    /**
+     * Hands its messages to onActivityMessage of the activity it was made with. It holds the
+     * activity weakly and drops messages once the activity is gone or finishing.
+     */
+    public static class UIHandler extends Handler {
+        private final WeakReference<BaseActivity> activityRef;
+
+        public UIHandler(BaseActivity activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            BaseActivity activity = activityRef.get();
+            if (activity != null && !activity.isFinishing()) {
+                activity.onActivityMessage(activity, msg);
+            }
+        }
     }
 }

@@ -40,7 +40,7 @@ public class CheckTitle implements Checkable {
      */
     public void bindFilterView(FilterView view) {
         this.filterView = view;
-        filterView.setOnAnimationStartListener(new FilterView$OnAnimationStartListener() {
+        filterView.setOnAnimationStartListener(new FilterView.OnAnimationStartListener() {
             @Override
             public void onShowStart(View contentView) {
             }

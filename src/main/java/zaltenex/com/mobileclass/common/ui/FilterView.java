@@ -33,8 +33,8 @@ public class FilterView extends RelativeLayout implements Animation.AnimationLis
      */
     private boolean hiding;
 
-    private FilterView$OnAnimationEndListener animationEndListener;
-    private FilterView$OnAnimationStartListener animationStartListener;
+    private OnAnimationEndListener animationEndListener;
+    private OnAnimationStartListener animationStartListener;
     /**
      * Set only by the background animations, since only they carry this listener.
      */
@@ -193,11 +193,11 @@ public class FilterView extends RelativeLayout implements Animation.AnimationLis
         }
     }
 
-    public FilterView$OnAnimationEndListener getOnAnimationEndListener() {
+    public OnAnimationEndListener getOnAnimationEndListener() {
         return animationEndListener;
     }
 
-    public FilterView$OnAnimationStartListener getOnAnimationStartListener() {
+    public OnAnimationStartListener getOnAnimationStartListener() {
         return animationStartListener;
     }
 
@@ -231,11 +231,35 @@ public class FilterView extends RelativeLayout implements Animation.AnimationLis
         this.filterBgClickListener = filterBgClickListener;
     }
 
-    public void setOnAnimationEndListener(FilterView$OnAnimationEndListener endListener) {
+    public void setOnAnimationEndListener(OnAnimationEndListener endListener) {
         this.animationEndListener = endListener;
     }
 
-    public void setOnAnimationStartListener(FilterView$OnAnimationStartListener startListener) {
+    public void setOnAnimationStartListener(OnAnimationStartListener startListener) {
         this.animationStartListener = startListener;
+    }
+
+    /**
+     * 动画结束监听器
+     */
+    public interface OnAnimationEndListener {
+        /**
+         * Called after the show fade ends.
+         */
+        public void onFilterShown();
+
+        /**
+         * Called after the hide fade ends, once the view is already GONE.
+         */
+        public void onFilterHidden();
+    }
+
+    /**
+     * Called as the show or hide animation starts, with the content view.
+     */
+    public interface OnAnimationStartListener {
+        void onShowStart(View contentView);
+
+        void onHideStart(View contentView);
     }
 }

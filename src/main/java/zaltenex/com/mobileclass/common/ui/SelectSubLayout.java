@@ -54,6 +54,45 @@ public class SelectSubLayout extends RelativeLayout implements Animation.Animati
     private void init(Context context) {
         this.context = context;
         createMaskView();
+        createAnimations();
+    }
+
+    /**
+     * The content slides up from one own height below; the mask fades between 0 and 0.7. Only the
+     * mask animations report to this listener, and both pairs share one duration, so they end
+     * together.
+     */
+    private void createAnimations() {
+        fadeInAnimation = new AlphaAnimation(0, 0.7f);
+        fadeOutAnimation = new AlphaAnimation(0.7f, 0);
+        slideInAnimation = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 1,
+                Animation.RELATIVE_TO_SELF, 0);
+        slideOutAnimation = new TranslateAnimation(
+                Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 0,
+                Animation.RELATIVE_TO_SELF, 1);
+        fadeInAnimation.setAnimationListener(this);
+        fadeOutAnimation.setAnimationListener(this);
+        fadeInAnimation.setFillAfter(true);
+        fadeOutAnimation.setFillAfter(true);
+        slideInAnimation.setFillAfter(true);
+        slideOutAnimation.setFillAfter(true);
+        setAnimationDuration(300);
+    }
+
+    /**
+     * The first child from the layout XML, which sits above the mask, is the content. The layout
+     * starts hidden, as show() expects.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        contentView = getChildAt(1);
+        setVisibility(GONE);
     }
 
     private void createMaskView() {
@@ -144,6 +183,10 @@ public class SelectSubLayout extends RelativeLayout implements Animation.Animati
     }
 
     public void setAnimationDuration(int animationDuration) {
+        fadeInAnimation.setDuration(animationDuration);
+        fadeOutAnimation.setDuration(animationDuration);
+        slideInAnimation.setDuration(animationDuration);
+        slideOutAnimation.setDuration(animationDuration);
     }
 
     public void setOnPopChangeListener(OnPopChangeListener popChangeListener) {

@@ -23,8 +23,6 @@ import android.widget.CompoundButton;
 
 import com.zaltenex.android.kaota.R;
 
-import zaltenex.com.mobileclass.R.styleable;
-
 /**
  * CompoundButton that draws a thumb sliding along a track, with the on or off text drawn on the
  * thumb. The switch sits at the right edge, after any button text.
@@ -106,18 +104,16 @@ public class SwitchButton extends CompoundButton {
         // = 3.
         dpScaledPixels = (int) (res.getDisplayMetrics().density * dpScale + 0.5f);
 
-        // Indices 0 to 8 are positions in styleable.SwitchButton and must match its attribute
-        // order.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.SwitchButton, defStyle, 0);
-        thumbDrawable = typedArray.getDrawable(0);
-        trackDrawable = typedArray.getDrawable(1);
-        textOn = typedArray.getText(2);
-        textOff = typedArray.getText(3);
-        thumbTextPadding = typedArray.getDimensionPixelSize(4, 0);
-        switchMinWidth = typedArray.getDimensionPixelSize(6, 0);
-        thumbWidth = typedArray.getDimensionPixelSize(8, 0);
-        switchPadding = typedArray.getDimensionPixelSize(7, 0);
-        int appearance = typedArray.getResourceId(5, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwitchButton, defStyle, 0);
+        thumbDrawable = typedArray.getDrawable(R.styleable.SwitchButton_android_thumb);
+        trackDrawable = typedArray.getDrawable(R.styleable.SwitchButton_track);
+        textOn = typedArray.getText(R.styleable.SwitchButton_android_textOn);
+        textOff = typedArray.getText(R.styleable.SwitchButton_android_textOff);
+        thumbTextPadding = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_thumbTextPadding, 0);
+        switchMinWidth = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_switchMinWidth, 0);
+        thumbWidth = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_thumbWidth, 0);
+        switchPadding = typedArray.getDimensionPixelSize(R.styleable.SwitchButton_switchPadding, 0);
+        int appearance = typedArray.getResourceId(R.styleable.SwitchButton_switchTextAppearance, 0);
         if (appearance != 0) {
             applyTextAppearance(context, appearance);
         }
@@ -250,14 +246,13 @@ public class SwitchButton extends CompoundButton {
         this.context = context;
         TypedArray appearance =
                 context.obtainStyledAttributes(resId,
-                        styleable.TextAppearance);
+                        R.styleable.TextAppearance);
 
         ColorStateList colors;
         int ts;
 
-        // Indices 5 to 8 are positions in styleable.TextAppearance. A missing color falls back to
-        // the view's own text colors.
-        colors = appearance.getColorStateList(5);
+        // A missing color falls back to the view's own text colors.
+        colors = appearance.getColorStateList(R.styleable.TextAppearance_android_textColor);
         if (colors != null) {
             textColors = colors;
         } else {
@@ -266,7 +261,7 @@ public class SwitchButton extends CompoundButton {
 
         // A size of 0 means unset and keeps the current size. Layout is requested only when the
         // size actually changes.
-        ts = appearance.getDimensionPixelSize(6, 0);
+        ts = appearance.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, 0);
         if (ts != 0) {
             if (ts != textPaint.getTextSize()) {
                 textPaint.setTextSize(ts);
@@ -276,8 +271,8 @@ public class SwitchButton extends CompoundButton {
 
         int typefaceIndex, styleIndex;
 
-        typefaceIndex = appearance.getInt(8, -1);
-        styleIndex = appearance.getInt(7, -1);
+        typefaceIndex = appearance.getInt(R.styleable.TextAppearance_android_typeface, -1);
+        styleIndex = appearance.getInt(R.styleable.TextAppearance_android_textStyle, -1);
 
         applyTextStyle(typefaceIndex, styleIndex);
 

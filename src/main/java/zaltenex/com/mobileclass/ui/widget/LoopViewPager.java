@@ -35,8 +35,11 @@ public class LoopViewPager extends ViewPager {
                     // Auto-scroll then stays stopped until restartAutoScroll runs or the view is
                     // reattached.
                     if (pager.loopAdapter != null && pager.loopAdapter.getCount() > 0) {
+                        // getCurrentItem and setCurrentItem both work in real positions; real
+                        // page realCount is the pad after the last page, from which the pager
+                        // jumps to page 0.
                         int oldIndex = pager.getCurrentItem();
-                        pager.setCurrentItem(pager.loopAdapter.toInnerPosition(oldIndex + 1));
+                        pager.setCurrentItem(oldIndex + 1);
                         pager.currentRealPosition = pager.loopAdapter.toRealPosition(pager.getCurrentItem());
                         // Removing before posting keeps at most one tick pending, so ticks from
                         // different paths never stack into faster scrolling.

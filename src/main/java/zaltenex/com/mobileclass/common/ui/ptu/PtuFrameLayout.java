@@ -40,7 +40,7 @@ public class PtuFrameLayout extends PtrFrameLayout {
     final void tryToBindFooterView(RecyclerView recyclerView, int dy) {
         if (footer == null && dy != 0 ) {
             final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            View view = layoutManager.h(layoutManager.s() - 1);
+            View view = layoutManager.findViewByPosition(layoutManager.getItemCount() - 1);
             if (view != null && view instanceof PtuUIHandler) {
                 footer = (PtuDefaultFooter) view;
                 view.setVisibility(VISIBLE);
@@ -80,7 +80,7 @@ public class PtuFrameLayout extends PtrFrameLayout {
         // contentView must be a RecyclerView, or this cast throws.
         final RecyclerView recyclerView = (RecyclerView) contentView;
         recyclerView.getAdapter();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

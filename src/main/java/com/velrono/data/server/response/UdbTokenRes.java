@@ -1,0 +1,8 @@
+package com.velrono.data.server.response;
+
+import com.velrono.data.server.entity.UdbToken;
+
+public class UdbTokenRes extends BaseRes {
+
+    public UdbToken data;
+}
