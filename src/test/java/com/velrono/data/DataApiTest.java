@@ -42,7 +42,8 @@ public class DataApiTest {
 
     @Before
     public void setUp() throws Exception {
-        factory = LocalServer.initData();
+        LocalServer.get();
+        factory = DataApiFactory.getInstance();
     }
 
     @After

@@ -221,7 +221,7 @@ public class ActUtils {
         if (!TextUtils.isEmpty(url)) {
             // log url and check whether it is a local file
             YLog.info("", "Play url: %s ", url);
-            if (FileUtils.isFileExists(url)) {
+            if (FileUtils.isExistingFile(url)) {
                 cacheFileDir = new File(url).getParent();
                 url = "file://" + url;    // 本地文件
             } else if (!url.startsWith("http")) {
