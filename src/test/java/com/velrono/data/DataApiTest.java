@@ -153,4 +153,43 @@ public class DataApiTest {
         assertEquals("初级会计实务直播班", rows.get(0).getCname());
         assertEquals(501, rows.get(0).toLivcClass().cls_id);
     }
+
+    @Test
+    public void savedLessonKeepsItsHigherStudyProgress() {
+        List<DBLesson> lessons = new ArrayList<>();
+        for (int progress : new int[]{60, 40, 80}) {
+            DBLesson lesson = new DBLesson();
+            lesson.setLesson_id(3001);
+            lesson.setTitle("第" + progress);
+            lesson.setStudy_progress(progress);
+            lessons.clear();
+            lessons.add(lesson);
+            factory.getDbApi().saveLessons(lessons, 1001, 7, 0);
+            if (progress == 40) {
+                assertEquals(60, factory.getDbApi().getLesson(3001, 7).getSafeStudyProgress());
+            }
+        }
+        DBLesson stored = factory.getDbApi().getLesson(3001, 7);
+        assertEquals(80, stored.getSafeStudyProgress());
+        assertEquals("第80", stored.getTitle());
+        factory.getDbApi().updateStudyProgress(3001, 7, 10);
+        assertEquals(10, factory.getDbApi().getLesson(3001, 7).getSafeStudyProgress());
+    }
+
+    @Test
+    public void smsCodeRegistersAndBindsAPhone() throws Exception {
+        StubServer server = LocalServer.get();
+        factory.getUserApi().smsVerify("13700137000").toBlocking().single();
+        String code = server.getSmsCode("13700137000");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        assertEquals(0, factory.getUserApi().register("13700137000", "654321", wrong).toBlocking().single().status);
+        assertEquals(1, factory.getUserApi().register("13700137000", "654321", code).toBlocking().single().status);
+        User user = factory.getUserApi().loginSync("13700137000", "654321").Data;
+
+        assertEquals(1, factory.getUserApi().smsVerify("13700137001").toBlocking().single().status);
+        code = server.getSmsCode("13700137001");
+        wrong = code.equals("000000") ? "111111" : "000000";
+        assertEquals(0, factory.getUserApi().bindPhone("13700137001", wrong, user.Passport).toBlocking().single().status);
+        assertEquals(1, factory.getUserApi().bindPhone("13700137001", code, user.Passport).toBlocking().single().status);
+    }
 }
