@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrono.data.LocalServer;
+import com.velrono.data.server.entity.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import zaltenex.com.mobileclass.storage.DbStore;
+import zaltenex.com.mobileclass.storage.PrefStore;
 
 /**
  * The README's start command (not a test; surefire's default run leaves it out): boots the app
@@ -54,6 +58,13 @@ public class StartDriver {
                 break;
             }
         }
+        StringBuilder names = new StringBuilder();
+        for (Category category : DbStore.getInstance().getCategoryStorage().getCategoriesByLevel(1)) {
+            names.append(' ').append(category.name);
+        }
+        System.out.println("categories in the database: "
+                + DbStore.getInstance().getCategoryStorage().queryAll().size() + ", first level:" + names
+                + " (loaded from the server: " + (PrefStore.getInstance().getCategoryUpdateTime() > 0) + ")");
     }
 
     private static void show(int screen, Activity activity) throws Exception {

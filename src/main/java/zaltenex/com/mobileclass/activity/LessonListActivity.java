@@ -329,7 +329,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                         handleResult(courseListModels);
                     }
                 });
-        subscriptions.add(s);
+        compositeSubscription.add(s);
     }
 
     final void updateDownloadButton(int kind) {

@@ -262,7 +262,7 @@ public class PhaseDetailActivity extends BaseActivity {
         failedView.hide();
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
 
-        subscriptions.add(serverApi.getPhaseDetail(UserHelper.getUserId(), caId, phaseId, classes)
+        compositeSubscription.add(serverApi.getPhaseDetail(UserHelper.getUserId(), caId, phaseId, classes)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -332,7 +332,7 @@ public class PhaseDetailActivity extends BaseActivity {
 
         UdbToken udbToken = UserHelper.udbToken;
         if (udbToken != null) {
-            subscriptions.add(serverApi.getOnlineTask(UserHelper.getUserId(), taskId)
+            compositeSubscription.add(serverApi.getOnlineTask(UserHelper.getUserId(), taskId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<OnlineTaskRes>() {
@@ -367,7 +367,7 @@ public class PhaseDetailActivity extends BaseActivity {
                     })
             );
         } else {
-            subscriptions.add(serverApi.getOnlineTaskModel(UserHelper.getUserId(), taskId)
+            compositeSubscription.add(serverApi.getOnlineTaskModel(UserHelper.getUserId(), taskId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<OnlineTaskModel>() {
@@ -408,9 +408,9 @@ public class PhaseDetailActivity extends BaseActivity {
 
     private void loadPhaseDetail(final int taskId) {
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-        if (subscriptions == null) subscriptions = new CompositeSubscription();
+        if (compositeSubscription == null) compositeSubscription = new CompositeSubscription();
 
-        subscriptions.add(serverApi.saveTask(UserHelper.getUserId(), taskId)
+        compositeSubscription.add(serverApi.saveTask(UserHelper.getUserId(), taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SaveTaskRes>() {

@@ -137,8 +137,8 @@ public class TrialVideoListActivity extends BaseActivity
                     }
                 });
 
-        // Held in the base class's subscriptions collection, like the request in loadTrialList.
-        subscriptions.add(s);
+        // Held in the base class's compositeSubscription, like the request in loadTrialList.
+        compositeSubscription.add(s);
     }
 
     private void setListVisible(boolean visible) {
@@ -203,7 +203,7 @@ public class TrialVideoListActivity extends BaseActivity
                     }
                 });
 
-        subscriptions.add(sub);
+        compositeSubscription.add(sub);
     }
 
     /**

@@ -475,7 +475,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 pausedByTip = true;
                 videoView.pause();
             }
-            mCompositeSubscription.add(HtmlParserUtils.loadHtml(getApplicationContext(), tipInfo.data).subscribeOn(Schedulers.io()).
+            compositeSubscription.add(HtmlParserUtils.loadHtml(getApplicationContext(), tipInfo.data).subscribeOn(Schedulers.io()).
                     observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<CharSequence>() {
                 @Override
                 public void onCompleted() {
@@ -852,7 +852,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     final void requestVideoUrl(int lessonId) {
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
         if (mMode == 1 || mMode == 4 || mMode == 2) {
-            mCompositeSubscription.add(serverApi.getLessonDetail((long)lessonId, (long)UserHelper.getUid(), mTaskId)
+            compositeSubscription.add(serverApi.getLessonDetail((long)lessonId, (long)UserHelper.getUid(), mTaskId)
                     .retryWhen(new RetryWithLogin())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -879,7 +879,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                         }
                     }));
         } else if (mMode == 3) {
-            mCompositeSubscription.add(serverApi.getKnowledgeDetail(mTaskId, mKnowledgeId, this.lessonId)
+            compositeSubscription.add(serverApi.getKnowledgeDetail(mTaskId, mKnowledgeId, this.lessonId)
                     .retryWhen(new RetryWithLogin())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -903,7 +903,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         // Tags are fetched only in mode 4, with up to 3 retries 2 s apart. A failure just leaves
         // videoInfo.videoTag null, so no point tips appear.
         if (mMode == 4) {
-            mCompositeSubscription.add(serverApi.getVideoTags(lessonId)
+            compositeSubscription.add(serverApi.getVideoTags(lessonId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .retryWhen(new RetryWithDelay(3, 2000))
@@ -969,7 +969,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         }
 
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-        mCompositeSubscription.add(serverApi.getLessonListModels(couseId, UserHelper.getToken(), UserHelper.getUid())
+        compositeSubscription.add(serverApi.getLessonListModels(couseId, UserHelper.getToken(), UserHelper.getUid())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -1673,7 +1673,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         if (CollectionUtils.isEmpty(dbLessonList)) {
             if (Network.isConnected(this)) {
                 IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-                mCompositeSubscription.add(serverApi.getCourseLessons(mCourseId, UserHelper.getToken())
+                compositeSubscription.add(serverApi.getCourseLessons(mCourseId, UserHelper.getToken())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<List<DBLesson>>() {
