@@ -111,7 +111,7 @@ public class DataApiTest {
     public void lessonListIsSavedWithItsHomeworkIds() throws Exception {
         User user = login();
         LessonListWithLogModel model = factory.getServerApi()
-                .getLessonList(1001, user.Passport, user.Id).toBlocking().single();
+                .getLessonListWithLog(1001, user.Passport, user.Id).toBlocking().single();
         assertFalse(model.lessonModels.isEmpty());
         DBLesson first = null;
         for (LessonListModel list : model.lessonModels) {

@@ -72,7 +72,7 @@ public interface IServerApi {
 
     Observable<LessonListRes> getLessonList(int classId, String token);
 
-    Observable<LessonListWithLogModel> getLessonList(int classId, String token, int classType);
+    Observable<LessonListWithLogModel> getLessonListWithLog(int classId, String token, int classType);
 
     Observable<List<LessonListModel>> getLessonListModels(int classId, String token, int userId);
 
@@ -82,7 +82,7 @@ public interface IServerApi {
 
     Observable<LessonDetailModel> getLessonDetail(long classId, long lessonId, int type);
 
-    Observable<LiveClassRes> getLiveClassList(long classId, long lessonId, int resolvedVodType, String token);
+    Observable<LiveClassRes> getLiveClass(long classId, long lessonId, int resolvedVodType, String token);
 
     /**
      * The token is tagged as the query parameter zaltenex_token. No other method here carries such

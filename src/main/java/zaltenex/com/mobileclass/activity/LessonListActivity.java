@@ -168,7 +168,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
 
     private void loadLessons(final boolean showProgress) {
         Observable<LessonListWithLogModel> networkQuery = DataApiFactory.getInstance().getServerApi()
-                .getLessonList(courseId, UserHelper.getToken(), UserHelper.getUserId());
+                .getLessonListWithLog(courseId, UserHelper.getToken(), UserHelper.getUserId());
         Observable<LessonListWithLogModel> localQuery = Observable.create(
                 new Observable.OnSubscribe<LessonListWithLogModel>() {
                     @Override

@@ -83,7 +83,7 @@ public class LiveClassDetailActivity extends BaseActivity implements
      */
     final void onFilterShown() {
         if (Network.isConnected(this)) {
-            compositeSubscription.add(DataApiFactory.getInstance().getServerApi().getLiveClassList(
+            compositeSubscription.add(DataApiFactory.getInstance().getServerApi().getLiveClass(
                     liveClass.cls_id, 0L, Integer.MAX_VALUE, UserHelper.getToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -262,7 +262,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     @Override
-    public Observable<LessonListWithLogModel> getLessonList(final int courseID, final String token, final int userID) {
+    public Observable<LessonListWithLogModel> getLessonListWithLog(final int courseID, final String token, final int userID) {
         Observable<LessonListWithLogModel> observable = Observable.create(new Observable.OnSubscribe<LessonAllListRes>() {
             @Override
             public void call(Subscriber<? super LessonAllListRes> subscriber) {
@@ -366,7 +366,7 @@ public class ServerApiOkClientImpl implements IServerApi {
 
     @Override
     public Observable<List<LessonListModel>> getLessonListModels(final int courseID, final String token, final int userID) {
-        return getLessonList(courseID, token, userID).map(new Func1<LessonListWithLogModel, List<LessonListModel>>() {
+        return getLessonListWithLog(courseID, token, userID).map(new Func1<LessonListWithLogModel, List<LessonListModel>>() {
             @Override
             public List<LessonListModel> call(LessonListWithLogModel model) {
                 return model.lessonModels;
@@ -495,7 +495,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     @Override
-    public Observable<LiveClassRes> getLiveClassList(final long courseId, final long scheduleID,
+    public Observable<LiveClassRes> getLiveClass(final long courseId, final long scheduleID,
                                                  final int type, final String token) {
 
         Observable<LiveClassRes> observable = Observable.create(new Observable.OnSubscribe<LiveClassRes>() {
