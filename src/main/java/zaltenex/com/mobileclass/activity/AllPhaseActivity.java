@@ -49,7 +49,7 @@ public class AllPhaseActivity extends BaseActivity {
         failedView.hide();
 
         DataApiFactory.getInstance().getServerApi()
-                .getPhases(UserHelper.getPassport(), caid, classes)
+                .getPhases(UserHelper.getToken(), caid, classes)
                 .subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
