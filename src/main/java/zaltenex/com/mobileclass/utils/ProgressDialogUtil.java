@@ -48,6 +48,18 @@ public class ProgressDialogUtil {
         return showProgress(context, null, 0, cancelable);
     }
 
+    public static ProgressDialog showProgress(Context context, String msg) {
+        return showProgress(context, msg, 0, true);
+    }
+
+    public static ProgressDialog showProgress(Context context, String msg, boolean cancelable) {
+        return showProgress(context, msg, 0, cancelable);
+    }
+
+    public static ProgressDialog showProgress(Context context, int msgId, boolean cancelable) {
+        return showProgress(context, context.getString(msgId), 0, cancelable);
+    }
+
     public static void dismissProgress() {
         if (dialog != null) {
             if (dialog.isShowing()) {

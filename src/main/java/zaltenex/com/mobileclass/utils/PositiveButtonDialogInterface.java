@@ -1,0 +1,8 @@
+package zaltenex.com.mobileclass.utils;
+
+/**
+ * Called when the user confirms a DialogUtil prompt.
+ */
+public interface PositiveButtonDialogInterface {
+    void onOkButtonCallBack();
+}
