@@ -70,6 +70,16 @@ public class DialogUtil {
                 null).setRightButton(R.string.ok, listener).show();
     }
 
+    public static void showWifiSetupDialog(final Activity activity,
+                                           final PositiveButtonDialogInterface callback) {
+        showWifiSetupDialog(activity, new CommonDialog.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(CommonDialog dialog, int which) {
+                callback.onOkButtonCallBack();
+            }
+        });
+    }
+
     /**
      * The order is reversed here: the left button is commit (s) and the right button is cancel.
      */
