@@ -3,9 +3,8 @@ package zaltenex.com.mobileclass.activity;
 import android.view.View;
 
 import com.yy.android.educommon.widget.TitleBar;
-import com.yy.android.educommon.widget.TitleBar$OnLeftClickListener;
 
-class BindPhoneNumActivity$4 implements TitleBar$OnLeftClickListener {
+class BindPhoneNumActivity$4 implements TitleBar.OnLeftClickListener {
 	final BindPhoneNumActivity activity;
 
 	BindPhoneNumActivity$4(BindPhoneNumActivity activity) {

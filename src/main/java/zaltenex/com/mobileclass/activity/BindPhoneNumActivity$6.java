@@ -54,11 +54,12 @@ class BindPhoneNumActivity$6 extends Subscriber {
 			// with -1 (RESULT_OK).
 			if(res.status == 1) {
 				ToastUtil.show(this.activity, this.activity.getResources().getString(R.string.bind_phone_result_success));
-				// The cached user is updated locally with the submitted phone, not with a value
-				// from the response.
+				// The user is updated locally with the submitted phone, not with a value from the
+				// response, and stored again.
 				UserHelper.getUser().isMobileVerified = true;
 				UserHelper.getUser().mob = this.phone;
-				EventBus.a().d(new LogicMessage(LogicType.ON_BIND_PHONE_NUMBER_SUCCESS));
+				UserHelper.saveUser(UserHelper.getUser());
+				EventBus.getDefault().post(new LogicMessage(LogicType.ON_BIND_PHONE_NUMBER_SUCCESS));
 				this.activity.setResult(-1);
 				this.activity.finish();
 			} else {
