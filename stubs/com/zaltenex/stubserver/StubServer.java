@@ -64,6 +64,8 @@ public class StubServer {
     // token -> {user id, expiry ms}
     private final Map<String, long[]> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    // user id -> the lasting login secret ("sec") that the app keeps for its next logins
+    private final Map<Long, String> secrets = new HashMap<>();
     private final List<JsonObject> videoLogs = new ArrayList<>();
     private final List<JsonObject> questions = new ArrayList<>();
     private final List<JsonObject> answers = new ArrayList<>();
@@ -280,15 +282,15 @@ public class StubServer {
         switch (op) {
             case "login": {
                 JsonObject u = findUser(uInfo);
-                if (u == null || !s(u, "password").equals(p.get("sec"))) {
+                if (u == null || !s(u, "password").equals(p.get("sec")) && !isSecret(u, p.get("sec"))) {
                     return obj("Status", -1, "Message", "用户名或密码错误");
                 }
                 return obj("Status", 1, "Data", userJson(u, uInfo, issue(u)));
             }
             case "token_login":
             case "refresh_token": {
-                JsonObject u = tokenUser(p.get("sec"));
-                if (u == null || u != findUser(uInfo)) {
+                JsonObject u = findUser(uInfo);
+                if (u == null || u != tokenUser(p.get("sec")) && !isSecret(u, p.get("sec"))) {
                     return obj("Status", -2, "Message", "登录已过期，请重新登录");
                 }
                 return obj("Status", 1, "Data", userJson(u, uInfo, issue(u)));
@@ -360,7 +362,13 @@ public class StubServer {
     private JsonObject userJson(JsonObject u, String uInfo, String passport) {
         return obj("id", l(u, "id"), "webId", l(u, "webId"), "u_info", uInfo, "face", s(u, "face"), "isOld", false,
                 "balance", 0, "score", 0, "examBalance", 0, "passport", passport, "name", s(u, "name"),
-                "addTime", s(u, "addTime"), "phone", s(u, "phone"), "isMobileVerified", u.has("isMobileVerified") && u.get("isMobileVerified").getAsBoolean());
+                "addTime", s(u, "addTime"), "phone", s(u, "phone"), "isMobileVerified", u.has("isMobileVerified") && u.get("isMobileVerified").getAsBoolean(),
+                "sec", secrets.computeIfAbsent(l(u, "id"), id -> UUID.randomUUID().toString().replace("-", "")));
+    }
+
+    private boolean isSecret(JsonObject u, String sec) {
+        String secret = secrets.get(l(u, "id"));
+        return secret != null && secret.equals(sec);
     }
 
     private String issue(JsonObject u) {

@@ -49,14 +49,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Keeps the user the server answered as the logged-in user, with the phone and the issued
-     * token for the next automatic login, and tells the app. Runs on the main thread.
+     * Keeps the user the server answered as the logged-in user, with the phone and the login
+     * secret it issued for the next automatic login, and tells the app. Runs on the main thread.
      */
     public static void onLoggedIn(Context context, User user, String phone) {
         user.isLogin = true;
         user.isDefault = false;
         user.uInfo = phone;
-        user.sec = user.Passport;
         UserHelper.saveUser(user);
         PrefStore.getInstance().saveLastLoginTime();
         PushService.start(context.getApplicationContext(), user.Id);

@@ -10,6 +10,7 @@ import static zaltenex.com.mobileclass.AccountSupport.waitUntilFinishing;
 
 import android.app.Activity;
 
+import com.velrono.data.DataApiFactory;
 import com.velrono.data.LocalServer;
 import com.velrono.data.server.entity.User;
 import com.velrono.data.util.UserStore;
@@ -70,7 +71,8 @@ public class LoginActivityTest {
         assertTrue(stored.isLogin);
         assertEquals(1, stored.Id);
         assertEquals("13800138000", stored.uInfo);
-        assertEquals(stored.Passport, stored.sec);
+        // The kept secret logs in again, as the re-login after an expired token does.
+        assertEquals(1, DataApiFactory.getInstance().getUserApi().loginSync(stored.uInfo, stored.sec).Status);
         assertTrue(events.contains(LogicType.ON_LOGIN));
     }
 
