@@ -191,8 +191,23 @@ public class StubServer {
                 res = route(ex.getRequestURI().getPath(), p, body);
             }
             if (res instanceof byte[]) {
-                type = "video/mp4";
+                type = ex.getRequestURI().getPath().startsWith("/media/") ? "video/mp4" : "application/octet-stream";
                 out = (byte[]) res;
+                // Files resume: "Range: bytes=N-" answers 206 with the rest, or 416 from the end on.
+                String range = ex.getRequestHeaders().getFirst("Range");
+                ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+                if (range != null && range.matches("bytes=\\d+-")) {
+                    long from = Long.parseLong(range.substring(6, range.length() - 1));
+                    if (from >= out.length) {
+                        http = 416;
+                        ex.getResponseHeaders().set("Content-Range", "bytes */" + out.length);
+                        out = new byte[0];
+                    } else {
+                        http = 206;
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+                        out = Arrays.copyOfRange(out, (int) from, out.length);
+                    }
+                }
             } else if (res instanceof String) {
                 type = "text/html; charset=utf-8";
                 out = ((String) res).getBytes(StandardCharsets.UTF_8);
@@ -229,7 +244,11 @@ public class StubServer {
     private Object route(String path, Map<String, String> p, String body) {
         if (path.startsWith("/uc/")) {
             return userApi(path.substring(4), p);
-        } else if (path.startsWith("/media/")) {
+        } else if (path.startsWith("/media/") || path.startsWith("/ebook/")) {
+            // A download (lesson or e-book file) carries the user's token: an unknown or expired one answers 401.
+            if (p.containsKey("zaltenex_token") && tokenUser(p.get("zaltenex_token")) == null) {
+                throw new Fail(40042, "登录已过期，请重新登录", 401);
+            }
             byte[] b = new byte[64 * 1024];
             new Random(path.hashCode()).nextBytes(b);
             return b;

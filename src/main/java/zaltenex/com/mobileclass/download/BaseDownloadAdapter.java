@@ -97,7 +97,7 @@ public abstract class BaseDownloadAdapter extends BaseAdapter {
 				callBack.setUserTag(new WeakReference<BaseDownloadHolder>(holder));
 			}
 		}else{
-			YLog.d(this,"handler is null");
+			YLog.debug(this,"handler is null");
 		}
 		return convertView;
 	}

@@ -44,12 +44,12 @@ public class DatabaseUtils {
 		return DaoFactory.getInstance()
 				.getLessonDao()
 				.queryBuilder()
-				.a(DBLessonDao.Properties.Status.a(1),
-						DBLessonDao.Properties.Course_id.a(courseId),
-						DBLessonDao.Properties.UserId.a(userId),
-						DBLessonDao.Properties.IsAddedToDownload.a(0),
-						DBLessonDao.Properties.LessonType.a(isFree))
-				.c();
+				.where(DBLessonDao.Properties.Status.eq(1),
+						DBLessonDao.Properties.Course_id.eq(courseId),
+						DBLessonDao.Properties.UserId.eq(userId),
+						DBLessonDao.Properties.IsAddedToDownload.eq(0),
+						DBLessonDao.Properties.LessonType.eq(isFree))
+				.list();
 	}
 
 	/**
@@ -59,11 +59,11 @@ public class DatabaseUtils {
 	public static List<Integer> queryDownloadedCourseIds(String courseIds, int userId) {
 		// 状态 5 表示下载完成
 		String coursesSql = "SELECT " +
-				DBLessonDao.Properties.Course_id.e + " FROM DBLESSON WHERE "
-				+ DBLessonDao.Properties.Course_id.e + " in (" + courseIds + ")"
-				+ " AND " + DBLessonDao.Properties.State.e + " = 5"
-				+ " AND " + DBLessonDao.Properties.UserId.e + "=" + userId
-				+ " group by " + DBLessonDao.Properties.Course_id.e;
+				DBLessonDao.Properties.Course_id.columnName + " FROM DBLESSON WHERE "
+				+ DBLessonDao.Properties.Course_id.columnName + " in (" + courseIds + ")"
+				+ " AND " + DBLessonDao.Properties.State.columnName + " = 5"
+				+ " AND " + DBLessonDao.Properties.UserId.columnName + "=" + userId
+				+ " group by " + DBLessonDao.Properties.Course_id.columnName;
 
 		List<Integer> list = new ArrayList<Integer>();
 		Cursor cursor = DaoFactory.getInstance().rawQuery2(coursesSql);
@@ -107,9 +107,9 @@ public class DatabaseUtils {
 		List<DBLesson> dbLessons = DaoFactory.getInstance()
 				.getLessonDao()
 				.queryBuilder()
-				.a(DBLessonDao.Properties.Lesson_id.a(lessonId),
-						DBLessonDao.Properties.UserId.a(UserHelper.getUserId()))
-				.c();
+				.where(DBLessonDao.Properties.Lesson_id.eq(lessonId),
+						DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()))
+				.list();
 
 		for (DBLesson lesson : dbLessons) {
 			lesson.setIsAddedToDownload(added);
@@ -128,9 +128,9 @@ public class DatabaseUtils {
 		List<DBLesson> dbLessons = DaoFactory.getInstance()
 				.getLessonDao()
 				.queryBuilder()
-				.a(DBLessonDao.Properties.Lesson_id.a(lessonids),
-						DBLessonDao.Properties.UserId.a(UserHelper.getUserId()))
-				.c();
+				.where(DBLessonDao.Properties.Lesson_id.in(lessonids),
+						DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()))
+				.list();
 
 		for (DBLesson lesson : dbLessons) {
 			lesson.setIsAddedToDownload(added);
@@ -148,9 +148,9 @@ public class DatabaseUtils {
 		List<DBLesson> list = DaoFactory.getInstance()
 				.getLessonDao()
 				.queryBuilder()
-				.a(DBLessonDao.Properties.Lesson_id.a(lessonId),
-						DBLessonDao.Properties.UserId.a(userId))
-				.c();
+				.where(DBLessonDao.Properties.Lesson_id.eq(lessonId),
+						DBLessonDao.Properties.UserId.eq(userId))
+				.list();
 		// Returns the first match, or null when there is none.
 		return list != null && !list.isEmpty() ? list.get(0) : null;
 	}

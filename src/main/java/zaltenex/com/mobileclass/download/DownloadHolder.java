@@ -149,7 +149,7 @@ public class DownloadHolder extends BaseDownloadHolder {
                                 R.color.common_black_text_333333));
                 // The drawable is not changed for this state. The row's bean is removed from the
                 // adapter's list while the row is being bound.
-                adapter.getDataList().remove(bean);
+                adapter.getItems().remove(bean);
                 adapter.notifyDataSetChanged();
                 break;
             default:

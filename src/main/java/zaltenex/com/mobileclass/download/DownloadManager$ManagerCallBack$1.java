@@ -18,9 +18,9 @@ class DownloadManager$ManagerCallBack$1 extends Subscriber {
 
     final User user;
     final DownloadManager manager;
-    final DownloadManager$ManagerCallBack callBack;
+    final DownloadManager.ManagerCallBack callBack;
 
-    DownloadManager$ManagerCallBack$1(final DownloadManager$ManagerCallBack callBack, User user, DownloadManager manager) {
+    DownloadManager$ManagerCallBack$1(final DownloadManager.ManagerCallBack callBack, User user, DownloadManager manager) {
         super();
         this.callBack = callBack;
         this.user = user;

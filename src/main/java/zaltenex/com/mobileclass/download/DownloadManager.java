@@ -17,6 +17,16 @@ import com.lorsato.phone.Network;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.yy.android.educommon.log.YLog;
+import com.velrono.data.DataApiFactory;
+import com.velrono.data.server.entity.User;
+import com.velrono.data.server.exception.TokenExpiredException;
+import com.lorsato.utils.ToastUtil;
+import com.zaltenex.android.kaota.R;
+import com.lidroid.xutils.exception.ExpiredException;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.exception.NoSpaceException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import de.greenrobot.event.EventBus;
 
@@ -29,11 +39,16 @@ import zaltenex.com.mobileclass.message.LogicType;
 import zaltenex.com.mobileclass.storage.DbStore;
 import zaltenex.com.mobileclass.storage.PrefStore;
 import zaltenex.com.mobileclass.utils.EntityConvertUtils;
+import zaltenex.com.mobileclass.utils.AppPathUtil;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Keeps every lesson added to download in downloadInfoList, and queues them so that at most one
@@ -187,8 +202,8 @@ public class DownloadManager {
      */
     final void notifyCountChanged() {
         LogicMessage msg = new LogicMessage(LogicType.ON_DOWNLOAD_COUNT_CHANGED);
-        msg.putExtra("download_count", downloadInfoList.size());
-        EventBus.getDefault().d(msg);
+        msg.put("download_count", downloadInfoList.size());
+        EventBus.getDefault().post(msg);
     }
 
     /**
@@ -239,7 +254,7 @@ public class DownloadManager {
             removeFromQueues(info);
 
             HttpHandler<File> handler = info.getHandler();
-            if (handler != null && !handler.c()) handler.a();
+            if (handler != null && !handler.isCancelled()) handler.cancel();
 
             idList.add(info.getLessonId());
             needDels.add(info);
@@ -265,9 +280,9 @@ public class DownloadManager {
     @Nullable
     public List<DownloadInfo> queryLessons(int courseId, int state) {
         List<DBLesson> dbLessons = DaoFactory.getInstance().getLessonDao().queryBuilder()
-                .a(DBLessonDao.Properties.Course_id.a(courseId),
-                        DBLessonDao.Properties.UserId.a(UserHelper.getUserId()),
-                        DBLessonDao.Properties.State.a(state)).c();
+                .where(DBLessonDao.Properties.Course_id.eq(courseId),
+                        DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()),
+                        DBLessonDao.Properties.State.eq(state)).list();
         return DatabaseUtils.toDownloadInfos(dbLessons);
     }
 
@@ -305,11 +320,11 @@ public class DownloadManager {
                 HttpHandler<File> handler = downloadInfo.getHandler();
                 if (handler != null) {
                     // 下载成功的数据不修改state
-                    if (handler.d() == HttpHandler.State.SUCCESS){
+                    if (handler.getState() == HttpHandler.State.SUCCESS){
                         Log.d("download", "handler != null. setState stop");
-                    } else if (!handler.c()) {
-                        handler.a();
-                        downloadInfo.setState(handler.d().a());
+                    } else if (!handler.isCancelled()) {
+                        handler.cancel();
+                        downloadInfo.setState(handler.getState().value());
                     }
                 } else {
                     if (downloadInfo.getProgress() == downloadInfo.getFileLength() && downloadInfo.getFileLength() != 0) {
@@ -394,10 +409,10 @@ public class DownloadManager {
 
 
         List<DBLesson> dbLessons = DaoFactory.getInstance().getLessonDao().queryBuilder()
-                .a(DBLessonDao.Properties.Course_id.a(intArray),
-                        DBLessonDao.Properties.UserId.a(UserHelper.getUserId()),
-                        DBLessonDao.Properties.IsAddedToDownload.a(1),// 已加入下载
-                        DBLessonDao.Properties.State.b(5)).c();// 状态不是已完成的
+                .where(DBLessonDao.Properties.Course_id.in(intArray),
+                        DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()),
+                        DBLessonDao.Properties.IsAddedToDownload.eq(1),// 已加入下载
+                        DBLessonDao.Properties.State.notEq(5)).list();// 状态不是已完成的
         if (dbLessons != null && dbLessons.size() > 0) {
             YLog.info(this, "Download info size: %d ", dbLessons.size());
             downloadInfoList.addAll(DatabaseUtils.toDownloadInfos(dbLessons));
@@ -432,7 +447,7 @@ public class DownloadManager {
         removeFromQueues(downloadInfo);
 
         HttpHandler<File> handler = downloadInfo.getHandler();
-        if (handler != null && !handler.c()) handler.a();
+        if (handler != null && !handler.isCancelled()) handler.cancel();
 
         downloadInfoList.remove(downloadInfo);
         notifyCountChanged();
@@ -465,7 +480,7 @@ public class DownloadManager {
         removeFromQueues(info);
 
         HttpHandler<File> handler = info.getHandler();
-        if (handler != null && !handler.c()) handler.a();
+        if (handler != null && !handler.isCancelled()) handler.cancel();
 
         downloadInfoList.remove(info);
         notifyCountChanged();
@@ -500,8 +515,8 @@ public class DownloadManager {
         List<Integer> liveIds = DatabaseUtils.queryDownloadedCourseIds(PrefStore.getInstance().getUserBuyLiveCourseIds(), userId);
         if (liveIds != null && liveIds.size() > 0) {
             List<DBLiveClass> liveClasses = DaoFactory.getInstance().getLiveClassDao().queryBuilder()
-                    .a(DBLiveClassDao.Properties.Video.a(liveIds),
-                            DBLiveClassDao.Properties.UserId.a(userId)).c();
+                    .where(DBLiveClassDao.Properties.Video.in(liveIds),
+                            DBLiveClassDao.Properties.UserId.eq(userId)).list();
             for (DBLiveClass dbClass : liveClasses) {
                 dcs.add(EntityConvertUtils.toCourse(dbClass.toLivcClass()));
             }
@@ -520,11 +535,11 @@ public class DownloadManager {
 
         HttpHandler<File> handler = downloadInfo.getHandler();
         if (handler != null) {
-            if (!handler.c()) {
-                handler.a();
+            if (!handler.isCancelled()) {
+                handler.cancel();
             }
             // 下载成功不用更改属性
-            if (handler.d() != HttpHandler.State.SUCCESS) {
+            if (handler.getState() != HttpHandler.State.SUCCESS) {
                 downloadInfo.setState(4);
             }
         } else {
@@ -567,10 +582,10 @@ public class DownloadManager {
         }
 
         count = (int) DaoFactory.getInstance().getLessonDao().queryBuilder()
-                .a(DBLessonDao.Properties.Course_id.a(intArray),
-                        DBLessonDao.Properties.UserId.a(UserHelper.getUserId()),
-                        DBLessonDao.Properties.State.b(5), // 未下载完成的
-                        DBLessonDao.Properties.IsAddedToDownload.a(1)).d(); // 已加入下载
+                .where(DBLessonDao.Properties.Course_id.in(intArray),
+                        DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()),
+                        DBLessonDao.Properties.State.notEq(5), // 未下载完成的
+                        DBLessonDao.Properties.IsAddedToDownload.eq(1)).count(); // 已加入下载
 
         return count;
     }
@@ -590,11 +605,11 @@ public class DownloadManager {
                 HttpHandler<File> handler = downloadInfo.getHandler();
                 if (handler != null) {
                     // 下载成功的数据不修改state
-                    if (handler.d() == HttpHandler.State.SUCCESS){
+                    if (handler.getState() == HttpHandler.State.SUCCESS){
                         Log.d("download", "handler != null. setState stop");
-                    } else if (!handler.c()) {
-                        handler.a();
-                        downloadInfo.setState(handler.d().a());
+                    } else if (!handler.isCancelled()) {
+                        handler.cancel();
+                        downloadInfo.setState(handler.getState().value());
                     }
                 } else {
                     if (downloadInfo.getProgress() == downloadInfo.getFileLength() && downloadInfo.getFileLength() != 0) {
@@ -636,8 +651,8 @@ public class DownloadManager {
             for (DownloadInfo downloadInfo : downloadInfoList) {
                 HttpHandler handler = downloadInfo.getHandler();
                 if (handler != null) {
-                    downloadInfo.setState(handler.d().a());
-                    Log.d("download", "backupDownloadInfoList handler.getDownloadState() " + handler.d());
+                    downloadInfo.setState(handler.getState().value());
+                    Log.d("download", "backupDownloadInfoList handler.getDownloadState() " + handler.getState());
                 }
             }
 
@@ -669,41 +684,256 @@ public class DownloadManager {
         if (downloadingList.isEmpty() && !needPositionAtFirst) { // Start
             YLog.info(this, "resumeDownload add to downloading ");
             HttpUtils http = new HttpUtils();
-            http.a(threadCount);
-            httpHandler = http.a(downloadInfo.getLessonId(), // 课时id
+            http.configRequestThreadPoolSize(threadCount);
+            httpHandler = http.download(downloadInfo.getLessonId(), // 课时id
                     UserHelper.getUserToken(),
                     downloadInfo.getDownloadUrl(), // 下载地址
                     downloadInfo.getFileSavePath(), // 绝对路径，包括文件名称
                     downloadInfo.isAutoResume(), // 是否断点续传
                     downloadInfo.isAutoRename(),
-                    new DownloadManager$ManagerCallBack(downloadInfo, this),
+                    new ManagerCallBack(downloadInfo, this),
                     true);
 
             // The handler is stored before the state is copied, so later callbacks can read it
             // through getHandler.
             downloadInfo.setHandler(httpHandler);
-            downloadInfo.setState(httpHandler.d().a());
+            downloadInfo.setState(httpHandler.getState().value());
             DaoFactory.getInstance().getLessonDao().insertOrReplace(downloadInfo.getLesson());
             downloadingList.add(downloadInfo);
         } else {// Wait
             YLog.info(this, "resumeDownload add to waiting ");
             HttpUtils http = new HttpUtils();
-            http.a(threadCount);
-            httpHandler = http.a(downloadInfo.getLessonId(),
+            http.configRequestThreadPoolSize(threadCount);
+            httpHandler = http.download(downloadInfo.getLessonId(),
                     UserHelper.getUserToken(),
                     downloadInfo.getDownloadUrl(),
                     downloadInfo.getFileSavePath(),
                     downloadInfo.isAutoResume(),
                     downloadInfo.isAutoRename(),
-                    new DownloadManager$ManagerCallBack(downloadInfo, this),
+                    new ManagerCallBack(downloadInfo, this),
                     false);
             downloadInfo.setHandler(httpHandler);
-            downloadInfo.setState(httpHandler.d().a());
+            downloadInfo.setState(httpHandler.getState().value());
             DaoFactory.getInstance().getLessonDao().insertOrReplace(downloadInfo.getLesson());
             waitingList.add(downloadInfo);
         }
 
         // Posted for both the started and the waiting case.
         CommonDownloadMessage.create(CommonDownloadMessageType.KEY_SET_USER_TAG).post();
+    }
+
+    /**
+     * Holds the manager through a WeakReference so a running request does not keep it alive. Every use
+     * checks for null.
+     */
+    static class ManagerCallBack extends RequestCallBack<File> {
+        private WeakReference<DownloadManager> managerRef;
+        private DownloadInfo downloadInfo;
+
+        ManagerCallBack(DownloadInfo downloadInfo, DownloadManager manager) {
+            this.downloadInfo = downloadInfo;
+            this.managerRef = new WeakReference<>(manager);
+        }
+
+        /**
+         * Copies the handler state into downloadInfo. It saves only when asked and the manager still
+         * exists.
+         */
+        private void updateLessonState(boolean saveToDb) {
+            HttpHandler<File> handler = downloadInfo.getHandler();
+            if (handler != null) {
+                downloadInfo.setState(handler.getState().value());
+            }
+            if (saveToDb) {
+                DownloadManager manager = managerRef.get();
+                if (manager != null) {
+                    manager.getLessonDao().insertOrReplace(downloadInfo.getLesson());
+                }
+            }
+        }
+
+        /**
+         * stopAllDownload(true) moves every queued task to waiting with none running. The login result
+         * then restarts the head through startNextWaiting.
+         */
+        private void retryWithNewToken() {
+            DownloadManager manager = managerRef.get();
+            if (manager != null) {
+                // 暂停所有的下载，并重新加入等待队列
+                manager.stopAllDownload(true);
+            }
+            YLog.info(this, "下载认证信息过期，正在获取新的认证信息");
+            User user = UserHelper.getCurrentUser();
+            DataApiFactory.getInstance().getUserApi().login(user.uInfo, user.sec)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DownloadManager$ManagerCallBack$1(this, user, manager));
+        }
+
+        /**
+         * Item刷新
+         * 更新item上的数据
+         */
+        private void refreshListItem() {
+            // The view is redrawn only while its holder has not been collected.
+            BaseDownloadHolder holder;
+            if (getUserTag() != null) {
+                holder = (BaseDownloadHolder) ((WeakReference) getUserTag()).get();
+                if (holder != null) {// 仍旧在下载页面
+                    holder.refreshView(PrefStore.getInstance().isEditMode());
+                }
+            } else {
+                Log.w(DownloadManager.TAG, "refreshListItem: " + downloadInfo.toString());
+            }
+        }
+
+        /**
+         * 下载则刷新页面数据
+         *
+         */
+        private void notifyDownloadLoading() {
+            // 更新progressbar状态及数据
+            refreshListItem();
+            CommonDownloadMessage.create(CommonDownloadMessageType.KEY_DOWNLOAD_LOADING)
+                    .put("downloadInfo", downloadInfo)
+                    .post();
+        }
+
+        /**
+         * Saves the lesson to the database on every progress call, not only at the end.
+         */
+        @Override
+        public synchronized void onLoading(long total, long current, boolean isUploading) {
+            Log.i(DownloadManager.TAG, downloadInfo.toString() + "-------->onLoading:" + total + " - " + current);
+            downloadInfo.setFileLength(total);
+            downloadInfo.setProgress(current);
+            updateLessonState(true);
+            notifyDownloadLoading();
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<File> responseInfo) {
+            // validCode is 10 when responseInfo.verified is true, otherwise 20.
+            YLog.info(this, "-------->onSuccess(), Verify result: %b ", responseInfo.verified);
+            // 根据校验结果设置validCode
+            downloadInfo.setValidCode(responseInfo.verified ? 10 : 20);
+            updateLessonState(true);
+
+            DownloadManager manager = managerRef.get();
+            if (manager != null) {
+                // downloadingList is cleared first, because downloadNext starts nothing while it is
+                // non-empty.
+                manager.downloadingList.clear();
+                manager.downloadNext();
+            }
+
+            notifyDownloadLoading();
+            // Cleared after the loading message is posted. Entries without a handler fall back to the
+            // progress rule in pause and stop.
+            downloadInfo.setHandler(null);
+            // Finished lessons leave downloadInfoList here, so the count message drops them.
+            if (manager != null) {// 保证一定能从列表中删除
+                manager.downloadInfoList.remove(downloadInfo);
+                manager.notifyCountChanged();
+            }
+
+            CommonDownloadMessage.create(CommonDownloadMessageType.KEY_DOWNLOAD_SUCCESS)
+                    .put("classId", downloadInfo.getClazzId())
+                    .put("lessonId", downloadInfo.getLessonId())
+                    .post();
+        }
+
+        @Override
+        public void onFailure(Exception e, String s) {
+            YLog.warn(this, "-------->onFailure(): " + s, e);
+            updateLessonState(true);
+
+            // This branch leaves the handler set and does not call downloadNext. stopAllDownload
+            // inside retryWithNewToken handles the queues.
+            if (e instanceof TokenExpiredException) {
+                // token过期
+                retryWithNewToken();
+            } else {
+                // Toasts and the next task depend on the manager still existing.
+                DownloadManager manager = managerRef.get();
+                if (manager != null) {
+                    // remove and start next task.
+                    manager.downloadingList.clear();
+                    manager.downloadNext();
+
+                    // Matches "enospc" case-insensitively in the message, or a NoSpaceException.
+                    if ((!TextUtils.isEmpty(s) && s.toLowerCase().contains("enospc")) || NoSpaceException.class.isInstance(e)) {
+                        // 检测存储路径是否有错误，如果有，则提示相应
+                        String newPath = AppPathUtil.getVideoPath(manager.context) + downloadInfo.getLessonId();
+                        YLog.debug(this, "new Path: %s old Path: %s ", newPath, downloadInfo.getFileSavePath());
+
+                        // A save path that differs from the current video path plus lesson id shows
+                        // path_error. Otherwise the no-space message is shown.
+                        if (!downloadInfo.getFileSavePath().equals(newPath)) {
+                            ToastUtil.show(manager.context, R.string.path_error);
+                        } else {
+                            // 剩余空间不足
+                            ToastUtil.show(manager.context, R.string.dick_no_space);
+                        }
+                    } else if (ExpiredException.class.isInstance(e)) {
+                        // 下载过期
+                        ToastUtil.show(manager.context, R.string.download_lesson_expired_exception);
+                    }
+                }
+
+
+                // The file is deleted even when the manager has been collected.
+                if (HttpException.class.isInstance(e) && ((HttpException) e).getExceptionCode() == 416) {
+                    YLog.debug(this, "delete old file,download again!");
+                    // 删除错误文件
+                    FileUtils.deleteFileAtPath(downloadInfo.getFileSavePath());
+                }
+
+                notifyDownloadLoading();
+                CommonDownloadMessage.create(CommonDownloadMessageType.KEY_DOWNLOAD_DATA_CHANGED).post();
+
+                downloadInfo.setHandler(null);
+            }
+        }
+
+        /**
+         * Only delegates to the superclass.
+         */
+        @Override
+        public void setUserTag(Object o) {
+            super.setUserTag(o);
+        }
+
+        @Override
+        public void onStart() {
+            // Runs the mobile network check before saving the state, so a pause there is reflected in
+            // what gets saved.
+            DownloadManager manager = managerRef.get();
+            if (manager != null) {
+                manager.pauseOnMobileNetwork();
+            }
+
+            updateLessonState(true);
+            notifyDownloadLoading();
+
+            YLog.debug(this, "-------->onStart()");
+        }
+
+        @Override
+        public void onCancelled() {
+            updateLessonState(true);
+            YLog.debug(this, "-------->onCancelled()");
+
+            // Unlike success and failure, downloadingList is not cleared first, so downloadNext starts
+            // nothing while it still holds an entry.
+            DownloadManager manager = managerRef.get();
+            if (manager != null) {
+                manager.downloadNext();
+            }
+
+            notifyDownloadLoading();
+            downloadInfo.setHandler(null);
+        }
+
     }
 }

@@ -30,7 +30,7 @@ public class EBookDownloadController {
         file.setResourceUrl(dbEBook.getBookResourceUrl());
         String displayName = dbEBook.getBookName();
         int productId = dbEBook.getProductId();
-        StringBuilder saveName = new StringBuilder(FilenameUtils.b(dbEBook.getBookResourceUrl()));
+        StringBuilder saveName = new StringBuilder(FilenameUtils.getName(dbEBook.getBookResourceUrl()));
         StringBuilder savePath = new StringBuilder(AppPathUtil.getEbookPath(context) + productId + "/");
         // 获得本地文件保存路径
         String destPath = DownloadManager.getDownloadFilePath(saveName.toString(),
@@ -59,9 +59,9 @@ public class EBookDownloadController {
         return DownloadDao.getDownloadedFiles(1);
     }
 
-    public static void addDownloadFile(Context context, DownloadFile file) {
+    public static void deleteDownloadFile(Context context, DownloadFile file) {
         CommonDownloadManager downloadManager = DownloadService.getCommonDownloadManager(context);
-        downloadManager.addDownloadFile(file);
+        downloadManager.deleteDownloadFile(file);
     }
 
     public static List<DownloadFile> getDownloadingEBooks(Context context) {

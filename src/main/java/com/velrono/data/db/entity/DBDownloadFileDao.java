@@ -8,15 +8,17 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import zaltenex.com.mobileclass.downloadcommon.entity.DownloadFile;
+
 /** 
  * DAO for table "DBDOWNLOAD_FILE".
 */
-public class DBDownloadFileDao extends AbstractDao<DBDownloadFile, Long> {
+public class DBDownloadFileDao extends AbstractDao<DownloadFile, Long> {
 
     public static final String TABLENAME = "DBDOWNLOAD_FILE";
 
     /**
-     * Properties of entity DBDownloadFile.<br/>
+     * Properties of entity DownloadFile.<br/>
      * Can be used for QueryBuilder and for referencing column names.
      */
     public static class Properties {
@@ -75,7 +77,7 @@ public class DBDownloadFileDao extends AbstractDao<DBDownloadFile, Long> {
     }
 
     @Override
-    protected void bindValues(SQLiteStatement stmt, DBDownloadFile entity) {
+    protected void bindValues(SQLiteStatement stmt, DownloadFile entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -167,7 +169,7 @@ public class DBDownloadFileDao extends AbstractDao<DBDownloadFile, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long getKey(DBDownloadFile entity) {
+    public Long getKey(DownloadFile entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -182,8 +184,8 @@ public class DBDownloadFileDao extends AbstractDao<DBDownloadFile, Long> {
     }
     
     @Override
-    public DBDownloadFile readEntity(Cursor cursor, int offset) {
-        DBDownloadFile entity = new DBDownloadFile(
+    public DownloadFile readEntity(Cursor cursor, int offset) {
+        DownloadFile entity = new DownloadFile(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // fileType
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // resourceUrl
@@ -205,7 +207,7 @@ public class DBDownloadFileDao extends AbstractDao<DBDownloadFile, Long> {
     }
      
     @Override
-    public void readEntity(Cursor cursor, DBDownloadFile entity, int offset) {
+    public void readEntity(Cursor cursor, DownloadFile entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setFileType(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setResourceUrl(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -225,7 +227,7 @@ public class DBDownloadFileDao extends AbstractDao<DBDownloadFile, Long> {
      }
     
     @Override
-    protected Long updateKeyAfterInsert(DBDownloadFile entity, long rowId) {
+    protected Long updateKeyAfterInsert(DownloadFile entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }

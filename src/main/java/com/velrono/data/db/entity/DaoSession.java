@@ -7,6 +7,8 @@ import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
+import zaltenex.com.mobileclass.downloadcommon.entity.DownloadFile;
+
 import java.util.Map;
 
 /**
@@ -85,7 +87,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DBLiveClass.class, dBLiveClassDao);
         registerDao(DBTeacherMessage.class, dBTeacherMessageDao);
         registerDao(DBEBook.class, dBEBookDao);
-        registerDao(DBDownloadFile.class, dBDownloadFileDao);
+        registerDao(DownloadFile.class, dBDownloadFileDao);
     }
 
     /**

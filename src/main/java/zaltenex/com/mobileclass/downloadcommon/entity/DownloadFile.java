@@ -1,4 +1,6 @@
-package com.velrono.data.db.entity;
+package zaltenex.com.mobileclass.downloadcommon.entity;
+
+import android.net.Uri;
 
 import java.io.Serializable;
 
@@ -6,7 +8,7 @@ import java.io.Serializable;
  * Records one file download: where it comes from, where it is stored, how many bytes have been
  * read, and its state.
  */
-public class DBDownloadFile
+public class DownloadFile
   implements Serializable
 {
   public static final int FILE_TYPE_EBOOK = 1;
@@ -27,14 +29,14 @@ public class DBDownloadFile
   private String resourceUrl;
   private Integer state;
   
-  public DBDownloadFile() {}
+  public DownloadFile() {}
   
-  public DBDownloadFile(Long id)
+  public DownloadFile(Long id)
   {
     this.id = id;
   }
   
-  public DBDownloadFile(Long id, Integer fileType, String resourceUrl, Integer state, String key, String fileName, String filePath, Long fileSize, Long haveRead, String ext1, String ext2, String ext3, String ext4, String ext5, String ext6, String ext7)
+  public DownloadFile(Long id, Integer fileType, String resourceUrl, Integer state, String key, String fileName, String filePath, Long fileSize, Long haveRead, String ext1, String ext2, String ext3, String ext4, String ext5, String ext6, String ext7)
   {
     this.id = id;
     this.fileType = fileType;
@@ -68,8 +70,8 @@ public class DBDownloadFile
   {
     // Two records are equal when their keys match, ignoring case. This throws if the other
     // record's key is null. Objects of any other type fall back to identity.
-    if ((other instanceof DBDownloadFile)) {
-      return ((DBDownloadFile)other).getKey().equalsIgnoreCase(this.key);
+    if ((other instanceof DownloadFile)) {
+      return ((DownloadFile)other).getKey().equalsIgnoreCase(this.key);
     }
     return super.equals(other);
   }
@@ -137,6 +139,14 @@ public class DBDownloadFile
   public Long getId()
   {
     return this.id;
+  }
+  
+  /**
+   * The host of the resource URL, which the download tasks swap for an IP from HQDns.
+   */
+  public String getHost()
+  {
+    return Uri.parse(this.resourceUrl).getHost();
   }
   
   public String getKey()

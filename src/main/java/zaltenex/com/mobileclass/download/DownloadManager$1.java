@@ -1,8 +1,0 @@
-package zaltenex.com.mobileclass.download;
-
-/**
- * Declares no members.
- */
-class DownloadManager$1
-{
-}
