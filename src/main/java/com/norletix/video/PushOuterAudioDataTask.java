@@ -21,8 +21,8 @@ class PushOuterAudioDataTask implements Runnable {
     @Override
     public void run() {
         // With no session at run time the data is dropped silently.
-        if (imp.channelSession != null) {
-            imp.channelSession.PushOuterAudioData(mData, mOff, mLen, mSampleBit);
+        if (imp.mChannelSession != null) {
+            imp.mChannelSession.PushOuterAudioData(mData, mOff, mLen, mSampleBit);
         }
     }
 }

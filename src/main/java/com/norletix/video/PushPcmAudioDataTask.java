@@ -23,8 +23,8 @@ class PushPcmAudioDataTask implements Runnable {
     public void run() {
         // The session is read when the task runs, not when it is built; if it is null then, the
         // buffer is dropped without a log.
-        if (imp.channelSession != null) {
-            imp.channelSession.pushPcmAudioData(mData, mOff, mLen, mSampleBit);
+        if (imp.mChannelSession != null) {
+            imp.mChannelSession.pushPcmAudioData(mData, mOff, mLen, mSampleBit);
         }
     }
 }

@@ -20,8 +20,8 @@ class SetExtraAnchorBroadcastDataTask implements Runnable {
     public void run() {
         // Both maps reach the session in a single call. With no session, neither is applied and
         // only a log line is written.
-        if (imp.channelSession != null) {
-            imp.channelSession.setExtraAnchorBroadcastData(mExtraData, mAnchorData);
+        if (imp.mChannelSession != null) {
+            imp.mChannelSession.setExtraAnchorBroadcastData(mExtraData, mAnchorData);
         } else {
             YLog.info(this,"[call] MediaVideoImp.setExtraAnchorBroadcastData mChannelSession is null");
         }

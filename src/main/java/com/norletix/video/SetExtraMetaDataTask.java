@@ -18,8 +18,8 @@ class SetExtraMetaDataTask implements Runnable {
     public void run() {
         // Unlike the audio tasks, a missing session is logged; the metadata map is then discarded,
         // not retried.
-        if (imp.channelSession != null) {
-            imp.channelSession.setExtraMetaData(mExtraMetaData);
+        if (imp.mChannelSession != null) {
+            imp.mChannelSession.setExtraMetaData(mExtraMetaData);
         } else {
             YLog.info(this,"[call] MediaVideoImp.setExtraMetaData mChannelSession is null");
         }

@@ -16,7 +16,7 @@ class VideoRenderNotifyTask implements Runnable
     public void run()
     {
         // The list goes by reference; with no session the notification is dropped.
-        if(imp.channelSession != null)
-            imp.channelSession.onVideoRenderNotify(l);
+        if(imp.mChannelSession != null)
+            imp.mChannelSession.onVideoRenderNotify(l);
     }
 }

@@ -18,7 +18,7 @@ class ViewPlayEventNotifyTask implements Runnable {
     @Override
     public void run() {
         // The session is checked at run time; without one the event is skipped with no log.
-        if (imp.channelSession != null)
-            imp.channelSession.onViewPlayEventNotify(uid, sid, eventType, eventValue);
+        if (imp.mChannelSession != null)
+            imp.mChannelSession.onViewPlayEventNotify(uid, sid, eventType, eventValue);
     }
 }

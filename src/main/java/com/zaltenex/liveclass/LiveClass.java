@@ -11,7 +11,7 @@ import com.zaltenex.edusdk.GrowthService;
 import com.zaltenex.edusdk.SuiteListener;
 import com.zaltenex.edusdk.SuiteService;
 import com.zaltenex.liveclass.common.WeakEventHandler;
-import com.zaltenex.liveclass.util.AppUtils;
+import com.yy.android.educommon.utils.AppUtils;
 import com.zaltenex.liveclass.util.SimpleDownloader;
 import com.zaltenex.service.chat.ChatImportantMsgInfo;
 import com.zaltenex.service.chat.ChatListener;
@@ -90,7 +90,7 @@ public enum LiveClass {
             this.initMicService();
             this.initGrowthService(context);
             this.initWhiteboardService(context);
-            this.eventHandler.setOwner(this);
+            this.eventHandler.setTarget(this);
             StateReporter.setSid(this.sid);
             StateReporter.setSubSid(this.subSid);
             CLog.flush();
@@ -132,6 +132,7 @@ public enum LiveClass {
         loginSuiteService();
         loginMicService();
         loginGrowthService();
+        loginWhiteboardService();
     }
 
     private YYListener createYYListener() {
@@ -572,7 +573,7 @@ public enum LiveClass {
     private void initGrowthService(Context context) {
         CLog.info(TAG, "initGrowthService");
         growthService = new GrowthService();
-        growthService.init(AppUtils.getAppVersion(context), AppId.GROWTH_PRIMARY, AppId.GROWTH_SECONDARY);
+        growthService.init(AppUtils.getVersionName(context), AppId.GROWTH_PRIMARY, AppId.GROWTH_SECONDARY);
         growthService.setProtocolSender(new GrowthService.ProtocolSender() {
             @Override
             public void sendP2P(int serviceId, long tinyId, byte[] data) {
@@ -731,13 +732,14 @@ public enum LiveClass {
         void onMicOpenRequest();
         void onMicSwitch(boolean isOn);
         void onMicKick();
+        void onLoginFailed();
     }
 
     public synchronized void uninit() {
         CLog.info(TAG, "uninit begin");
         if(initialized) {
             initialized = false;
-            eventHandler.release();
+            eventHandler.detach();
             uninitWhiteboardService();
             uninitGrowthService();
             uninitMicService();

@@ -377,7 +377,7 @@ public class LiveClassActivity extends Activity
      * get fixed messages. Any other code shows both respCode and msg.
      */
     final void showJoinFailedDialog(int respCode, String msg) {
-        coursePresenter.onJoinFailed();
+        coursePresenter.hideWelcome();
         String hint = null;
         switch (respCode) {
             case 0:
@@ -845,7 +845,7 @@ public class LiveClassActivity extends Activity
 
         appWebPresenter.unregister();
         appVideoPresenter.unregister();
-        coursePresenter.unregister();
+        coursePresenter.stop();
         desktopSharePresenter.unregister();
         webSharePresenter.unregister();
 
@@ -867,7 +867,7 @@ public class LiveClassActivity extends Activity
         // Paired with the unregister() calls in onDestroy(), which run before releaseResources().
         appWebPresenter.register();
         appVideoPresenter.register();
-        coursePresenter.register();
+        coursePresenter.start();
         desktopSharePresenter.register();
         webSharePresenter.register();
     }

@@ -353,4 +353,124 @@ public class WeakSuiteListener<T> implements SuiteListener {
      */
     public void onRoomError(T obj, int code, String content) {
     }
+
+    @Override
+    public void onSuiteEvent(int event) {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onSuiteEvent(target, event);
+        }
+    }
+
+    /**
+     * 套件事件
+     */
+    public void onSuiteEvent(T obj, int event) {
+    }
+
+    @Override
+    public void onRoleEvent(int role) {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onRoleEvent(target, role);
+        }
+    }
+
+    /**
+     * 角色变化
+     */
+    public void onRoleEvent(T obj, int role) {
+    }
+
+    @Override
+    public void onHideEvent(int reason) {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onHideEvent(target, reason);
+        }
+    }
+
+    /**
+     * 隐藏事件
+     */
+    public void onHideEvent(T obj, int reason) {
+    }
+
+    @Override
+    public void onStreamEvent(int reason) {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onStreamEvent(target, reason);
+        }
+    }
+
+    /**
+     * 媒体流事件
+     */
+    public void onStreamEvent(T obj, int reason) {
+    }
+
+    @Override
+    public void onStreamReset() {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onStreamReset(target);
+        }
+    }
+
+    /**
+     * 媒体流重置
+     */
+    public void onStreamReset(T obj) {
+    }
+
+    @Override
+    public void onSuiteRefresh() {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onSuiteRefresh(target);
+        }
+    }
+
+    /**
+     * 套件刷新
+     */
+    public void onSuiteRefresh(T obj) {
+    }
+
+    @Override
+    public void onAppReset(int appId) {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onAppReset(target, appId);
+        }
+    }
+
+    /**
+     * 课程App重置
+     */
+    public void onAppReset(T obj, int appId) {
+    }
+
+    @Override
+    public void onAppActivated(int appId) {
+        T target;
+        target = getTarget();
+        if (target != null) {
+            onAppActivated(target, appId);
+        }
+    }
+
+    /**
+     * 课程App切换激活
+     */
+    public void onAppActivated(T obj, int appId) {
+    }
 }

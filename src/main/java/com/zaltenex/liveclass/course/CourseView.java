@@ -1,7 +1,7 @@
 package com.zaltenex.liveclass.course;
 
 import com.zaltenex.liveclass.LiveClassActivity;
-import com.zaltenex.liveclass.R$drawable;
+import com.zaltenex.liveclass.R;
 
 import java.lang.ref.WeakReference;
 
@@ -27,7 +27,7 @@ public class CourseView implements CourseContract$View {
         obj = v.get();
         if (obj != null) {
             // This needs setPresenter to have run first, or presenter is null here.
-            obj.setStatusWithMessage(R$drawable.lc_channel_before_class, presenter.getCourseName() + "欢迎您");
+            obj.setStatusWithMessage(R.drawable.lc_channel_before_class, presenter.getCourseName() + "欢迎您");
         }
     }
 
@@ -54,7 +54,7 @@ public class CourseView implements CourseContract$View {
         LiveClassActivity obj;
         obj = v.get();
         if (obj != null) {
-            obj.setStatus(R$drawable.lc_channel_start_class);
+            obj.setStatus(R.drawable.lc_channel_start_class);
         }
     }
 
@@ -63,7 +63,7 @@ public class CourseView implements CourseContract$View {
         LiveClassActivity obj;
         obj = v.get();
         if (obj != null) {
-            obj.setStatusWithMessage(R$drawable.lc_channel_end_class, "下课咯");
+            obj.setStatusWithMessage(R.drawable.lc_channel_end_class, "下课咯");
         }
     }
 }

@@ -32,10 +32,10 @@ public class TeacherPresenter implements TeacherContract$Presenter {
      * Each listener is bound to this presenter once and reused, so end() removes the same
      * instances that start() added.
      */
-    private WeakMediaListener mediaListener = new TeacherPresenter$MyMediaListener().attach(this);
-    private WeakCourseListener courseListener = new TeacherPresenter$MyCourseListener().attach(this);
-    private WeakSuiteListener suiteListener = new TeacherPresenter$MySuiteListener().attach(this);
-    private WeakMicListener micListener = new TeacherPresenter$MyMicListener().attach(this);
+    private WeakMediaListener mediaListener = new TeacherPresenter$MyMediaListener().setTarget(this);
+    private WeakCourseListener courseListener = new TeacherPresenter$MyCourseListener().setTarget(this);
+    private WeakSuiteListener suiteListener = new TeacherPresenter$MySuiteListener().setTarget(this);
+    private WeakMicListener micListener = new TeacherPresenter$MyMicListener().setTarget(this);
     private MediaService mediaService;
     private boolean teacherViewShown = false;
 

@@ -13,8 +13,8 @@ import com.zaltenex.service.course.CourseService;
 public class TitlePresenter implements TitleContract$Presenter {
     TitleContract$View view;
     private CourseService courseService;
-    private WeakCourseListener courseListener = new TitlePresenter$MyCourseListener().attach(this);
-    private WeakSuiteListener suiteListener = new TitlePresenter$MySuiteListener().attach(this);
+    private WeakCourseListener courseListener = new TitlePresenter$MyCourseListener().setTarget(this);
+    private WeakSuiteListener suiteListener = new TitlePresenter$MySuiteListener().setTarget(this);
     private SuiteService suiteService;
 
     public TitlePresenter(TitleContract$View view, CourseService courseService, SuiteService suiteService) {

@@ -17,7 +17,7 @@ import com.zaltenex.liveclass.CLog;
 import com.zaltenex.liveclass.LiveClassActivity;
 import com.zaltenex.liveclass.R;
 import com.zaltenex.liveclass.StateReporter;
-import com.zaltenex.liveclass.util.TipUtils;
+import com.yy.android.educommon.utils.TipUtils;
 
 /**
  * Title bar fragment with an exit button, the class name and online count, a chat switch, and a
@@ -98,7 +98,7 @@ public class TitleView extends Fragment implements View.OnClickListener, Compoun
             StateReporter.reportChatDisabled();
         }
         presenter.setChatEnabled(checked);
-        TipUtils.showTip(getActivity(), checked ? R.string.lc_open_discuss : R.string.lc_close_discuss);
+        TipUtils.showTip(getActivity(), getString(checked ? R.string.lc_open_discuss : R.string.lc_close_discuss));
     }
 
     @Override

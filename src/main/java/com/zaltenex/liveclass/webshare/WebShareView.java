@@ -1,7 +1,7 @@
 package com.zaltenex.liveclass.webshare;
 
 import com.zaltenex.liveclass.LiveClassActivity;
-import com.zaltenex.liveclass.R$drawable;
+import com.zaltenex.liveclass.R;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +32,7 @@ public class WebShareView implements WebShareContract$View {
 
         // Video is stopped and the status is set before the page loads.
         activity.stopVideo();
-        activity.setStatusWithMessage(R$drawable.lc_channel_share_web, "网页分享");
+        activity.setStatusWithMessage(R.drawable.lc_channel_share_web, "网页分享");
 
         activity.loadWebPage(url);
     }

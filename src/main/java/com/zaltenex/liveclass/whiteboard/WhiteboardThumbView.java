@@ -10,8 +10,7 @@ import android.view.ViewGroup;
 
 import com.zaltenex.liveclass.CLog;
 import com.zaltenex.liveclass.LiveClassActivity;
-import com.zaltenex.liveclass.R$id;
-import com.zaltenex.liveclass.R$layout;
+import com.zaltenex.liveclass.R;
 import com.zaltenex.whiteboard.FrameInfo;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class WhiteboardThumbView extends Fragment implements
      */
     private float thumbOffset = 2000.0f;
     private ValueAnimator animator;
-    private WhiteboardThumbContract$ThumbVisibleChangeListener visibleListener;
+    private WhiteboardThumbContract.ThumbVisibleChangeListener visibleListener;
 
     private void animateThumb(float target, boolean animated) {
         // A target equal to the last one does nothing, even if the earlier animation was cancelled
@@ -82,7 +81,7 @@ public class WhiteboardThumbView extends Fragment implements
     }
 
     @Override
-    public void setThumbVisible(boolean visible, boolean animation, WhiteboardThumbContract$ThumbVisibleChangeListener l) {
+    public void setThumbVisible(boolean visible, boolean animation, WhiteboardThumbContract.ThumbVisibleChangeListener l) {
         // Replaced on every call. Only the last listener given gets the end callback.
         visibleListener = l;
 
@@ -132,7 +131,7 @@ public class WhiteboardThumbView extends Fragment implements
     //============onThumbItemListener====================
     @Override
     public void onClick(View v) {
-        ((LiveClassActivity) getActivity()).setThumbVisible(true);
+        ((LiveClassActivity) getActivity()).setThumbVisible(false);
     }
 
     @Override
@@ -161,15 +160,15 @@ public class WhiteboardThumbView extends Fragment implements
         CLog.debug("LC:WBTV", "onCreateView");
 
         // 缩略图列表
-        View layoutRoot = inflater.inflate(R$layout.lc_fragment_wb_thumb, container, false);
-        thumbList = (ThumbHListView) layoutRoot.findViewById(R$id.lc_wbc_thumb_list);
+        View layoutRoot = inflater.inflate(R.layout.lc_fragment_wb_thumb, container, false);
+        thumbList = (ThumbHListView) layoutRoot.findViewById(R.id.lc_wbc_thumb_list);
         thumbList.setWhiteboardService(presenter.getWhiteboardService());
         thumbList.setOnFrameClickedListener(this);
         // Applies the stored offset, so a recreated view keeps its last position. The first time
         // it is 2000.
         thumbList.setTranslationY(thumbOffset);
 
-        emptyView = layoutRoot.findViewById(R$id.lc_wbc_thumb_list_empty);
+        emptyView = layoutRoot.findViewById(R.id.lc_wbc_thumb_list_empty);
         emptyView.setOnClickListener(this);
         // Background clicks stay off until setThumbVisible(true).
         emptyView.setClickable(false);

@@ -11,11 +11,8 @@ import com.zaltenex.glove.GloveSubView;
 import com.zaltenex.glove.GloveView;
 import com.zaltenex.liveclass.CLog;
 import com.zaltenex.liveclass.LiveClassActivity;
-import com.zaltenex.liveclass.R$drawable;
-import com.zaltenex.liveclass.R$id;
-import com.zaltenex.liveclass.R$layout;
+import com.zaltenex.liveclass.R;
 import com.zaltenex.liveclass.util.ScreenTool;
-import com.zaltenex.liveclass.util.ScreenTool$Screen;
 
 /**
  * 白板显示区
@@ -55,7 +52,7 @@ public class WhiteboardView extends Fragment implements WhiteboardContract$View 
     public void showVideoPausedAt(long start, long end) {
         LiveClassActivity liveClassActivity = ((LiveClassActivity) getActivity());
         liveClassActivity.clearWebPage();
-        showStatus(R$drawable.lc_channel_play_video, "视频暂停");
+        showStatus(R.drawable.lc_channel_play_video, "视频暂停");
         // An end of 0 or less means no range is known, as with the 0, 0 from applyFrame. Progress
         // is then left unchanged.
         if (end > 0) {
@@ -79,26 +76,26 @@ public class WhiteboardView extends Fragment implements WhiteboardContract$View 
             // 音频播放动画
             AnimationDrawable audioAni = new AnimationDrawable();
             // Four frames of 100 ms each, looping as play, 1, 2, 1: one cycle lasts 400 ms.
-            audioAni.addFrame(getResources().getDrawable(R$drawable.lc_channel_audio_play), 100);
-            audioAni.addFrame(getResources().getDrawable(R$drawable.lc_channel_audio_play_1), 100);
-            audioAni.addFrame(getResources().getDrawable(R$drawable.lc_channel_audio_play_2), 100);
-            audioAni.addFrame(getResources().getDrawable(R$drawable.lc_channel_audio_play_1), 100);
+            audioAni.addFrame(getResources().getDrawable(R.drawable.lc_channel_audio_play), 100);
+            audioAni.addFrame(getResources().getDrawable(R.drawable.lc_channel_audio_play_1), 100);
+            audioAni.addFrame(getResources().getDrawable(R.drawable.lc_channel_audio_play_2), 100);
+            audioAni.addFrame(getResources().getDrawable(R.drawable.lc_channel_audio_play_1), 100);
             audioAni.setOneShot(false);
             liveClassActivity.showStatusAnimation(audioAni, "音频播放");
         } else {
             // 暂停音频播放，设置控制区状态栏
-            showStatus(R$drawable.lc_channel_audio_pause, "音频暂停");
+            showStatus(R.drawable.lc_channel_audio_pause, "音频暂停");
         }
     }
 
     @Override
     public void showAudioPaused() {
-        showStatus(R$drawable.lc_channel_audio_pause, "音频暂停");
+        showStatus(R.drawable.lc_channel_audio_pause, "音频暂停");
     }
 
     @Override
     public void showVideoPaused() {
-        showStatus(R$drawable.lc_channel_play_video, "视频暂停");
+        showStatus(R.drawable.lc_channel_play_video, "视频暂停");
     }
 
     //--------------Lifecycle------------------
@@ -106,11 +103,11 @@ public class WhiteboardView extends Fragment implements WhiteboardContract$View 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         CLog.info("LC:WhiteboardView", "onCreateView");
         // 白板根布局
-        View layoutRoot = inflater.inflate(R$layout.lc_fragment_whiteboard, container, false);
+        View layoutRoot = inflater.inflate(R.layout.lc_fragment_whiteboard, container, false);
         // The sub-view covers the full screen from 0,0. setWidth can narrow it later.
-        ScreenTool$Screen screen = ScreenTool.getScreenSize(layoutRoot.getContext());
+        ScreenTool.Screen screen = ScreenTool.getScreen(layoutRoot.getContext());
         // 使用白板的容器
-        gloveView = (GloveView) layoutRoot.findViewById(R$id.lc_main_glove_root);
+        gloveView = (GloveView) layoutRoot.findViewById(R.id.lc_main_glove_root);
         CLog.debug("LC:WhiteboardView", "create whiteboard view width:%d, height:%d", screen.width, screen.height);
         subView = gloveView.createSubView(0, 0, screen.width, screen.height);
         // The service receives the views before the presenter registers its listeners.

@@ -14,11 +14,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltenex.liveclass.R$color;
-import com.zaltenex.liveclass.R$dimen;
-import com.zaltenex.liveclass.R$drawable;
-import com.zaltenex.liveclass.R$id;
-import com.zaltenex.liveclass.util.DisplayUtils;
+import com.zaltenex.liveclass.R;
+import com.yy.android.educommon.utils.DisplayUtils;
 import com.zaltenex.liveclass.util.StringUtils;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -67,10 +64,10 @@ public class BarrageWindow {
         this.containerView = containerView;
         this.containerView.setVisibility(View.GONE);
 
-        answerIcon = (ImageView) this.containerView.findViewById(R$id.answer_icon);
-        titleText = (TextView) this.containerView.findViewById(R$id.title_text);
-        scrollContainer = (MyScrollView) this.containerView.findViewById(R$id.content_parent);
-        contentText = (TextView) this.containerView.findViewById(R$id.content_text);
+        answerIcon = (ImageView) this.containerView.findViewById(R.id.answer_icon);
+        titleText = (TextView) this.containerView.findViewById(R.id.title_text);
+        scrollContainer = (MyScrollView) this.containerView.findViewById(R.id.content_parent);
+        contentText = (TextView) this.containerView.findViewById(R.id.content_text);
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // The content width is capped at 42% of the screen. A 1080 px wide screen gives 1080 * 0.7
@@ -163,7 +160,7 @@ public class BarrageWindow {
         // and bottom padding plus 10 px, and the rest scrolls. Otherwise the height wraps the
         // content.
         if (lineCount > 3 && scrollContainer != null) {
-            int height = contentText.getLineHeight() * 3 + context.getResources().getDimensionPixelSize(R$dimen.lc_barrage_window_content_padding) * 2 + 10;
+            int height = contentText.getLineHeight() * 3 + context.getResources().getDimensionPixelSize(R.dimen.lc_barrage_window_content_padding) * 2 + 10;
             params.height = height;
         }
         scrollContainer.setLayoutParams(params);
@@ -189,11 +186,11 @@ public class BarrageWindow {
 
     private void applyTheme() {
         if (currentEntry.type == 1 || currentEntry.type == 2) {
-            containerView.setBackgroundResource(R$drawable.lc_bg_answer);
+            containerView.setBackgroundResource(R.drawable.lc_bg_answer);
             titleText.setTextColor(Color.parseColor("#434343"));
             contentText.setTextColor(Color.parseColor("#434343"));
         } else {
-            containerView.setBackgroundColor(context.getResources().getColor(R$color.lc_channel_activity_bar_bg_color));
+            containerView.setBackgroundColor(context.getResources().getColor(R.color.lc_channel_activity_bar_bg_color));
             titleText.setTextColor(Color.WHITE);
             contentText.setTextColor(Color.WHITE);
         }

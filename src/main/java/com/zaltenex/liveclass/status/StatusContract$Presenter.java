@@ -1,0 +1,6 @@
+package com.zaltenex.liveclass.status;
+
+import com.zaltenex.liveclass.mvp.BasePresenter;
+
+public interface StatusContract$Presenter extends BasePresenter {
+}

@@ -1,0 +1,5 @@
+package com.zaltenex.liveclass.title;
+
+public interface SettingPopup$SettingListener {
+    void onCameraChanged(boolean on);
+}

@@ -1,0 +1,7 @@
+package com.zaltenex.liveclass.webshare;
+
+public interface WebShareContract$Presenter {
+    void register();
+
+    void unregister();
+}

@@ -1,0 +1,5 @@
+package com.zaltenex.liveclass.whiteboard;
+
+public interface ThumbAdapter$ThumbItemListener {
+    void onFrameClicked(String frameId);
+}
