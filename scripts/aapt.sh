@@ -24,7 +24,7 @@ for aar in "$T"/aar/*.aar; do
     fi
 done
 # The project's other packages whose code names an R of its own.
-packages+=(com.zaltenex.liveclass io.vov.vitamio zaltenex.com.mobileclass)
+packages+=(com.zaltenex.liveclass io.vov.vitamio zaltenex.com.mobileclass com.zaltenex.ebook)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \

@@ -41,6 +41,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
     private static final Pattern DAY = Pattern.compile("d([+-]\\d+) (\\d\\d):(\\d\\d)");
@@ -233,6 +236,8 @@ public class StubServer {
             byte[] b = new byte[64 * 1024];
             new Random(path.hashCode()).nextBytes(b);
             return b;
+        } else if (path.startsWith("/ebook/")) {
+            return epub(path.substring(7).replace(".epub", ""));
         } else if (path.startsWith("/ad/")) {
             StringBuilder sb = new StringBuilder("<html><body><h3>精选课程</h3>");
             for (JsonObject g : all("goodsGroups")) {
@@ -818,6 +823,65 @@ public class StubServer {
     }
 
     // ---- answers built from the seed ----
+
+    /** The e-book resource of this id as an EPUB (OCF zip): the seed's title, author and chapters. */
+    private byte[] epub(String id) {
+        JsonObject book = null;
+        for (JsonObject list : all("ebooks")) {
+            for (JsonElement r : list.getAsJsonArray("resources")) {
+                if (String.valueOf(l(r.getAsJsonObject(), "id")).equals(id)) {
+                    book = r.getAsJsonObject();
+                }
+            }
+        }
+        if (book == null || !book.has("chapters")) {
+            throw new Fail(404, "no book", 404);
+        }
+        StringBuilder items = new StringBuilder();
+        StringBuilder refs = new StringBuilder();
+        StringBuilder nav = new StringBuilder();
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ZipOutputStream zip = new ZipOutputStream(bytes);
+            byte[] mimetype = "application/epub+zip".getBytes(StandardCharsets.US_ASCII);
+            ZipEntry first = new ZipEntry("mimetype");
+            first.setMethod(ZipEntry.STORED);
+            first.setSize(mimetype.length);
+            CRC32 crc = new CRC32();
+            crc.update(mimetype);
+            first.setCrc(crc.getValue());
+            zip.putNextEntry(first);
+            zip.write(mimetype);
+            zip(zip, "META-INF/container.xml", "<?xml version=\"1.0\"?><container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
+                    + "<rootfiles><rootfile full-path=\"OEBPS/content.opf\" media-type=\"application/oebps-package+xml\"/></rootfiles></container>");
+            JsonArray chapters = book.getAsJsonArray("chapters");
+            for (int i = 1; i <= chapters.size(); i++) {
+                String title = chapters.get(i - 1).getAsJsonArray().get(0).getAsString();
+                String text = chapters.get(i - 1).getAsJsonArray().get(1).getAsString();
+                zip(zip, "OEBPS/c" + i + ".xhtml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><html xmlns=\"http://www.w3.org/1999/xhtml\"><head><title>"
+                        + title + "</title></head><body><h2>" + title + "</h2><p>" + text + "</p></body></html>");
+                items.append("<item id=\"c").append(i).append("\" href=\"c").append(i).append(".xhtml\" media-type=\"application/xhtml+xml\"/>");
+                refs.append("<itemref idref=\"c").append(i).append("\"/>");
+                nav.append("<navPoint id=\"n").append(i).append("\" playOrder=\"").append(i).append("\"><navLabel><text>").append(title)
+                        .append("</text></navLabel><content src=\"c").append(i).append(".xhtml\"/></navPoint>");
+            }
+            zip(zip, "OEBPS/content.opf", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><package xmlns=\"http://www.idpf.org/2007/opf\" version=\"2.0\" unique-identifier=\"id\">"
+                    + "<metadata xmlns:dc=\"http://purl.org/dc/elements/1.1/\"><dc:title>" + s(book, "name") + "</dc:title><dc:creator>" + s(book, "author")
+                    + "</dc:creator><dc:identifier id=\"id\">book-" + id + "</dc:identifier><dc:language>zh</dc:language></metadata><manifest>"
+                    + "<item id=\"ncx\" href=\"toc.ncx\" media-type=\"application/x-dtbncx+xml\"/>" + items + "</manifest><spine toc=\"ncx\">" + refs + "</spine></package>");
+            zip(zip, "OEBPS/toc.ncx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><ncx xmlns=\"http://www.daisy.org/z3986/2005/ncx/\" version=\"2005-1\"><head/>"
+                    + "<docTitle><text>" + s(book, "name") + "</text></docTitle><navMap>" + nav + "</navMap></ncx>");
+            zip.close();
+            return bytes.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void zip(ZipOutputStream zip, String name, String text) throws IOException {
+        zip.putNextEntry(new ZipEntry(name));
+        zip.write(text.getBytes(StandardCharsets.UTF_8));
+    }
 
     private JsonArray categoryTree(long parent) {
         List<JsonObject> list = where("categories", "parent_id", parent);

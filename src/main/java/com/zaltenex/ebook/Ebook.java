@@ -51,9 +51,9 @@ public class Ebook {
         return resp;
     }
 
-    private native int nativeClose(long ctx);
+    private int nativeClose(long ctx) { return LibEbook.close(ctx); }
 
-    private native GetResResp nativeGetIndex(long ctx);
+    private GetResResp nativeGetIndex(long ctx) { return LibEbook.getIndex(ctx); }
 
-    private native GetResResp nativeGetResource(long ctx, String resId);
+    private GetResResp nativeGetResource(long ctx, String resId) { return LibEbook.getResource(ctx, resId); }
 }

@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.zaltenex.ebook.log.SLog;
 import com.facebook.soloader.SoLoader;
+import com.lorsato.phone.Device;
 
 import java.io.File;
 
@@ -28,7 +29,7 @@ public class EbookSDK {
         boolean ret = false;
 
         SoLoader.init(ctx, false);
-        SoLoader.loadLibrary("ebook");
+        // libebook's natives hand on to its stand-in LibEbook: no library to load
 
         SLog.d(TAG, "init");
 
@@ -38,7 +39,7 @@ public class EbookSDK {
                 + File.separator + "ca" + File.separator + CA_FILE;
         FileUtils.copyRawResource(ctx, R.raw.cacert, caFilePath);
 
-        mCtx = nativeInit(ctx, caFilePath, DeviceUtils.getDeviceId(ctx));
+        mCtx = nativeInit(ctx, caFilePath, Device.getInstance(ctx).resolveDeviceId(ctx));
         if (mCtx <= 0) {
             Toast.makeText(ctx,
                     String.format("初始化电子书SDK失败[%d]", mCtx),
@@ -207,14 +208,14 @@ public class EbookSDK {
         FileUtils.writeBytes(pemData, pemFile.getAbsolutePath());
     }
 
-    private native long nativeInit(Object ctx, String caFilePath, String deviceId);
+    private long nativeInit(Object ctx, String caFilePath, String deviceId) { return LibEbook.init(ctx, caFilePath, deviceId); }
 
-    private native void nativeAddHostConfig(long ctx, String host, String ip, int port);
+    private void nativeAddHostConfig(long ctx, String host, String ip, int port) { LibEbook.addHostConfig(ctx, host, ip, port); }
 
-    final native SignBookResp nativeSignBook(long ctx, String reqParams);
+    final SignBookResp nativeSignBook(long ctx, String reqParams) { return LibEbook.signBook(ctx, reqParams); }
 
-    private native OpenBookResp nativeOpenBook(long ctx, long bookId, int uid, String pemFilePath,
-                                               String bookPath);
+    private OpenBookResp nativeOpenBook(long ctx, long bookId, int uid, String pemFilePath,
+                                               String bookPath) { return LibEbook.openBook(ctx, bookId, uid, pemFilePath, bookPath); }
 
-    private native void nativeUninit(long ctx);
+    private void nativeUninit(long ctx) { LibEbook.uninit(ctx); }
 }

@@ -32,9 +32,9 @@ public class BookViewGestureListener extends GestureDetector.SimpleOnGestureList
         // Only mostly horizontal flings are handled by the listener
         if (Math.abs(diffX) > Math.abs(diffY)) {
             if (diffX > 0) {
-                return bookViewListener.onSwipeRight(bookView);
+                return bookViewListener.onSwipePrevious(bookView);
             } else {
-                return bookViewListener.onSwipeLeft(bookView);
+                return bookViewListener.onSwipeNext(bookView);
             }
         } else {
             // Equal horizontal and vertical travel also lands here.
@@ -65,7 +65,7 @@ public class BookViewGestureListener extends GestureDetector.SimpleOnGestureList
                 // page-turn checks.
                 String imageSource = imageSpans.get(0).getSource();
                 if (bookViewListener != null && !TextUtils.isEmpty(imageSource)) {
-                    bookViewListener.onImageClick(imageSource);
+                    bookViewListener.onTapImage(imageSource);
                     return true;
                 }
             }
@@ -74,11 +74,11 @@ public class BookViewGestureListener extends GestureDetector.SimpleOnGestureList
             // With width 1000, pageEdgeWidth is 300: x below 300 goes back, x above 700 goes
             // forward, anything else is a center tap.
             if (e.getX() < pageEdgeWidth) {
-                return bookViewListener.onPreviousPage(bookView);
+                return bookViewListener.onTapLeft(bookView);
             } else if (e.getX() > bookView.getWidth() - pageEdgeWidth) {
-                return bookViewListener.onNextPage(bookView);
+                return bookViewListener.onTapRight(bookView);
             }
-            return bookViewListener.onCenterTap(bookView);
+            return bookViewListener.onTapCenter(bookView);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zaltenex.ebook.Ebook;
 import com.zaltenex.ebook.EbookSDK;
+import com.zaltenex.ebook.EbookSDK$SignBookListener;
 import com.zaltenex.ebook.OpenBookResp;
 import com.google.gson.Gson;
 
@@ -61,7 +62,7 @@ public class EBookSDKController {
      * Records bookId before signing so a later openBook uses the same id. setSignParams must
      * already have run.
      */
-    public void signBook(int bookId, EbookSDK.SignBookListener listener) {
+    public void signBook(int bookId, EbookSDK$SignBookListener listener) {
         this.bookId = bookId;
         sdk.signBook(bookId, productId, userName, token, key, signType, listener);
     }

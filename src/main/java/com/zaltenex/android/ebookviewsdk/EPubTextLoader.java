@@ -10,13 +10,16 @@ import java.io.StringWriter;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner.CancellationCallback;
 
+import net.sf.jazzlib.ZipFile;
+
+import nl.siegmann.epublib.domain.LazyResource;
 import nl.siegmann.epublib.domain.Resource;
 import nl.siegmann.epublib.epub.EpubReader;
 import nl.siegmann.epublib.util.IOUtil;
 
 /**
  * Loads chapter text from an EPUB file. Parsed spans are cached in textCache, keyed by the
- * resource's g().
+ * resource's href.
  */
 public class EPubTextLoader extends AbsTextLoader {
     public EPubTextLoader() {
@@ -28,25 +31,21 @@ public class EPubTextLoader extends AbsTextLoader {
     public Spannable getText(EbResource view, CancellationCallback cancellationCallback) {
         Resource resource = view.epubResource;
         Spannable spannable;
-        if (textCache.containsKey(resource.g())) {
-            spannable = textCache.get(resource.g());
+        if (textCache.containsKey(resource.getHref())) {
+            spannable = textCache.get(resource.getHref());
         } else {
-            // Captured before resource is replaced, so the finally block closes only a resource
-            // created here.
-            boolean containsId = resource.c();
-            // Otherwise read through a new resource backed by the book file, closed after use
-            if (!containsId) {
-                resource = new Resource(filePath, resource.d(), resource.g());
-            }
+            // Captured before the read, so the finally block closes (drops the data of) only a
+            // lazy resource that the read loaded from the book file.
+            boolean containsId = !(resource instanceof LazyResource) || ((LazyResource) resource).isInitialized();
             spannable = new SpannableString("");
             try {
-                spannable = htmlSpanner.a(resource.i(), cancellationCallback);
-                textCache.put(resource.g(), spannable);
+                spannable = htmlSpanner.fromHtml(resource.getReader(), cancellationCallback);
+                textCache.put(resource.getHref(), spannable);
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
                 if (!containsId) {
-                    resource.b();
+                    resource.close();
                 }
             }
         }
@@ -62,7 +61,7 @@ public class EPubTextLoader extends AbsTextLoader {
             return ebook;
         }
         try {
-            book = new EpubReader().a(bookPath, "UTF-8");
+            book = new EpubReader().readEpubLazy(new ZipFile(bookPath), "UTF-8");
             ebook = EBook.fromBook(book);
             filePath = bookPath;
         } catch (IOException e) {
@@ -81,12 +80,12 @@ public class EPubTextLoader extends AbsTextLoader {
         }
 
         // Only the name after the last '/' is matched, e.g. "../Styles/main.css" becomes
-        // "main.css". The first resource whose g() ends with it is used.
+        // "main.css". The first resource whose href ends with it is used.
         cssFile = cssFile.substring(cssFile.lastIndexOf('/') + 1);
         Resource cssResource = null;
 
-        for (Resource resource : book.b().a()) {
-            if (resource.g().endsWith(cssFile)) {
+        for (Resource resource : book.getResources().getAll()) {
+            if (resource.getHref().endsWith(cssFile)) {
                 cssResource = resource;
                 break;
             }
@@ -97,13 +96,13 @@ public class EPubTextLoader extends AbsTextLoader {
         }
         StringWriter sw = new StringWriter();
         try {
-            IOUtil.a(cssResource.i(), sw);
+            IOUtil.copy(cssResource.getReader(), sw);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
             // Runs whether or not the copy succeeded.
-            cssResource.b();
+            cssResource.close();
         }
         return sw.toString();
     }

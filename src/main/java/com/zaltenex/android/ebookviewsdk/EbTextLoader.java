@@ -35,7 +35,7 @@ public class EbTextLoader extends AbsTextLoader {
             spannable = new SpannableString("");
             try {
                 if (null != bytes && bytes.length != 0) {
-                    spannable = htmlSpanner.a(new String(bytes), cancellationCallback);
+                    spannable = htmlSpanner.fromHtml(new String(bytes), cancellationCallback);
                     textCache.put(resId, spannable);
                 } else {
                     Log.w("EbTextLoader", "getText: null");

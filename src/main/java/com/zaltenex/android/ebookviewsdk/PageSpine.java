@@ -40,9 +40,9 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
             }
         } else {
             Book book = ebook.epubBook;
-            Spine spine = book.c();
-            for (int i = 0; i < spine.a(); i++) {
-                addResource(book.c().a(i));
+            Spine spine = book.getSpine();
+            for (int i = 0; i < spine.size(); i++) {
+                addResource(book.getSpine().getResource(i));
             }
         }
     }
@@ -155,15 +155,15 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
     }
 
     /**
-     * Returns href unchanged when the current entry has no EPUB resource or its g() is null, as
+     * Returns href unchanged when the current entry has no EPUB resource or its href is null, as
      * for SDK-backed books.
      */
     public String resolveHref(String href) {
         EbResource res = getCurrentResource();
-        if (res == null || (res != null && res.epubResource == null) || (res != null && res.epubResource != null && res.epubResource.g() == null)) {
+        if (res == null || (res != null && res.epubResource == null) || (res != null && res.epubResource != null && res.epubResource.getHref() == null)) {
             return href;
         }
-        String relativeTo = res.epubResource.g();
+        String relativeTo = res.epubResource.getHref();
         return resolvePath(href, relativeTo);
     }
 
@@ -193,10 +193,10 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
 
     private void addResource(Resource res) {
         SpineEntry resource = new SpineEntry(this);
-        resource.title = res.e();
+        resource.title = res.getTitle();
         resource.resource.epubResource = res;
-        resource.href = res.g();
-        resource.size = (int) res.d();
+        resource.href = res.getHref();
+        resource.size = (int) res.getSize();
         entries.add(resource);
     }
 
@@ -262,14 +262,14 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
     }
 
     private String buildBookHtml(Book book) {
-        String title = (book.e() != null) ? book.e() : "Book without a title";
+        String title = (book.getTitle() != null) ? book.getTitle() : "Book without a title";
         String cover = "<html><body><center><h1>" + title + "</h1>";
 
-        if (book.f() == null) {
+        if (book.getCoverImage() == null) {
 
-            if (!book.a().a().isEmpty()) {
-                for (Author author : book.a().a()) {
-                    cover += "<h3>" + author.a() + " " + author.b() + "</h3>";
+            if (!book.getMetadata().getAuthors().isEmpty()) {
+                for (Author author : book.getMetadata().getAuthors()) {
+                    cover += "<h3>" + author.getFirstname() + " " + author.getLastname() + "</h3>";
                 }
             } else {
                 cover += "<h3>Unknown author</h3>";
@@ -279,7 +279,7 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
 
         } else {
             // Same as the SDK cover: an image replaces the title and authors.
-            cover = "<html><body><img src='" + book.f().g() + "'>";
+            cover = "<html><body><img src='" + book.getCoverImage().getHref() + "'>";
         }
 
         cover += "</body></html>";

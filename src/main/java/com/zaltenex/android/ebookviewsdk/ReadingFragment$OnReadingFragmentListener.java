@@ -12,7 +12,7 @@ public interface ReadingFragment$OnReadingFragmentListener {
 
    boolean onCenterTapped();
 
-   void onBookContents(List<BookIndexInfo$BookContent> contents);
+   void onBookContents(List<BookIndexInfo.BookContent> contents);
 
    void onImageTapped(String path);
 }

@@ -17,7 +17,7 @@ import com.zaltenex.ebook.EbookSDK$SignBookListener;
 
 import java.util.List;
 
-public class ReadingFragment extends Fragment implements BookView$OnBookViewListener {
+public class ReadingFragment extends Fragment implements BookView.OnBookViewListener {
    private String filePath;
    int bookId;
    private BookView bookView;
@@ -88,7 +88,7 @@ public class ReadingFragment extends Fragment implements BookView$OnBookViewList
                this.showLoadingDialog(this.getString(R$string.book_open_tips));
                EBookSDKController.getInstance().signBook(this.bookId, new EbookSDK$SignBookListener() {
                   @Override
-                  public void onSignFinished(int code, String msg, long bookId, String filePath) {
+                  public void onSignCompleted(int code, String msg, long bookId, String filePath) {
                       Log.i("ReadingFragment", "sign onFinish: " + code + " " + msg);
                       ReadingFragment.this.dismissLoadingDialog();
                       // The book is loaded only on code 0 and a matching book ID, compared as
@@ -202,7 +202,7 @@ public class ReadingFragment extends Fragment implements BookView$OnBookViewList
    }
 
    @Override
-   public void onContentsLoaded(List<BookIndexInfo$BookContent> contents) {
+   public void onContentsLoaded(List<BookIndexInfo.BookContent> contents) {
       if (this.listener != null) {
          this.listener.onBookContents(contents);
       }

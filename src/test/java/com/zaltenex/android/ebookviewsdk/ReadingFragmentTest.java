@@ -1,0 +1,106 @@
+package com.zaltenex.android.ebookviewsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.velrono.data.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingFragmentTest {
+
+    /** The fragment's host, as the reader screen is: it keeps the index the fragment reports. */
+    public static class HostActivity extends FragmentActivity implements ReadingFragment$OnReadingFragmentListener {
+        final List<BookIndexInfo.BookContent> contents = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout content = new FrameLayout(this);
+            content.setId(android.R.id.custom);
+            setContentView(content);
+        }
+
+        @Override
+        public void onResponse(int code, String msg) {
+            throw new AssertionError("open failed: " + code + " " + msg);
+        }
+
+        @Override
+        public void onSignFailed(int code, String msg) {
+            throw new AssertionError("a book without id is never signed");
+        }
+
+        @Override
+        public boolean onCenterTapped() {
+            return true;
+        }
+
+        @Override
+        public void onBookContents(List<BookIndexInfo.BookContent> contents) {
+            this.contents.addAll(contents);
+        }
+
+        @Override
+        public void onImageTapped(String path) {
+        }
+    }
+
+    private static String text(ReadingFragment fragment) {
+        return ((TextView) fragment.getView().findViewById(R$id.inner_view)).getText().toString();
+    }
+
+    /** Bookid 0 opens the EPUB the server replacement serves, without signing, page by page. */
+    @Test
+    public void opensAnEpubDirectlyAndTurnsPages() throws Exception {
+        File book = new File(System.getProperty("java.io.tmpdir"), "reading-test-8011.epub");
+        try (InputStream in = new URL(LocalServer.get().getBaseUrl() + "/ebook/8011.epub").openStream();
+             OutputStream out = new FileOutputStream(book)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        ReadingFragment fragment = ReadingFragment.newInstance(book.getPath(), 0);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commitNow();
+        for (int i = 0; i < 100 && activity.contents.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, activity.contents.size());
+        assertEquals("第二章 资产", activity.contents.get(1).chapterTitle);
+        String first = text(fragment);
+        assertTrue(first, first.startsWith("第一章 总论"));
+
+        BookView bookView = (BookView) fragment.getView().findViewById(R$id.book_view);
+        fragment.onTapRight(bookView);
+        assertNotEquals(first, text(fragment));
+        fragment.onTapLeft(bookView);
+        assertEquals(first, text(fragment));
+
+        fragment.navigateTo(2);
+        assertEquals(2, fragment.getCurrentPageIndex());
+        assertTrue(text(fragment).startsWith("第三章 负债"));
+    }
+}
