@@ -22,7 +22,7 @@ import retrofit.RestAdapter;
  */
 public class Edu24App extends QaApp {
 
-    static final String APP_ID = "sampleapp";
+    public static final String APP_ID = "sampleapp";
 
     private static final String PAY_SCHEME = "kaota";
 

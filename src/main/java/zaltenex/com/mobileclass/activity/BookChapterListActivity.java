@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.zaltenex.android.ebookviewsdk.BookIndexInfo$BookContent;
+import com.zaltenex.android.ebookviewsdk.BookIndexInfo;
 import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.widget.TitleBar;
 
@@ -14,12 +14,12 @@ import zaltenex.com.mobileclass.common.base.BaseActivity;
 import java.util.ArrayList;
 
 public class BookChapterListActivity extends BaseActivity {
-	private ArrayList<BookIndexInfo$BookContent> chapters;
+	private ArrayList<BookIndexInfo.BookContent> chapters;
 	int currentIndex = 0;
 
-	public static void start(Activity activity, ArrayList<BookIndexInfo$BookContent> contents, int index) {
+	public static void start(Activity activity, ArrayList<BookIndexInfo.BookContent> contents, int index) {
 		Intent intent = new Intent(activity, BookChapterListActivity.class);
-		intent.putExtra("extra_book_contents", contents);
+		intent.putParcelableArrayListExtra("extra_book_contents", contents);
 		intent.putExtra("extra_current_index", index);
 		// Request code 1 identifies this screen's result to the caller.
 		activity.startActivityForResult(intent, 1);

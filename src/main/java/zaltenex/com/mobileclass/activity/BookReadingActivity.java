@@ -13,7 +13,7 @@ import com.lorsato.utils.UIUtils;
 import com.zaltenex.android.ebookviewsdk.BookIndexInfo.BookContent;
 import com.zaltenex.android.ebookviewsdk.EBookSDKController;
 import com.zaltenex.android.ebookviewsdk.ReadingFragment;
-import com.zaltenex.android.ebookviewsdk.ReadingFragment.OnReadingFragmentListener;
+import com.zaltenex.android.ebookviewsdk.ReadingFragment$OnReadingFragmentListener;
 import com.zaltenex.android.hqdns.HQDns;
 import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.log.YLog;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 电子书阅读Activity(界面)
  */
-public class BookReadingActivity extends BaseActivity implements OnReadingFragmentListener {
+public class BookReadingActivity extends BaseActivity implements ReadingFragment$OnReadingFragmentListener {
 
     /**
      * Starts the reader. onCreate finishes at once unless epubFilePath is non-empty and names an
@@ -94,7 +94,7 @@ public class BookReadingActivity extends BaseActivity implements OnReadingFragme
             }
         });
         readingFragment = ReadingFragment.newInstance(bookFilePath, bookId);
-        getSupportFragmentManager().a().a(R.id.content, readingFragment).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content, readingFragment).commit();
         uiHandler = new UIHandler(this);
         // The title bar hides 3000 ms after opening unless a tap on the reading view restarts the
         // timer.
@@ -139,14 +139,14 @@ public class BookReadingActivity extends BaseActivity implements OnReadingFragme
     }
 
     @Override
-    public void onBookOpenError(int code, String msg) {
+    public void onResponse(int code, String msg) {
         YLog.error(this, "book open error code %d msg %s", code, msg);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
-    public void onBookIndexLoaded(List<BookContent> bookContentList) {
+    public void onBookContents(List<BookContent> bookContentList) {
         // Entries are appended and the list is never cleared, so a repeated callback would
         // duplicate the index.
         if (bookContentList != null) {
@@ -155,7 +155,7 @@ public class BookReadingActivity extends BaseActivity implements OnReadingFragme
     }
 
     @Override
-    public void onImageClick(String path) {
+    public void onImageTapped(String path) {
         if (TextUtils.isEmpty(path)) {
             YLog.warn(this, "image file path: %s", path);
         } else {
@@ -164,7 +164,7 @@ public class BookReadingActivity extends BaseActivity implements OnReadingFragme
     }
 
     @Override
-    public void onBookSignError(int code, String msg) {
+    public void onSignFailed(int code, String msg) {
         YLog.error(this, "book sign error code %d msg %s", code, msg);
         // Code 999 shows the network tip string instead of the SDK message. Every other code shows
         // msg as given.
@@ -184,7 +184,7 @@ public class BookReadingActivity extends BaseActivity implements OnReadingFragme
     }
 
     @Override
-    public boolean onReadingViewClick() {
+    public boolean onCenterTapped() {
         showTitleBar();
         return true;
     }

@@ -324,13 +324,13 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         }
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
             @Override
-            public void onLClick(View view) {
+            public void onLeftClick(View view, TitleBar titleBar) {
                 finish();
             }
         });
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
-            public void onRClick(View view) {
+            public void onRightClick(View view, TitleBar titleBar) {
                 onFilterShown();
             }
         });
@@ -449,7 +449,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                             .setMessage(R.string.book_delete_notice)
                             .setPositiveButton(R.string.ok, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                     //找到目标项
                                     for (EBookDownloadInfo info : bookList) {
                                         final DownloadFile downloadFile = info.downloadFile;
@@ -472,7 +472,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                             })
                             .setNegativeButton(R.string.cancel, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                 }
                             })
                             .show();

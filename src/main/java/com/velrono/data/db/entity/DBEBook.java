@@ -3,7 +3,7 @@ package com.velrono.data.db.entity;
 /**
  * Entity mapped to table "DBEBOOK".
  */
-public class DBEBook {
+public class DBEBook implements java.io.Serializable {
 
     private Long id;
     private Integer userId;
