@@ -95,6 +95,9 @@ public class HttpHandler<T> implements Runnable {
             if (autoRename && disposition != null && disposition.contains("filename=")) {
                 target = new File(target.getParentFile(), disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", ""));
             }
+            if (state == State.CANCELLED) {
+                return;
+            }
             start = code == 206 ? start : 0;
             long length = conn.getContentLengthLong();
             final long total = length < 0 ? -1 : start + length;

@@ -112,7 +112,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
 
     private void initTitleBar() {
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
-            public void onLeftClick() {
+            public void onLeftClick(View view, TitleBar bar) {
                 // The back button is disabled first so further taps are ignored while the page
                 // closes.
                 titleBar.setLeftButtonEnable(false);
@@ -121,7 +121,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
         });
 
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
-            public void onRightClick() {
+            public void onRightClick(View view, TitleBar bar) {
                 toggleEditMode();
             }
         });
@@ -199,7 +199,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
                     if (type == Network.Type.NO_NET) {
                         ToastUtil.show(this, "当前无网络...");
                     } else {
-                        if (!SPProxy.getInstance().isAllowMobileNetDownload()) { //mobile network download not allowed
+                        if (!SPProxy.getInstance().isDownloadType()) { //mobile network download not allowed
                             if (type == Network.Type.G3 || type == Network.Type.G2) { //check if is g3 mode
                                 ToastUtil.show(this, "当前为网络状态与下载设置不一致，请移步至设置界面...");
                                 return;
@@ -257,7 +257,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
                     if (type == Network.Type.NO_NET) {
                         ToastUtil.show(this, "当前无网络...");
                     } else {
-                        if (!SPProxy.getInstance().isAllowMobileNetDownload()) { //mobile network download not allowed
+                        if (!SPProxy.getInstance().isDownloadType()) { //mobile network download not allowed
                             if (type == Network.Type.G3 || type == Network.Type.G2) { //check if is g3 mode
                                 ToastUtil.show(this, "当前为网络状态与下载设置不一致，请移步至设置界面...");
                                 return;
@@ -343,7 +343,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
             if (type == Network.Type.NO_NET) {
                 ToastUtil.show(this, "当前无网络...");
             } else {
-                if (!SPProxy.getInstance().isAllowMobileNetDownload()) { //mobile network download not allowed
+                if (!SPProxy.getInstance().isDownloadType()) { //mobile network download not allowed
                     if (type == Network.Type.G3 || type == Network.Type.G2) { //check if is g3 mode
                         DialogUtil.showNetworkWarnDialog(this);
                         return;
