@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.velrono.data.DataApiFactory;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -206,5 +212,30 @@ public class DownloadManagerTest {
         assertArrayEquals(served(book.getBookResourceUrl()), FileUtils.readFileToByteArray(new File(file.getFilePath())));
         assertTrue(EBookDownloadController.getDownloadedEBooks(app()).contains(file));
         assertTrue(EBookDownloadController.getDownloadingEBooks(app()).isEmpty());
+    }
+
+    @Test
+    public void networkLossPausesDownloadsAndWifiResumesThem() throws Exception {
+        DBLesson lesson = lesson(1001, 0);
+        DownloadManager manager = DownloadService.getDownloadManager(app());
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE));
+        // The server replacement answers under its own lock: while the test holds it, no byte comes.
+        synchronized (LocalServer.get()) {
+            DownloadServiceController.startDownloadCourse(app(), lesson);
+            runService();
+            network.setActiveNetworkInfo(null);
+            app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("当前无网络，下载已自动暂停", ShadowToast.getTextOfLatestToast());
+            assertTrue(manager.hasNoRunningTask());
+            assertFalse(manager.isIdle());
+        }
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        DownloadInfo info = manager.getDownloadInfoList().get(0);
+        until(() -> info.getState() == 5);
+        // Lesson 2001 is also the first test's, and the database outlives a test.
+        DaoFactory.getInstance().getLessonDao().delete(info.getLesson());
     }
 }

@@ -1,1 +1,0 @@
-package com.velrono.data.db.entity;
