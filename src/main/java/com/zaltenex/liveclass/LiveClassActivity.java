@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -91,6 +92,7 @@ public class LiveClassActivity extends Activity
     private int screenWidth;
     private int chatWidth;
     private Toast exitToast;
+    private long exitDeadline;
 
     private GestureDetector gestureDetector;
     private GestureDetector.OnGestureListener gestureListener;
@@ -257,11 +259,13 @@ public class LiveClassActivity extends Activity
     }
 
     /**
-     * A non-null parent on the toast's view means the first toast is still on screen. A second
-     * back press in that window cancels it and leaves the class.
+     * The first toast stays on screen for a short toast's 2 s. A second back press in that window
+     * cancels it and leaves the class.
      */
     public void showExitToast() {
-        if (exitToast.getView().getParent() == null) {
+        long now = SystemClock.uptimeMillis();
+        if (now >= exitDeadline) {
+            exitDeadline = now + 2000;
             exitToast.show();
         } else {
             exitToast.cancel();
