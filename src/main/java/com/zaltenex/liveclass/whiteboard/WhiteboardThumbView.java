@@ -131,7 +131,7 @@ public class WhiteboardThumbView extends Fragment implements
     //============onThumbItemListener====================
     @Override
     public void onClick(View v) {
-        ((LiveClassActivity) getActivity()).setThumbVisible(false);
+        presenter.updateVisibility(true, false, visibleListener);
     }
 
     @Override
