@@ -430,7 +430,8 @@ public class StubServer {
                 for (long c = pi(p, "id"); c > 0; c = l(one("categories", "id", c), "parent_id")) {
                     JsonObject t = one("examTimes", "categoryId", c);
                     if (t != null) {
-                        return obj("categoryId", pi(p, "id"), "objectId", c, "examId", l(t, "examId"), "examTime", l(t, "examTime"));
+                        // The app counts the days to the exam from a time in seconds (TimeUtils.daysUntil).
+                        return obj("categoryId", pi(p, "id"), "objectId", c, "examId", l(t, "examId"), "examTime", l(t, "examTime") / 1000);
                     }
                 }
                 return null;

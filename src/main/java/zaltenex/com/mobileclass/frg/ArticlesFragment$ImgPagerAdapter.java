@@ -60,7 +60,7 @@ class ArticlesFragment$ImgPagerAdapter extends LoopPagerAdapter<Banner> {
                                 ActUtils.startBrowse(fragment.getActivity(), false, url, R.anim.exit_by_alpha, R.anim.enter_from_centre);
                                 break;
                             case 2: // 跳转至匹配APP内部跳转
-                                IntentUtils.handleUrl(fragment.getActivity(), banner.url);
+                                IntentUtils.openUrl(fragment.getActivity(), banner.url);
                                 break;
                             default:
                                 YLog.warn(this, "unknown redirect type: %d ", banner.redirectType);
@@ -75,7 +75,7 @@ class ArticlesFragment$ImgPagerAdapter extends LoopPagerAdapter<Banner> {
         } else {
             Glide.with(fragment.getActivity())
                     .load(banner.path)
-                    .b(R.mipmap.banner_default)
+                    .error(R.mipmap.banner_default)
                     .into(imageView);
         }
         container.addView(imageView);

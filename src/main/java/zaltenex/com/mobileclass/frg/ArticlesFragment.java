@@ -313,7 +313,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
             showPlaceholder = false;
         }
         bannerAdapter.setShowPlaceholder(showPlaceholder);
-        bannerAdapter.notifyDataChanged();
+        bannerAdapter.notifyDataSetChanged();
         if (banners.size() > 0) {
             // 默认显示第一个
             bannerPager.setCurrentItem(0);
@@ -377,7 +377,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 });
-        Observable<List<Article>> remoted = api.getArticleList(categoryId, pageIndex, 20, 5)
+        Observable<List<Article>> remoted = api.getArticles(categoryId, pageIndex, 20, 5)
                 .flatMap(
                         new Func1<ArticleRes, Observable<List<Article>>>() {
                             @Override
@@ -673,7 +673,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                 loadContent();
                 break;
             case 3:
-                EventBus.getDefault().d(new LogicMessage(LogicType.ON_ARTICLE_JUMP));
+                EventBus.getDefault().post(new LogicMessage(LogicType.ON_ARTICLE_JUMP));
                 break;
             default:
                 break;

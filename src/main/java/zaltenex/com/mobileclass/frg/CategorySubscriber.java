@@ -22,8 +22,8 @@ class CategorySubscriber extends Subscriber {
     public void handleCategories(CategoryRes categoryRes) {
         if (categoryRes.mStatus.code == 0 && categoryRes.data != null &&
                 categoryRes.data.size() > 0) {
-            DbStore.getInstance().getCategoryStorage().deleteAll();
-            DbStore.getInstance().getCategoryStorage().saveCategories(categoryRes.data);
+            DbStore.getInstance().getCategoryStorage().clear();
+            DbStore.getInstance().getCategoryStorage().saveAll(categoryRes.data);
         }
     }
 

@@ -29,7 +29,7 @@ class ExamTimeSubscriber extends Subscriber {
             return;
         }
         DbStore.getInstance().getExamTimeStorage().saveExamTime(fragment.examTime, fragment.secondCategoryId);
-        int day = TimeUtils.getDaysUntil(fragment.examTime.getExamTime());
+        int day = TimeUtils.daysUntil(fragment.examTime.getExamTime());
         if (day <= 0) {
             fragment.examHeaderView.setVisibility(View.GONE);
         } else {

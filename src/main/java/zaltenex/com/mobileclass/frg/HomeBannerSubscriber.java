@@ -27,8 +27,8 @@ class HomeBannerSubscriber extends Subscriber {
 
                 // 加载图片
                 Glide.with(fragment.getActivity()).load(path)
-                        .a(R.mipmap.shi_zi_li_liang)
-                        .b(R.mipmap.shi_zi_li_liang)
+                        .placeholder(R.mipmap.shi_zi_li_liang)
+                        .error(R.mipmap.shi_zi_li_liang)
                         .into(fragment.footerImage);
             }
         }

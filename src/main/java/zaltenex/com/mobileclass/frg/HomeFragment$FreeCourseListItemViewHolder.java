@@ -56,7 +56,7 @@ public class HomeFragment$FreeCourseListItemViewHolder extends RecyclerView.View
                                 .setLeftButton(R.string.cancel, null)
                                 .setRightButton(R.string.ok, new CommonDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onClick(CommonDialog dialog, int which) {
+                                    public void onButtonClick(CommonDialog dialog, int which) {
                                         BindPhoneNumActivity.start(fragment.getActivity());
                                     }
                                 })

@@ -162,8 +162,8 @@ class HomeFragment$HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 GoodsGroupsRes.Group group = fragment.marketModel.goodsGroups.get(pos-count);
 
 
-                Glide.b(context).a(group.image).b().
-                     a(R.drawable.icon_free_course_default).a(holder.courseImage);
+                Glide.with(context).load(group.image).centerCrop().
+                     placeholder(R.drawable.icon_free_course_default).into(holder.courseImage);
 
 
                 holder.courseTitle.setText(group.name);
@@ -204,22 +204,22 @@ class HomeFragment$HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
 
                 if(group.pgrouptype==1) {
                     holder.coursePrice.setVisibility(View.GONE);//zhibo
-                    Glide.b(context).a(group.image).b().
-                            a(R.drawable.icon_course_11).
-                            a(holder.courseImage);
+                    Glide.with(context).load(group.image).centerCrop().
+                            placeholder(R.drawable.icon_course_11).
+                            into(holder.courseImage);
                 }
                 else {
-                    Glide.b(context).a(group.image).b().
-                            a(R.drawable.icon_course_self).
-                            a(holder.courseImage);
+                    Glide.with(context).load(group.image).centerCrop().
+                            placeholder(R.drawable.icon_course_self).
+                            into(holder.courseImage);
 					holder.coursePrice.setVisibility(View.VISIBLE);//lubo
                 }
 				 
                 holder.courseTitle.setText(group.name);
 				if ( group.max_price > group.price) {
-                    holder.coursePrice.setText("¥" +  StringUtils.formatPrice(group.price + "") + " ~ " + StringUtils.formatPrice(group.max_price + ""));
+                    holder.coursePrice.setText("¥" +  StringUtils.trimTrailingZeros(group.price + "") + " ~ " + StringUtils.trimTrailingZeros(group.max_price + ""));
                 } else {
-                    holder.coursePrice.setText("¥" +  StringUtils.formatPrice(group.price + ""));
+                    holder.coursePrice.setText("¥" +  StringUtils.trimTrailingZeros(group.price + ""));
                 }
                 switch (group.group_type){
                     case 0:

@@ -47,14 +47,14 @@ class HomeFragment$ImgPagerAdapter extends LoopPagerAdapter {
 		if (useDefaultImage) {
 			iv.setImageResource(R.mipmap.banner_default);
 		} else {
-			Glide.a(fragment.getActivity()).a(banner.path).a(iv);
+			Glide.with(fragment.getActivity()).load(banner.path).into(iv);
 		}
         container.addView(iv);
 		return iv;
 	}
 
     @Override
-	protected Object createItemView(ViewGroup container, int position, Object data) {
+	protected Object createBannerView(ViewGroup container, int position, Object data) {
         return instantiateBanner(container, position, (Banner) data);
 	}
 

@@ -61,12 +61,12 @@ public class HomeFragment$LiveListItemViewHolder extends RecyclerView.ViewHolder
         }else{
             layout.setVisibility(View.VISIBLE);
             if(fragment.homePageInfo.data != null && fragment.homePageInfo.data.mszb != null){
-                Glide.a(fragment.getActivity()).
-                        a(fragment.homePageInfo.data.mszb.iamge).
-                        d().
-                        a(R.drawable.live_introduce_icon).
-                        b(R.drawable.live_introduce_icon).
-                        a(introduceIcon);
+                Glide.with(fragment.getActivity()).
+                        load(fragment.homePageInfo.data.mszb.iamge).
+                        dontAnimate().
+                        placeholder(R.drawable.live_introduce_icon).
+                        error(R.drawable.live_introduce_icon).
+                        into(introduceIcon);
 
                 courseInfoTime.setText(formatTimeRange(fragment.homePageInfo.data.mszb.startTime,
                             fragment.homePageInfo.data.mszb.endTime));

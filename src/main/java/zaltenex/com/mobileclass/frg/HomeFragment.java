@@ -136,7 +136,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         recycler_view.setHasFixedSize(true);
 
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        mLayoutManager.b(1);
+        mLayoutManager.setOrientation(1);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
 
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         mLoadingLayout.setLoadingLayoutListener(new LoadingLayout.OnLoadingLayoutListener() {
             @Override
-            public void onReload(LoadingLayout loadingLayout) {
+            public void onRetry(LoadingLayout loadingLayout) {
                 loadHomeData(true);
             }
         });
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        homePageInfo = (HomePageInfoRes) diskCache.getObject(
+                        homePageInfo = (HomePageInfoRes) diskCache.get(
                                 "key_articlefragment_liveclass_" + categoryId);
                         refreshAdapter();
                     }
@@ -625,6 +625,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mCompositeSubscription.clear();
         ButterKnife.reset(this);
     }
 

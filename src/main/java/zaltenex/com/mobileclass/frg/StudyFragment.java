@@ -302,7 +302,7 @@ public class StudyFragment extends BaseFragment
 
             // 不在缓存中时从本地数据库读取
             if (!categoryNameCache.containsKey(sc_id)) {
-                Category category = DbStore.getInstance().getCategoryStorage().getCategory(sc_id);
+                Category category = DbStore.getInstance().getCategoryStorage().getCategoryById(sc_id);
                 if (category != null) {
                     course.second_category_name = category.name;
                     // 更新课程数据库 name
@@ -332,7 +332,7 @@ public class StudyFragment extends BaseFragment
             childCourses = DbStore.getInstance().getCourseStorage().getCoursesBySecondCategory(secondCategoryId);
             childCourses = ListUtils.distinctByCategory(childCourses);
             // 提取Category
-            List<Category> categoryList = DbStore.getInstance().getCategoryStorage().getCategoriesBySecondCategory(secondCategoryId);
+            List<Category> categoryList = DbStore.getInstance().getCategoryStorage().getChildCategories(secondCategoryId);
             HashMap<Integer, Category> categoryHashMap = ListUtils.toCategoryMap(categoryList);
 
             if (childCourses != null && childCourses.size() > 0) {
@@ -664,6 +664,22 @@ public class StudyFragment extends BaseFragment
         privateSchoolLayout.setVisibility(View.GONE);
     }
 
+    /**
+     * The cloud school entry shows for the subject that has a private school class; its info is
+     * what the entry opens or signs.
+     */
+    private void showPrivateSchool() {
+        hidePrivateSchool();
+        if (studyDataModel.getPrivateSchools() != null) {
+            for (PrivateSchoolInfo info : studyDataModel.getPrivateSchools()) {
+                if (info.secondCategory == secondCategoryId) {
+                    privateSchoolInfo = info;
+                    privateSchoolLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+    }
+
     // 累计学习时长
     void loadVideoLog() {
         if (secondCategoryId == 0) {
@@ -691,7 +707,7 @@ public class StudyFragment extends BaseFragment
     void loadLocalExamTime() {
         ExamTime examTime1 = DbStore.getInstance().getExamTimeStorage().getExamTime(secondCategoryId);
         if (examTime1 != null) {
-            int day = TimeUtils.getDaysUntil(examTime1.getExamTime());
+            int day = TimeUtils.daysUntil(examTime1.getExamTime());
             if (day <= 0) {
                 examHeaderView.setVisibility(View.GONE);
             } else {
@@ -754,7 +770,7 @@ public class StudyFragment extends BaseFragment
         if (studyDataModel.isCoursesEmpty() && studyDataModel.isLiveClassesEmpty()) {
             return;
         }
-        if (examTime != null && TimeUtils.getDaysUntil(examTime.getExamTime()) > 0) {
+        if (examTime != null && TimeUtils.daysUntil(examTime.getExamTime()) > 0) {
             examHeaderView.setVisibility(View.VISIBLE);
             animateExamHeader();
         }
@@ -785,7 +801,7 @@ public class StudyFragment extends BaseFragment
             dividerView.setVisibility(View.VISIBLE);
             return;
         }
-        playRecord = DbStore.getInstance().getPlayRecordStorage().getLatestPlayRecord(String.valueOf(UserHelper.getUserId()), secondCategoryId, 0);
+        playRecord = DbStore.getInstance().getPlayRecordStorage().getRecordByExam(String.valueOf(UserHelper.getUserId()), secondCategoryId, 0);
         if (playRecord == null) {
             Log.i("latest playrecord", "local exam play record is null");
             recentWatchLayout.setVisibility(View.GONE);
@@ -893,6 +909,7 @@ public class StudyFragment extends BaseFragment
         loadVideoLog();
         loadRecentPlayRecord();
         fetchExamTime();
+        showPrivateSchool();
     }
 
     /**
@@ -905,7 +922,7 @@ public class StudyFragment extends BaseFragment
         if (getActivity() != null) {
             checkTitle.setChecked(false);
             // 停止下载任务
-            DownloadService.getDownloadManager(getActivity()).stopAll();
+            DownloadService.getDownloadManager(getActivity()).stopAllDownload(false);
             loadingLayout.setVisibility(View.GONE);
             // 左上 "我的课程"
             checkTitle.setTitle("我的课程");
@@ -1162,7 +1179,7 @@ public class StudyFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         // Set download count number
-        setDownloadCount(DownloadService.getDownloadManager(getContext()).getDownloadCount());
+        setDownloadCount(DownloadService.getDownloadManager(getContext()).getCompletedCount());
 
         // Register BroadcastReceiver for signing finished.
         getActivity().registerReceiver(finishSignReceiver,
@@ -1173,7 +1190,7 @@ public class StudyFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
         getActivity().unregisterReceiver(finishSignReceiver);
     }
@@ -1196,7 +1213,7 @@ public class StudyFragment extends BaseFragment
             case ON_DOWNLOAD_COUNT_CHANGED:
                 // The message must carry an Integer under "download_count"; a missing value throws
                 // when unboxed.
-                int count = (Integer) msg.getData("download_count");
+                int count = (Integer) msg.params.get("download_count");
                 YLog.debug(this, "Download count: %d ", count);
                 setDownloadCount(count);
                 break;

@@ -34,7 +34,7 @@ class VideoLogSubscriber extends Subscriber {
             return;
         }
         fragment.showLearnTime(videoLog);
-        PlayRecord playRecord = DbStore.getInstance().getPlayRecordStorage().getPlayRecordByCourse(videoLog.latest_course_id);
+        PlayRecord playRecord = DbStore.getInstance().getPlayRecordStorage().getRecordByClass(videoLog.latest_course_id);
 
         // 本地无播放记录或本地记录不晚于服务端的最后学习时间时
         // 添加本地的观看记录
@@ -47,12 +47,12 @@ class VideoLogSubscriber extends Subscriber {
                 // 不是普通课程时从直播课表中查询
                 List<DBLiveClass> dbLiveClasses = DaoFactory.getInstance().getLiveClassDao().
                         queryBuilder().
-                        a(DBLiveClassDao.Properties.Video.a(videoLog.latest_course_id),
-                                DBLiveClassDao.Properties.UserId.a(UserHelper.getUserId())).
-                        c();
+                        where(DBLiveClassDao.Properties.Video.eq(videoLog.latest_course_id),
+                                DBLiveClassDao.Properties.UserId.eq(UserHelper.getUserId())).
+                        list();
                 if (dbLiveClasses != null && !dbLiveClasses.isEmpty()) {
                     DBLiveClass dblc = dbLiveClasses.get(0);
-                    DbStore.getInstance().getPlayRecordStorage().savePlayRecord(
+                    DbStore.getInstance().getPlayRecordStorage().saveRecord(
                             videoLog.latest_lesson_id,
                             videoLog.latest_course_id,
                             fragment.secondCategoryId, String.valueOf(UserHelper.getUserId()), 0L,
@@ -61,7 +61,7 @@ class VideoLogSubscriber extends Subscriber {
                             videoLog.latest_lesson_start_time, 1);
                 }
             } else
-                DbStore.getInstance().getPlayRecordStorage().savePlayRecord(
+                DbStore.getInstance().getPlayRecordStorage().saveRecord(
                         videoLog.latest_lesson_id,
                         videoLog.latest_course_id,
                         fragment.secondCategoryId, String.valueOf(UserHelper.getUserId()), 0L,
