@@ -71,6 +71,8 @@ public class StubServer {
     private final Set<String> doneTasks = new HashSet<>();
     // "uid:agreementId" -> signed form
     private final Map<String, JsonObject> signs = new HashMap<>();
+    // what the feedback form posted (its text fields; a file part as its name and size)
+    private final List<JsonObject> feedbackPosts = new ArrayList<>();
 
     /** A BaseRes status code (http 200), or a plain http error when http is not 200. */
     private static class Fail extends RuntimeException {
@@ -123,6 +125,11 @@ public class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** The feedbacks posted so far, oldest first. */
+    public synchronized List<JsonObject> getFeedbacks() {
+        return new ArrayList<>(feedbackPosts);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -138,13 +145,37 @@ public class StubServer {
     }
 
     private static String read(InputStream in) throws IOException {
+        return new String(readBytes(in), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
         in.close();
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
+    }
+
+    /** A multipart form's text fields into p; a file part as its name, plus name_size in bytes. */
+    private static void multipart(byte[] body, String ct, Map<String, String> p) {
+        String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4, part.length() - 2);
+            if (name.group(3) != null) {
+                p.put(name.group(1), name.group(3));
+                p.put(name.group(1) + "_size", String.valueOf(value.length()));
+            } else {
+                p.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     /** "d+N HH:MM" becomes epoch ms N days from today; "{base}" becomes the base URL. */
@@ -179,11 +210,14 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         byte[] out;
         try {
-            String body = read(ex.getRequestBody());
+            byte[] bytes = readBytes(ex.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, String> p = new HashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
-            if (ct == null || !ct.contains("json")) {
+            if (ct != null && ct.startsWith("multipart/form-data")) {
+                multipart(bytes, ct, p);
+            } else if (ct == null || !ct.contains("json")) {
                 form(body, p);
             }
             Object res;
@@ -239,6 +273,16 @@ public class StubServer {
                 sb.append("<p>").append(s(g, "name")).append(" ¥").append(groupJson(g).get("price")).append("</p>");
             }
             return sb.append("<p>").append(path.substring(4)).append("</p></body></html>").toString();
+        } else if (path.startsWith("/tip/")) {
+            // a key-point tip's content page (the tip's data URL)
+            for (JsonObject l : all("lessons")) {
+                for (JsonElement t : l.has("tips") ? l.getAsJsonArray("tips") : new JsonArray()) {
+                    if (l(t.getAsJsonObject(), "id") == Long.parseLong(path.substring(5))) {
+                        return "<html><body><h3>" + s(t.getAsJsonObject(), "title") + "</h3><p>" + s(t.getAsJsonObject(), "content") + "</p></body></html>";
+                    }
+                }
+            }
+            throw new Fail(404, "no tip", 404);
         } else if (path.startsWith("/article/")) {
             JsonObject a = one("articles", "id", Long.parseLong(path.substring(9)));
             if (a == null) {
@@ -249,6 +293,14 @@ public class StubServer {
         switch (path) {
             case "/ping":
                 return "ok";
+            case "/feedback.php":
+                // the feedback form (educommon FeedbackController)
+                if (isEmpty(p.get("content"))) {
+                    throw new Fail(1, "反馈内容不能为空");
+                }
+                feedbackPosts.add(obj("content", p.get("content"), "username", p.get("username"), "uid", pi(p, "uid"), "level", p.get("level"),
+                        "file", p.get("file"), "file_size", p.get("file_size"), "time", System.currentTimeMillis()));
+                return res(0, "", obj("id", feedbackPosts.size()));
             case "/host2allip":
                 return hostIp(p);
             case "/rpc/v1/getAdPageUrl":

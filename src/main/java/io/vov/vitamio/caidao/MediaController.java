@@ -889,9 +889,9 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
         if (lectureCallback != null) {
             if (lectureCallback.getLectureContent() == null
                     && !mPlayer.isVLCPlayer()) {
-                TipUtils.a(getContext(), "亲，讲义正在加载中，请稍候");
+                TipUtils.showTip(getContext(), "亲，讲义正在加载中，请稍候");
             } else if (TextUtils.isEmpty(lectureCallback.getLectureContent())) {
-                TipUtils.a(getContext(), "亲，本视频暂无讲义哦");
+                TipUtils.showTip(getContext(), "亲，本视频暂无讲义哦");
             } else if (mLectureView.getVisibility() != View.VISIBLE) {
                 isShowingLectureView = true;
                 lectureCallback.onLoadLecture();
@@ -977,6 +977,16 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
         int onAskQuestionClick(View view);
 
         void onVideoOrTextClick(View view, boolean checked);
+    }
+
+    /**
+     * Asked on every progress tick whether a paragraph's homework is due, and told when the
+     * homework (ask) button is clicked.
+     */
+    public interface ParagraphHomeworkListener {
+        void judeShowParagraphHomework();
+
+        void onClickAskQuestion();
     }
 
 

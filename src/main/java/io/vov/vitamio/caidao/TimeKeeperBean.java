@@ -47,6 +47,10 @@ public class TimeKeeperBean extends BaseEntity {
         this.currentPosition = currentPosition;
     }
 
+    public long getTotalPlayTime() {
+        return totalPlayTime;
+    }
+
     public void setTotalPlayTime(long totalPlayTime) {
         this.totalPlayTime = totalPlayTime;
     }

@@ -130,7 +130,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
                                 public void onError(Throwable e) {
                                     ToastUtil.show(CommitAnswerActivity.this, getResources().getString(R.string.result_commit_question_fail));
                                     ProgressDialogUtil.dismissProgress();
-                                    titleBar.setVisibility(View.VISIBLE);
+                                    titleBar.setRightVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -473,7 +473,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
         }
 
         // Read before the lists are built; used only when no lesson was passed in.
-        PlayRecord record = DbStore.getInstance().getPlayRecordStorage().getLastPlayRecord(String.valueOf(UserHelper.getUserId()));
+        PlayRecord record = DbStore.getInstance().getPlayRecordStorage().getLatestRecord(String.valueOf(UserHelper.getUserId()));
 
         List<Course> items = DbStore.getInstance().getCourseStorage().getAllCourses();
         if (null != items && 0 < items.size()) {

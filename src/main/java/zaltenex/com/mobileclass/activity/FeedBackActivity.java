@@ -31,7 +31,7 @@ import zaltenex.com.mobileclass.common.base.BaseActivity;
 import zaltenex.com.mobileclass.utils.DialogUtil;
 import zaltenex.com.mobileclass.utils.ProgressDialogUtil;
 import zaltenex.com.mobileclass.widget.FeedBackAlertDialog;
-import zaltenex.com.mobileclass.widget.SwitchButton;
+import zaltenex.com.mobileclass.common.ui.SwitchButton;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -288,7 +288,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                             HQDns instance = HQDns.getInstance();
                             String resolvedHost = instance.resolveAndSwitch("feedback-server.example");
                             if (!TextUtils.isEmpty(resolvedHost)) {
-                                String feedbackHttpUrl = " http://" + resolvedHost + "feedback.php";
+                                String feedbackHttpUrl = "http://" + resolvedHost + "/feedback.php";
                                 FeedbackController.getInstance().setFeedbackUrl(feedbackHttpUrl);
                             }
                         }

@@ -53,6 +53,7 @@ import com.yy.android.educommon.widget.CommonDialog;
 import com.yy.android.yyedu.course.utils.AnimationEffectUtil;
 
 import zaltenex.com.mobileclass.UserHelper;
+import zaltenex.com.mobileclass.activity.CommitAnswerActivity;
 import zaltenex.com.mobileclass.activity.FeedBackActivity;
 import zaltenex.com.mobileclass.adapter.VideoPlayerAdapter;
 import zaltenex.com.mobileclass.common.base.BaseActivity;
@@ -82,6 +83,7 @@ import zaltenex.com.mobileclass.video.bean.PointConvert;
 
 import io.vov.vitamio.PhoneAndHeadsetListener;
 import io.vov.vitamio.Vitamio;
+import io.vov.vitamio.caidao.ControllerTipsView;
 import io.vov.vitamio.caidao.MediaController;
 import io.vov.vitamio.caidao.TimeKeeper;
 import io.vov.vitamio.caidao.TimeKeeperBean;
@@ -171,7 +173,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             }
 
             int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            mediaController.onBatteryLevelChanged(level);
+            mediaController.setPower(level);
         }
     };
 
@@ -180,8 +182,13 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
 
     private MediaController.ParagraphHomeworkListener paragraphHomeworkListener = new MediaController.ParagraphHomeworkListener() {
         @Override
-        public void onCheckParagraphHomework() {
+        public void judeShowParagraphHomework() {
             checkPlaybackPoints();
+        }
+
+        @Override
+        public void onClickAskQuestion() {
+            CommitAnswerActivity.start(VideoPlayerActivity.this, mCourseId);
         }
     };
 
@@ -228,14 +235,14 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     private void recordWeekday() {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-        int oldWeekDay = PrefStore.getInstance().getLastWeekDay();
+        int oldWeekDay = PrefStore.getInstance().getWeekDay();
         int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK);
         if (oldWeekDay == Calendar.SUNDAY && currentWeekDay == Calendar.MONDAY) {
-            PrefStore.getInstance().setLastWeekDay(-1);
+            PrefStore.getInstance().setWeekDay(-1);
         }  else if (oldWeekDay == -1 && oldWeekDay == currentWeekDay) {
             // do nothing
         } else {
-            PrefStore.getInstance().setLastWeekDay(currentWeekDay);
+            PrefStore.getInstance().setWeekDay(currentWeekDay);
         }
     }
 
@@ -262,7 +269,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                     // lastParagraphId stops the same paragraph prompting twice in a row.
                     if (Math.abs(pp.point - curSecond) == 0 && videoInfo.lastParagraphId != pp.id && Math.abs(curPosition - videoInfo.lastPromptTime) >= 3000) {
                         videoInfo.lastParagraphId = pp.id;
-                        videoInfo.lastPromptTime = System.currentTimeMillis();
+                        videoInfo.lastPromptTime = curPosition;
                         String key = "" + pp.id;
                         // This local list shadows the questionIds field and comes from the lesson
                         // detail, keyed by the paragraph id as a string.
@@ -271,15 +278,15 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                             CommonDialog dialog = new CommonDialog.Builder(VideoPlayerActivity.this)
                                     .setTitle("提示")
                                     .setMessage("该段落有题目练习，是否马上答题？")
-                                    .setLeftButton("继续看视频", new CommonDialog.OnDialogClickListener() {
+                                    .setLeftButton("继续看视频", new CommonDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onClick(CommonDialog dialog) {
+                                        public void onButtonClick(CommonDialog dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .setRightButton("做题", new CommonDialog.OnDialogClickListener() {
+                                    .setRightButton("做题", new CommonDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onClick(CommonDialog dialog) {
+                                        public void onButtonClick(CommonDialog dialog, int which) {
                                             dialog.dismiss();
                                             ArrayList<Long> list = new ArrayList<>();
                                             for (Long id : questionIds) {
@@ -372,7 +379,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
      * field must parse as a long, or parseLong throws.
      */
     private void saveLessonProgress(int lessonId, long seconds, int type) {
-        String originSecondsStr = PrefStore.getInstance().getLessonStudyTime(lessonId);
+        String originSecondsStr = PrefStore.getInstance().getStringByIdAndUser(lessonId);
         if (originSecondsStr != null) {
             String[] split = originSecondsStr.split(",");
             long originalSeconds = Long.parseLong(split[0]);
@@ -382,13 +389,13 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         String value = seconds + "," + type;
 
 
-        if (PrefStore.getInstance().getStudyLessonIds() == null) {
-            PrefStore.getInstance().setStudyLessonIds("" + lessonId);
-        } else if (PrefStore.getInstance().getLessonStudyTime(lessonId) == null) {
-            PrefStore.getInstance().setStudyLessonIds(PrefStore.getInstance().getStudyLessonIds() + "," + lessonId);
+        if (PrefStore.getInstance().getLocalLessonLogicCount() == null) {
+            PrefStore.getInstance().setLocalLessonLogicCount("" + lessonId);
+        } else if (PrefStore.getInstance().getStringByIdAndUser(lessonId) == null) {
+            PrefStore.getInstance().setLocalLessonLogicCount(PrefStore.getInstance().getLocalLessonLogicCount() + "," + lessonId);
         }
 
-        PrefStore.getInstance().setLessonStudyTime(lessonId, value);
+        PrefStore.getInstance().setStringByIdAndUser(lessonId, value);
     }
 
     private void bindClickListeners(View tipView) {
@@ -547,10 +554,10 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             }
         });
         // The tip guide is shown once and is then marked in preferences.
-        if (!PrefStore.getInstance().isVideoTipGuideShown()) {
+        if (!PrefStore.getInstance().isShowVideoTipGuide()) {
             VideoTipGuideWindow windonw = new VideoTipGuideWindow(this);
             windonw.showOnView(mediaController);
-            PrefStore.getInstance().setVideoTipGuideShown();
+            PrefStore.getInstance().markVideoTipGuideShown();
         }
     }
 
@@ -569,7 +576,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 }
             });
         }
-        tipContentWindow.setContent(content);
+        tipContentWindow.loadContent(content);
         tipContentWindow.show(mediaController);
     }
 
@@ -591,16 +598,16 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             dialog.setTitle(R.string.VideoView_error_custom_title);
             dialog.setMessage("视频获取失败，请重试");
             dialog.setLeftButtonText("退出播放");
-            dialog.setLeftButtonClickListener(new CommonDialog.OnDialogClickListener() {
+            dialog.setLeftButtonClickListener(new CommonDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(CommonDialog dialog) {
+                public void onButtonClick(CommonDialog dialog, int which) {
                     finish();
                 }
             });
             dialog.setRightButtonText("反馈");
-            dialog.setRightButtonClickListener(new CommonDialog.OnDialogClickListener() {
+            dialog.setRightButtonClickListener(new CommonDialog.OnButtonClickListener() {
                 @Override
-                public void onClick(CommonDialog dialog) {
+                public void onButtonClick(CommonDialog dialog, int which) {
                     openFeedback();
                 }
             });
@@ -614,7 +621,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     private void showTipList(ArrayList<VideoTagRes.TipInfo> tips) {
         if (tipListWindow == null) {
             tipListWindow = new TipListWindow(this);
-            tipListWindow.setOnTipClickListener(new TipListWindow.TipItemClickListener() {
+            tipListWindow.setOnItemClickListener(new TipListWindow$OnItemClickListener() {
                 @Override
                 public void onItemClick(VideoTagRes.TipInfo tipInfo) {
                     tipListWindow.dismiss();
@@ -649,7 +656,6 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
 
                 if (lesson.getLesson_id() == lessonId) {
                     lesson.select = true;
-                    currentIndex = i;
                     selectedLesson = lesson;
                     type = lesson.getLessonType();
                 } else {
@@ -664,6 +670,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 DBLesson lesson = dbLessonList.get(i);
 
                 if (lesson.getLessonType() == type) {
+                    if (lesson == selectedLesson) currentIndex = lessons.size();
                     lessons.add(lesson);
                 }
             }
@@ -1104,7 +1111,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                     lesson.setCategoryName(mCategoryName);
                     lesson.setAutoRename(0);
                     lesson.setAutoResume(1);
-                    lesson.setDownload_url("http://www.videoschool.example/hhhh");
+                    lesson.setDownload_url(this.currentLesson.getDownload_url());
                     lesson.setFileSavePath(savePath);
                     lesson.setIsAddedToDownload(1);
                     DaoFactory.getInstance().getLessonDao().insertOrReplace(lesson);
@@ -1158,7 +1165,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
 
         String anotherUrl = null;
         mDefinition = definition;
-        PrefStore.getInstance().setDefinition(mDefinition);
+        PrefStore.getInstance().setVideoDefinition(mDefinition);
         switch (definition) {
             case 1:
                 anotherUrl = currentLesson.getHd_url();
@@ -1238,14 +1245,14 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
      * adds 95.
      */
     private void saveStudyTime() {
-        Course course = PrefStore.getInstance().getCurrentCourse();
+        Course course = PrefStore.getInstance().getCurrentSecondCategory();
         if (course != null) {
             int secondCategory = course.second_category;
-            VideoLog vlog = DbStore.getInstance().getVideoLogStore().getLog(secondCategory);
+            VideoLog vlog = DbStore.getInstance().getVideoLogStorage().getVideoLog(secondCategory);
             if (vlog != null && mTimeKeeper != null) {
                 vlog.all_time = vlog.all_time + mTimeKeeper.getDuration() / 1000;
                 vlog.week_time = vlog.week_time + mTimeKeeper.getDuration() / 1000;
-                DbStore.getInstance().getVideoLogStore().saveLog(vlog, secondCategory);
+                DbStore.getInstance().getVideoLogStorage().saveVideoLog(vlog, secondCategory);
                 saveLessonProgress(lessonId, mTimeKeeper.getDuration() / 1000, mTimeKeeper.getType());
             }
         }
@@ -1261,25 +1268,25 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         long duration = videoView.getDuration();
         if (mMode == 1) {
             saveKeeperBean();
-            Course course = DbStore.getInstance().getCourseStore().getCourse(mCourseId);
+            Course course = DbStore.getInstance().getCourseStorage().getCourse(mCourseId);
             if (course != null) {
                 int secondCategory = course.second_category;
-                DbStore.getInstance().getStudyHistoryStore()
-                        .saveHistory(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUid()), position,
+                DbStore.getInstance().getPlayRecordStorage()
+                        .saveRecord(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUid()), position,
                                 mLessonName, mCategoryName, mClassName, System.currentTimeMillis(), 0);
                 DbStore.getInstance().getVideoRecordStore().saveRecord(lessonId, position, duration);
             } else {
                 List<DBLiveClass> liveClasses = DaoFactory.getInstance().getLiveClassDao()
                         .queryBuilder()
-                        .a(DBLiveClassDao.Properties.Video.a(mCourseId),
-                                DBLiveClassDao.Properties.UserId.a(UserHelper.getUid()))
-                        .c();
+                        .where(DBLiveClassDao.Properties.Video.eq(mCourseId),
+                                DBLiveClassDao.Properties.UserId.eq(UserHelper.getUid()))
+                        .list();
                 if (liveClasses != null && !liveClasses.isEmpty()) {
                     DBLiveClass liveClass = liveClasses.get(0);
                     if (liveClass.getSecond_category() != null) {
                         int secondCategory = liveClass.getSecond_category();
-                        DbStore.getInstance().getStudyHistoryStore()
-                                .saveHistory(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUid()), position,
+                        DbStore.getInstance().getPlayRecordStorage()
+                                .saveRecord(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUid()), position,
                                         mLessonName, mCategoryName, mClassName, System.currentTimeMillis(), 1);
                         DbStore.getInstance().getVideoRecordStore().saveRecord(lessonId, position, duration);
                     }
@@ -1310,16 +1317,16 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
 
         // -1 marks a Sunday-to-Monday rollover found by recordWeekday. Weekly time is reset once,
         // and Saturday is stored so the marker is not read again.
-        if (PrefStore.getInstance().getLastWeekDay() == -1) {
-            Course course = PrefStore.getInstance().getCurrentCourse();
+        if (PrefStore.getInstance().getWeekDay() == -1) {
+            Course course = PrefStore.getInstance().getCurrentSecondCategory();
             if (course != null) {
                 int secondCategory = course.second_category;
-                VideoLog vlog = DbStore.getInstance().getVideoLogStore().getLog(secondCategory);
+                VideoLog vlog = DbStore.getInstance().getVideoLogStorage().getVideoLog(secondCategory);
                 if (vlog != null) {
                     vlog.week_time = 0;
                 }
-                DbStore.getInstance().getVideoLogStore().saveLog(vlog, secondCategory);
-                PrefStore.getInstance().setLastWeekDay(Calendar.SATURDAY);
+                DbStore.getInstance().getVideoLogStorage().saveVideoLog(vlog, secondCategory);
+                PrefStore.getInstance().setWeekDay(Calendar.SATURDAY);
             }
         }
     }
@@ -1335,14 +1342,14 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     public void onCompletion(IVideoPlayer player) {
         // Marks the lesson finished (status 1) before any prompt, so cancelling homework does not
         // lose completion.
-        DataApiFactory.getInstance().getDbApi().updateLessonStatus(lessonId, UserHelper.getUid(), 1);
+        DataApiFactory.getInstance().getDbApi().updateStudyProgress(lessonId, UserHelper.getUid(), 1);
         LogicMessage message = LogicMessage.obtain(LogicType.ON_LESSON_COMPLETION);
         message.put("lessonId", lessonId);
         EventBusProxy.getInstance().post(message);
         // The task-completion event is posted only in mode 4 with a task id, and only while that
         // task is not yet complete.
         if (mMode == 4 && mTaskId != 0) {
-            boolean b = PrefStore.getInstance().isTaskCompleted(mTaskId);
+            boolean b = PrefStore.getInstance().isPrivateSchoolVideoFinished(mTaskId);
             if (!b) {
                 LogicMessage message1 = LogicMessage.obtain(LogicType.ON_PRIVATE_SCHOOL_LESSON_COMPLETION);
                 message1.put("taskId", mTaskId);
@@ -1353,15 +1360,15 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             new CommonDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("亲，本讲有课后作业哦。是否马上去练练手？")
-                    .setLeftButton("取消", new CommonDialog.OnDialogClickListener() {
+                    .setLeftButton("取消", new CommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog) {
+                        public void onButtonClick(CommonDialog dialog, int which) {
                             playNextLesson();
                         }
                     })
-                    .setRightButton("做作业", new CommonDialog.OnDialogClickListener() {
+                    .setRightButton("做作业", new CommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog) {
+                        public void onButtonClick(CommonDialog dialog, int which) {
                             playNextOnResume = true;
                             openQuestionAnswer(mCourseId, lessonId, questionIds, 0, 1);
                         }
@@ -1417,9 +1424,9 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 dialog.setTitle(R.string.VideoView_error_custom_title);
                 dialog.setMessage(errMsg);
                 dialog.setLeftButtonText("下一讲");
-                dialog.setLeftButtonClickListener(new CommonDialog.OnDialogClickListener() {
+                dialog.setLeftButtonClickListener(new CommonDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(CommonDialog dialog) {
+                    public void onButtonClick(CommonDialog dialog, int which) {
                         playNextLesson();
                     }
                 });
@@ -1427,17 +1434,17 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 // Retryable codes offer a manual retry. All others offer feedback instead.
                 if (isRetryableError(extra)) {
                     dialog.setRightButtonText("重试");
-                    dialog.setRightButtonClickListener(new CommonDialog.OnDialogClickListener() {
+                    dialog.setRightButtonClickListener(new CommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog) {
+                        public void onButtonClick(CommonDialog dialog, int which) {
                             reloadOnNetwork();
                         }
                     });
                 } else {
                     dialog.setRightButtonText("反馈");
-                    dialog.setRightButtonClickListener(new CommonDialog.OnDialogClickListener() {
+                    dialog.setRightButtonClickListener(new CommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog) {
+                        public void onButtonClick(CommonDialog dialog, int which) {
                             openFeedback();
                         }
                     });
@@ -1480,7 +1487,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         }
         NetObserver.getInstance().deleteObserver(this);
 
-        PrefStore.getInstance().setDefinition(mDefinition);
+        PrefStore.getInstance().setVideoDefinition(mDefinition);
 
         super.onDestroy();
         // The receiver registered in onCreate is released after super.onDestroy.
@@ -1502,7 +1509,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 @Override
                 public void run() {
                     DownloadManager manager = DownloadService.getDownloadManager(VideoPlayerActivity.this);
-                    manager.invalidateAllList();
+                    manager.stopAllDownload(true);
                 }
             }).start();
             logUploadPending = true;
@@ -1516,7 +1523,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                     @Override
                     public void run() {
                         DownloadManager manager = DownloadService.getDownloadManager(VideoPlayerActivity.this);
-                        manager.invalidateAllList();
+                        manager.startNextWaiting();
                     }
                 }).start();
             }
@@ -1699,9 +1706,9 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     private List<DBLesson> queryLessonsFromDb() {
         return DaoFactory.getInstance().getLessonDao()
                 .queryBuilder()
-                .a(DBLessonDao.Properties.Course_id.a(mCourseId),
-                        DBLessonDao.Properties.UserId.a(UserHelper.getUid()))
-                .c();
+                .where(DBLessonDao.Properties.Course_id.eq(mCourseId),
+                        DBLessonDao.Properties.UserId.eq(UserHelper.getUid()))
+                .list();
     }
 
     /**
@@ -1709,7 +1716,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
      * saveKeeperBean stores it.
      */
     private TimeKeeperBean getOrCreateKeeperBean() {
-        TimeKeeperBean bean = DbStore.getInstance().getTimeKeeperStore().getBean(lessonId, UserHelper.getUid() + "");
+        TimeKeeperBean bean = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(lessonId, UserHelper.getUid() + "");
         if (bean == null) {
             bean = new TimeKeeperBean();
             bean.setCompleted(0);
@@ -1742,7 +1749,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         videoView.setVideoPath(videoUrl);
         // The download check runs only for the non-VLC player, and only when enabled in
         // preferences.
-        if (!videoView.isVLCPlayer() && PrefStore.getInstance().isDownloadCheckEnabled()) {
+        if (!videoView.isVLCPlayer() && PrefStore.getInstance().isPlayVideoStopDownload()) {
             startDownloadCheck();
         }
     }
@@ -1766,7 +1773,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         videoView.setBufferSize(1024*1024);
         rootLayout.setOnSizeChangeListener(this);
         mediaController.show();
-        mediaController.setTipsNoNetListener(new View.OnClickListener() {
+        mediaController.setTipsNoNetListener(new ControllerTipsView.OnNoNetClickListener() {
             @Override
             public void onClick(View replayBtn) {
                 reloadOnNetwork();
@@ -1799,7 +1806,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         if (mTimeKeeper != null) {
             mTimeKeeperBean = mTimeKeeper.getTimeKeeperBean();
             mTimeKeeperBean.setCurrentPosition(position);
-            DbStore.getInstance().getTimeKeeperStore().saveBean(mTimeKeeperBean);
+            DbStore.getInstance().getTimeKeeperStore().saveTimeKeeper(mTimeKeeperBean);
         }
     }
 
@@ -1824,7 +1831,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         videoUrl = intent.getStringExtra("url");
         mMode = intent.getIntExtra("mode", 1);
         mCourseId = intent.getIntExtra("cid", 0);
-        mDefinition = PrefStore.getInstance().getDefinition();
+        mDefinition = PrefStore.getInstance().getVideoDefinition();
         lessonId = intent.getIntExtra("lid", 0);
         mLessonName = intent.getStringExtra("name");
         position = intent.getLongExtra("position", 0);
@@ -1833,13 +1840,13 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
 
         mClassName = intent.getStringExtra("class_name");
         mCategoryName = intent.getStringExtra("category_name");
-        downloadDir = AppPathUtil.getDownloadDir(getApplicationContext());
+        downloadDir = AppPathUtil.getVideoPath(getApplicationContext());
         mSupportDownload = intent.getBooleanExtra("extra_support_download", true);
         mTaskId = getIntent().getIntExtra("taskId", 0);
         mKnowledgeId = getIntent().getIntExtra("knowledgeId", 0);
 
         if (mCourseId != 0) {
-            mCourse = DbStore.getInstance().getCourseStore().getCourse(mCourseId);
+            mCourse = DbStore.getInstance().getCourseStorage().getCourse(mCourseId);
         }
     }
 
@@ -1960,7 +1967,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     public void onEventMainThread(CommonDownloadMessage message) {
         switch (message.type) {
             case KEY_DOWNLOAD_SUCCESS:
-                int lessonId = (Integer) message.get("lessonId");
+                int lessonId = (Integer) message.getExtra("lessonId");
                 for (DBLesson lesson : lessons) {
                     if (lesson.getLesson_id() == lessonId) {
                         lesson.setState(5);
@@ -1968,10 +1975,10 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                         break;
                     }
                 }
-                if (currentLesson.getLesson_id() == lessonId) {
+                if (currentLesson != null && currentLesson.getLesson_id() == lessonId) {
                     currentLesson.setState(5);
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

@@ -10,11 +10,16 @@ import java.util.List;
  */
 public class Homework extends BaseEntity {
 
+    private long lesson_id;
     private String question;
     private String answer;
     private List<HtmlElement> questionElements;
     private List<HtmlElement> answerElements;
     public List<Topic> topicList;
+
+    public long getLesson_id() {
+        return lesson_id;
+    }
 
     public String getQuestion() {
         return question;
