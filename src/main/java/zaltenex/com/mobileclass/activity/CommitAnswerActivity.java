@@ -388,7 +388,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
 
     /**
      * Selects the category and class that hold lessonId. The class position is i + 1 to skip the
-     * hint, so a match at index 0 selects position 1.
+     * hint, which only a category of several classes has.
      */
     private void selectCourse(int lessonId) {
         if (0 < categoryCourses.size()) {
@@ -404,7 +404,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
                     if (lessonId == courses.get(i).course_id) {
                         courseSpinner.setSelection(c);
                         loadClassesForCategory(cid);
-                        l = i + 1;
+                        l = courses.size() > 1 ? i + 1 : i;
                         classSpinner.setSelection(l);
                         categoryId = cid;
                         this.lessonId = courses.get(i).course_id;
