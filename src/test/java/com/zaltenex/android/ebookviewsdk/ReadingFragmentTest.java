@@ -5,13 +5,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.data.LocalServer;
+import com.zaltenex.android.kaota.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import zaltenex.com.mobileclass.activity.BookChapterListActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingFragmentTest {
@@ -70,7 +76,7 @@ public class ReadingFragmentTest {
         return ((TextView) fragment.getView().findViewById(R$id.inner_view)).getText().toString();
     }
 
-    /** Bookid 0 opens the EPUB the server replacement serves, without signing, page by page. */
+    /** Book id 0 opens the EPUB the server replacement serves, without signing, page by page; the chapter list picks a chapter. */
     @Test
     public void opensAnEpubDirectlyAndTurnsPages() throws Exception {
         File book = new File(System.getProperty("java.io.tmpdir"), "reading-test-8011.epub");
@@ -99,7 +105,15 @@ public class ReadingFragmentTest {
         fragment.onTapLeft(bookView);
         assertEquals(first, text(fragment));
 
-        fragment.navigateTo(2);
+        // the chapter list returns the chosen row as the chapter to read
+        BookChapterListActivity.start(activity, new ArrayList<>(activity.contents), fragment.getCurrentPageIndex());
+        Intent listIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        BookChapterListActivity list = Robolectric.buildActivity(BookChapterListActivity.class, listIntent).setup().get();
+        ListView listView = (ListView) list.findViewById(R.id.list);
+        assertEquals("第三章 负债", listView.getAdapter().getItem(2));
+        listView.performItemClick(null, 2, 2);
+        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+        fragment.navigateTo(shadowOf(list).getResultIntent().getIntExtra("extra_chapter_index", -1));
         assertEquals(2, fragment.getCurrentPageIndex());
         assertTrue(text(fragment).startsWith("第三章 负债"));
     }
