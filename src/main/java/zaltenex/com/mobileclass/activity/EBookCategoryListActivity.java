@@ -458,7 +458,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                                         // or the select-all rule. Only entries with a state above
                                         // 0 are handed to the controller and cleared.
                                         if (info.isSelected && downloadFile.getState() > 0) {
-                                            EBookDownloadController.addDownloadFile(EBookCategoryListActivity.this, downloadFile);
+                                            EBookDownloadController.deleteDownloadFile(EBookCategoryListActivity.this, downloadFile);
                                             info.downloadFile = null;
                                             info.isSelected = false;
                                         }
