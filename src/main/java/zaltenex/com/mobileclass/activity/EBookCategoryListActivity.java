@@ -398,6 +398,10 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     info.downloadFile = dfile;
+                    if (dfile != null && dfile.getSafeState() == 5) {
+                        // Finished while the page was stopped: nothing to resume.
+                        continue;
+                    }
                     //网络设置允许时继续下载
                     Network.Type currentNet = NetUtils.getNetworkType(this);
                     if (currentNet != Network.Type.NO_NET
@@ -428,12 +432,14 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.btn_option_1:  //全选
                 if (inEditMode) {
+                    // Once everything is selected the button reads "cancel" and deselects all.
+                    boolean select = !isAllSelected(true);
                     for (EBookDownloadInfo info : bookList) {
                         final DownloadFile downloadFile = info.downloadFile;
                         // Select-all only marks entries whose download state is above 0. Entries
                         // at state 0 or without a file stay unselected, so the button text can
                         // remain "select all".
-                        info.isSelected = downloadFile != null && downloadFile.getState() > 0;
+                        info.isSelected = select && downloadFile != null && downloadFile.getState() > 0;
                     }
                     updateSelectAllButton();
                     updateDeleteButton();
