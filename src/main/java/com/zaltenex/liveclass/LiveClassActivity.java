@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -91,6 +92,7 @@ public class LiveClassActivity extends Activity
     private int screenWidth;
     private int chatWidth;
     private Toast exitToast;
+    private long exitDeadline;
 
     private GestureDetector gestureDetector;
     private GestureDetector.OnGestureListener gestureListener;
@@ -257,11 +259,13 @@ public class LiveClassActivity extends Activity
     }
 
     /**
-     * A non-null parent on the toast's view means the first toast is still on screen. A second
-     * back press in that window cancels it and leaves the class.
+     * The first toast stays on screen for a short toast's 2 s. A second back press in that window
+     * cancels it and leaves the class.
      */
     public void showExitToast() {
-        if (exitToast.getView().getParent() == null) {
+        long now = SystemClock.uptimeMillis();
+        if (now >= exitDeadline) {
+            exitDeadline = now + 2000;
             exitToast.show();
         } else {
             exitToast.cancel();
@@ -377,7 +381,7 @@ public class LiveClassActivity extends Activity
      * get fixed messages. Any other code shows both respCode and msg.
      */
     final void showJoinFailedDialog(int respCode, String msg) {
-        coursePresenter.onJoinFailed();
+        coursePresenter.hideWelcome();
         String hint = null;
         switch (respCode) {
             case 0:
@@ -845,7 +849,7 @@ public class LiveClassActivity extends Activity
 
         appWebPresenter.unregister();
         appVideoPresenter.unregister();
-        coursePresenter.unregister();
+        coursePresenter.stop();
         desktopSharePresenter.unregister();
         webSharePresenter.unregister();
 
@@ -867,7 +871,7 @@ public class LiveClassActivity extends Activity
         // Paired with the unregister() calls in onDestroy(), which run before releaseResources().
         appWebPresenter.register();
         appVideoPresenter.register();
-        coursePresenter.register();
+        coursePresenter.start();
         desktopSharePresenter.register();
         webSharePresenter.register();
     }

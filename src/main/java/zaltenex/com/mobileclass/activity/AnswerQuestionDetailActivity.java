@@ -1,7 +1,6 @@
 package zaltenex.com.mobileclass.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.velrono.data.DataApiFactory;
@@ -34,12 +33,6 @@ public class AnswerQuestionDetailActivity extends BaseActivity {
         setContentView(R.layout.act_answer_question_detail);
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setTitle(getString(R.string.question_detail_title));
-        titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
-            @Override
-            public void onLeftClick(View view, TitleBar titleBar) {
-                finish();
-            }
-        });
         titleView = (TextView) findViewById(R.id.tv_question_title);
         contentView = (TextView) findViewById(R.id.tv_question_content);
         statusView = (TextView) findViewById(R.id.tv_question_status);

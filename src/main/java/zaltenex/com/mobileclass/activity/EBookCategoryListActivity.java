@@ -324,13 +324,13 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         }
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
             @Override
-            public void onLClick(View view) {
+            public void onLeftClick(View view, TitleBar titleBar) {
                 finish();
             }
         });
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
-            public void onRClick(View view) {
+            public void onRightClick(View view, TitleBar titleBar) {
                 onFilterShown();
             }
         });
@@ -398,6 +398,10 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                         }
                     }
                     info.downloadFile = dfile;
+                    if (dfile != null && dfile.getSafeState() == 5) {
+                        // Finished while the page was stopped: nothing to resume.
+                        continue;
+                    }
                     //网络设置允许时继续下载
                     Network.Type currentNet = NetUtils.getNetworkType(this);
                     if (currentNet != Network.Type.NO_NET
@@ -428,12 +432,14 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.btn_option_1:  //全选
                 if (inEditMode) {
+                    // Once everything is selected the button reads "cancel" and deselects all.
+                    boolean select = !isAllSelected(true);
                     for (EBookDownloadInfo info : bookList) {
                         final DownloadFile downloadFile = info.downloadFile;
                         // Select-all only marks entries whose download state is above 0. Entries
                         // at state 0 or without a file stay unselected, so the button text can
                         // remain "select all".
-                        info.isSelected = downloadFile != null && downloadFile.getState() > 0;
+                        info.isSelected = select && downloadFile != null && downloadFile.getState() > 0;
                     }
                     updateSelectAllButton();
                     updateDeleteButton();
@@ -449,7 +455,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                             .setMessage(R.string.book_delete_notice)
                             .setPositiveButton(R.string.ok, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                     //找到目标项
                                     for (EBookDownloadInfo info : bookList) {
                                         final DownloadFile downloadFile = info.downloadFile;
@@ -458,7 +464,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                                         // or the select-all rule. Only entries with a state above
                                         // 0 are handed to the controller and cleared.
                                         if (info.isSelected && downloadFile.getState() > 0) {
-                                            EBookDownloadController.addDownloadFile(EBookCategoryListActivity.this, downloadFile);
+                                            EBookDownloadController.deleteDownloadFile(EBookCategoryListActivity.this, downloadFile);
                                             info.downloadFile = null;
                                             info.isSelected = false;
                                         }
@@ -472,7 +478,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                             })
                             .setNegativeButton(R.string.cancel, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                 }
                             })
                             .show();

@@ -173,12 +173,6 @@ public class QuestionAnswerActivity extends BaseActivity {
         titleBar.setTitle(getString(taskType == TYPE_WRONG_RECORDS ? R.string.question_wrong_records : R.string.question_homework));
         titleBar.setRightText(getString(R.string.question_submit));
         titleBar.setRightVisibility(View.INVISIBLE);
-        titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
-            @Override
-            public void onLeftClick(View view, TitleBar titleBar) {
-                finish();
-            }
-        });
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
             public void onRightClick(View view, TitleBar titleBar) {
