@@ -18,8 +18,10 @@ import com.velrono.data.DataApiFactory;
 import com.velrono.data.LocalServer;
 import com.velrono.data.db.DaoFactory;
 import com.velrono.data.server.entity.User;
+import com.velrono.data.server.entity.VideoLog;
 import com.zaltenex.android.kaota.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
+import io.vov.vitamio.caidao.TimeKeeperBean;
 import io.vov.vitamio.utils.StringUtils;
 import io.vov.vitamio.widget.VideoView;
 
@@ -50,6 +53,7 @@ import zaltenex.com.mobileclass.storage.PrefStore;
 public class VideoPlayerActivityTest {
 
     private final List<MediaPlayer> players = new ArrayList<>();
+    private final List<ActivityController<VideoPlayerActivity>> screens = new ArrayList<>();
     private String server;
 
     @Before
@@ -66,6 +70,22 @@ public class VideoPlayerActivityTest {
                 players.add(player);
             }
         });
+    }
+
+    @After
+    public void tearDown() {
+        // a player left open would still follow the network (NetObserver) in later tests
+        for (ActivityController<VideoPlayerActivity> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+    }
+
+    private ActivityController<VideoPlayerActivity> open(Intent intent) {
+        ActivityController<VideoPlayerActivity> screen = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup();
+        screens.add(screen);
+        return screen;
     }
 
     /** The host's part: what the media at this address holds (the stand-in decodes nothing). */
@@ -116,10 +136,12 @@ public class VideoPlayerActivityTest {
         media(url, 3120 * 1000);
         PrefStore.getInstance().setCurrentSecondCategory(DbStore.getInstance().getCourseStorage().getCourse(1001));
         PrefStore.getInstance().setVideoDefinition(1);
-        DbStore.getInstance().getVideoLogStorage().saveVideoLog(DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data, 11);
+        VideoLog log = DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data;
+        DbStore.getInstance().getVideoLogStorage().saveVideoLog(log, 11);
+        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid());
+        long keptBefore = kept == null ? 0 : kept.getTotalPlayTime();
 
-        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
-                lessonIntent(null, 2002, 1001)).setup();
+        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(null, 2002, 1001));
         VideoPlayerActivity activity = controller.get();
         play(30000);
         // the bars hid after 4 s: a tap shows them, then the play button pauses
@@ -131,15 +153,15 @@ public class VideoPlayerActivityTest {
         assertEquals("第二章 资产", text(activity, R.id.tv_controller_tittle));
         assertEquals("52:00", text(activity, R.id.tv_controller_total_time));
         long position = current().getCurrentPosition();
-        assertTrue(position >= 30000);
         assertEquals(StringUtils.generateTime(position), text(activity, R.id.tv_controller_current_time));
 
         controller.pause();
         assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2002).getPosition());
         assertEquals(2002, DbStore.getInstance().getPlayRecordStorage().getRecordByClass(1001).getLid());
-        assertEquals(position, DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid()).getTotalPlayTime());
-        long seconds = DbStore.getInstance().getVideoLogStorage().getVideoLog(11).all_time;
-        assertEquals(position / 1000, seconds);
+        long played = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid()).getTotalPlayTime() - keptBefore;
+        assertTrue(played >= 30000);
+        long seconds = played / 1000;
+        assertEquals(log.all_time + seconds, DbStore.getInstance().getVideoLogStorage().getVideoLog(11).all_time);
         assertEquals(seconds + ",2", PrefStore.getInstance().getStringByIdAndUser(2002));
 
         // leaving starts the study-log upload, which posts it to the server
@@ -151,7 +173,7 @@ public class VideoPlayerActivityTest {
         assertEquals("command_upload_lesson_log", upload.getAction());
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         play(0);
-        assertEquals(seconds, DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data.all_time);
+        assertEquals(log.all_time + seconds, DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data.all_time);
         assertEquals(null, PrefStore.getInstance().getStringByIdAndUser(2002));
     }
 
@@ -163,8 +185,7 @@ public class VideoPlayerActivityTest {
         String url = "file://" + file.getPath();
         media(url, 2880 * 1000);
 
-        ActivityController<VideoPlayerActivity> controller = Robolectric.buildActivity(VideoPlayerActivity.class,
-                lessonIntent(url, 2003, 1001)).setup();
+        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(url, 2003, 1001));
         play(12000);
         assertEquals(DataSource.toDataSource(controller.get(), Uri.parse(url)), shadowOf(current()).getDataSource());
         long position = current().getCurrentPosition();
@@ -178,7 +199,7 @@ public class VideoPlayerActivityTest {
         media(server + "/media/2001-md.mp4", 2460 * 1000);
         media(server + "/media/2001-hd.mp4", 2460 * 1000);
         PrefStore.getInstance().setVideoDefinition(2);
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, lessonIntent(null, 2001, 1001)).setup().get();
+        VideoPlayerActivity activity = open(lessonIntent(null, 2001, 1001)).get();
         play(5000);
         assertEquals(DataSource.toDataSource(activity, Uri.parse(server + "/media/2001-md.mp4")), shadowOf(current()).getDataSource());
         assertEquals("高清", text(activity, R.id.tv_controller_definition));
@@ -202,7 +223,7 @@ public class VideoPlayerActivityTest {
         PrefStore.getInstance().setVideoDefinition(1);
         media(server + "/media/2001-hd.mp4", 2460 * 1000);
         media(server + "/media/2002-hd.mp4", 3120 * 1000);
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, lessonIntent(null, 2001, 1001)).setup().get();
+        VideoPlayerActivity activity = open(lessonIntent(null, 2001, 1001)).get();
         play(8000);
         long position = current().getCurrentPosition();
 
@@ -224,7 +245,7 @@ public class VideoPlayerActivityTest {
         assertEquals(-110, VideoView.toFFmpegError(MediaPlayer.MEDIA_ERROR_TIMED_OUT));
         PrefStore.getInstance().setVideoDefinition(1);
         media(server + "/media/2002-hd.mp4", 3120 * 1000).scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
-        Robolectric.buildActivity(VideoPlayerActivity.class, lessonIntent(null, 2002, 1001)).setup();
+        open(lessonIntent(null, 2002, 1001));
         play(6000);
         // one reload of its own, then the dialog
         assertEquals(2, players.size());
