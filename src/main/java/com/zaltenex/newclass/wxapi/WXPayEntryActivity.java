@@ -77,7 +77,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     case BaseResp.ErrCode.ERR_OK:
                         // Only a successful payment hands an ON_PAY_SUCCESS LogicMessage to the
                         // default EventBus.
-                        EventBus.getDefault().d(new LogicMessage(LogicType.ON_PAY_SUCCESS));
+                        EventBus.getDefault().post(new LogicMessage(LogicType.ON_PAY_SUCCESS));
                         finish();
                         return;
                     default:
