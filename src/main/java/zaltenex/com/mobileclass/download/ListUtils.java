@@ -4,9 +4,12 @@ import com.velrono.data.server.entity.Category;
 import com.velrono.data.server.entity.Course;
 import com.velrono.data.server.entity.LiveClass;
 
+import zaltenex.com.mobileclass.data.DownloadBean;
 import zaltenex.com.mobileclass.utils.EntityConvertUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -18,6 +21,18 @@ import java.util.Set;
  * List helpers for courses, categories and live classes. Null lists count as empty.
  */
 public class ListUtils {
+
+    /**
+     * Puts lesson rows in lesson order.
+     */
+    public static void sort(List<DownloadBean> beans) {
+        Collections.sort(beans, new Comparator<DownloadBean>() {
+            @Override
+            public int compare(DownloadBean lhs, DownloadBean rhs) {
+                return lhs.downloadInfo.getSortNumber() - rhs.downloadInfo.getSortNumber();
+            }
+        });
+    }
 
     public static <T> List<T> asList(List<T> list) {
         return list == null ? new ArrayList<T>() : new ArrayList<T>(list);
