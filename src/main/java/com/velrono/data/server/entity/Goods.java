@@ -7,11 +7,16 @@ import com.velrono.data.server.entity.base.BaseEntity;
  */
 public class Goods extends BaseEntity {
 
+    private int id;
     private String name;
     private String price;
     private String old_price;
     private String summary;
     private int second_category;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;
