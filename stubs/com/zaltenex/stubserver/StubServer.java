@@ -260,6 +260,10 @@ public class StubServer {
             byte[] b = new byte[64 * 1024];
             new Random(path.hashCode()).nextBytes(b);
             return b;
+        } else if (path.startsWith("/apk/")) {
+            byte[] b = new byte[128 * 1024];
+            new Random(path.hashCode()).nextBytes(b);
+            return b;
         } else if (path.startsWith("/ad/")) {
             StringBuilder sb = new StringBuilder("<html><body><h3>精选课程</h3>");
             for (JsonObject g : all("goodsGroups")) {
@@ -287,6 +291,12 @@ public class StubServer {
                 JsonObject q = new JsonParser().parse(body).getAsJsonObject();
                 boolean newService = i(q, "versionId") >= i(seed.getAsJsonObject("sysconfig"), "newServiceMinVersionId");
                 return res(0, "", obj("newOnlineService", newService, "channel", s(q, "channel"), "appId", s(q, "appId")));
+            }
+            case "/upgrade/check": {
+                JsonObject up = seed.getAsJsonObject("upgrade");
+                boolean hasNew = pi(p, "version_code") < i(up, "version_code");
+                return obj("has_new", hasNew, "version_code", i(up, "version_code"), "version_name", s(up, "version_name"),
+                        "desc", s(up, "desc"), "url", hasNew ? baseUrl + "/apk/" + p.get("appid") + "-" + s(up, "version_name") + ".apk" : null);
             }
             case "/mobile/v2/taskwork/get_article_task": {
                 JsonObject u = tokenUser(p.get("zaltenex_token"));

@@ -55,10 +55,11 @@ public class Edu24App extends QaApp {
 
     @Override
     public void onCreate() {
+        // Read first: CommonApp builds the upgrade server's client from it.
+        String server = getServerSetting();
         super.onCreate();
         context = this;
 
-        String server = getServerSetting();
         String userHost = server != null ? server : "https://user-api.example";
         String courseHost = server != null ? server : "https://course-api.example";
         String ioHost = server != null ? server : "https://io-api.example";

@@ -56,6 +56,8 @@ public abstract class CommonApp extends Application {
             e.printStackTrace();
             upgradeUrl = "http://api.example/";
         }
+        // A run points every server at the loopback replacement through the kaota.server setting.
+        upgradeUrl = System.getProperty("kaota.server", upgradeUrl);
         // serverApi stays null until onCreate has run, so getServerApi() returns null before then.
         serverApi = new RestAdapter.Builder().setEndpoint(upgradeUrl).setLogLevel(RestAdapter.LogLevel.FULL).build().create(ServerAPI.class);
     }
