@@ -66,7 +66,7 @@ public class AllPhaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        YLog.a(this, e);
+                        YLog.error(this, e);
                         ProgressDialogUtil.dismissProgress();
                         failedView.showError();
                     }
@@ -155,7 +155,7 @@ public class AllPhaseActivity extends BaseActivity {
         loadPhases(caid);
     }
 
-    SimpleDateFormat dateFormat = new SimpleDateFormat("");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
     class TaskAdapter extends BaseExpandableListAdapter {
 
@@ -278,16 +278,16 @@ public class AllPhaseActivity extends BaseActivity {
             } else {
                 viewHolder.spaceLine.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.divider.getLayoutParams();
-                layoutParams.leftMargin = DisplayUtils.b(context, 23);
-                layoutParams.rightMargin = DisplayUtils.b(context, 23);
+                layoutParams.leftMargin = DisplayUtils.dip2px(context, 23);
+                layoutParams.rightMargin = DisplayUtils.dip2px(context, 23);
                 viewHolder.divider.setLayoutParams(layoutParams);
             }
 
             if (tutorPhase.startTime <= System.currentTimeMillis() && System.currentTimeMillis() <= tutorPhase.endTime) {
                 viewHolder.taskNumber.setBackgroundResource(R.drawable.shape_circle_blue_bg);
-                viewHolder.taskNumber.setTextColor(Color.parseColor(""));
-                viewHolder.titleText.setTextColor(Color.parseColor(""));
-                viewHolder.timeText.setTextColor(Color.parseColor(""));
+                viewHolder.taskNumber.setTextColor(Color.parseColor("#FFFFFF"));
+                viewHolder.titleText.setTextColor(Color.parseColor("#19B8F2"));
+                viewHolder.timeText.setTextColor(Color.parseColor("#19B8F2"));
             } else {
                 viewHolder.taskNumber.setBackgroundResource(R.drawable.textview_selector_cloud_task);
                 viewHolder.taskNumber.setTextColor(context.getResources().getColor(R.color.textcolor_task_number));

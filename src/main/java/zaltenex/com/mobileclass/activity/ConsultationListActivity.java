@@ -410,7 +410,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
         loadingLayout.setVisibility(View.GONE);
         loadingLayout.setLoadingLayoutListener(new LoadingLayout.OnLoadingLayoutListener() {
             @Override
-            public void onReload(LoadingLayout loadingLayout) {
+            public void onRetry(LoadingLayout loadingLayout) {
                 page = 1;
                 requestArticles();// 空数据页面刷新
             }

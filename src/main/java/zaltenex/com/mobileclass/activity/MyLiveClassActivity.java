@@ -49,8 +49,7 @@ import zaltenex.com.mobileclass.utils.RetryWithLogin;
 import zaltenex.com.mobileclass.utils.SysConfigHelper;
 import zaltenex.com.mobileclass.UserHelper;
 
-import com.yy.android.yyedu.course.activity.ChannelActivity;
-
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,7 +180,7 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
 
     private void showLiveList(List<LiveClass> liveClasses) {
         // Dedupes by cls_id. A repeated id keeps its first position but takes the later object.
-        Map<String, LiveClass> classMap = new LinkedHashMap<>(0);
+        Map<Long, LiveClass> classMap = new LinkedHashMap<>(0);
         for (LiveClass tmpClass : liveClasses) {
             classMap.put(tmpClass.cls_id, tmpClass);
         }
@@ -198,7 +197,7 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
             emptyView.setVisibility(View.VISIBLE);
         } else {
             this.adapter = new LiveClassCommonAdapter(this, this.liveClasses);
-            this.adapter.setOnClickListener(this);
+            this.adapter.setEnterLiveListener(this);
             this.listView.setAdapter(adapter);
             fixListViewHeight(this.listView);
         }
@@ -404,9 +403,10 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
                             // currentPosition is read when the token arrives, not when the request
                             // starts, so a later tap on another row changes which class is
                             // entered.
-                            ChannelActivity.start(MyLiveClassActivity.this, liveClasses.get(currentPosition).topid,
-                                    liveClasses.get(currentPosition).sid, liveClasses.get(currentPosition).start_time, liveClasses.get(currentPosition).end_time,
-                                    liveClasses.get(currentPosition).cname, "", UserHelper.getUser().Name, usbToken.yyuid, usbToken.username, usbToken.accountinfo, usbToken.account_token);
+                            com.zaltenex.liveclass.LiveClass.startWithPassport(MyLiveClassActivity.this, getPackageName(), AppUtils.getVersionName(MyLiveClassActivity.this),
+                                    new File(getFilesDir(), "yylog").getPath(), getString(R.string.app_name),
+                                    liveClasses.get(currentPosition).cname, UserHelper.getUser().Name, liveClasses.get(currentPosition).topid,
+                                    liveClasses.get(currentPosition).sid, usbToken.username, usbToken.accountinfo, usbToken.account_token);
                         } else {
                             UIUtils.showToast(MyLiveClassActivity.this.getResources().getString(R.string.data_load_error));
                         }

@@ -25,7 +25,7 @@ import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.log.YLog;
 import com.yy.android.educommon.utils.AppUtils;
 import com.yy.android.educommon.widget.TitleBar;
-import com.yy.android.yyedu.course.activity.ChannelActivity;
+import com.zaltenex.liveclass.LiveClass;
 
 import de.greenrobot.event.EventBus;
 
@@ -40,6 +40,7 @@ import zaltenex.com.mobileclass.utils.DialogUtil;
 import zaltenex.com.mobileclass.utils.ProgressDialogUtil;
 import zaltenex.com.mobileclass.widget.DataFailedView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +96,7 @@ public class PhaseDetailActivity extends BaseActivity {
                             DialogUtil.showConfirmDialog(PhaseDetailActivity.this, "", getString(R.string.private_school_type_download_notice), "", null, null, null);
                             break;
                         case 1:
-                            String url = zaltenex.com.mobileclass.utils.AppUtils.buildArticleTaskUrl(AppUtils.getVersionName(getApplicationContext()), UserHelper.getUserId(), item.taskId);
+                            String url = zaltenex.com.mobileclass.utils.AppUtils.buildArticleTaskUrl(AppUtils.getVersionName(getApplicationContext()), UserHelper.getToken(), item.taskId);
                             Intent browserIntent = BrowseActivity.buildIntent(PhaseDetailActivity.this, url);
                             startActivityForResult(browserIntent, 1);
                             break;
@@ -109,9 +110,9 @@ public class PhaseDetailActivity extends BaseActivity {
                         case 1:
                             break;
                         case 2:
-                            if (System.currentTimeMillis() > item.startTime) {
+                            if (System.currentTimeMillis() > item.endTime) {
                                 ToastUtil.showToast(PhaseDetailActivity.this, R.string.private_school_qa_time_end_notice);
-                            } else if (System.currentTimeMillis() < item.endTime) {
+                            } else if (System.currentTimeMillis() < item.startTime) {
                                 ToastUtil.showToast(PhaseDetailActivity.this, R.string.private_school_qa_time_different_notice);
                             } else {
                                 openLiveTask(item.taskId);
@@ -262,7 +263,7 @@ public class PhaseDetailActivity extends BaseActivity {
         failedView.hide();
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
 
-        compositeSubscription.add(serverApi.getPhaseDetail(UserHelper.getUserId(), caId, phaseId, classes)
+        compositeSubscription.add(serverApi.getPhaseDetail(UserHelper.getToken(), caId, phaseId, classes)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -332,7 +333,7 @@ public class PhaseDetailActivity extends BaseActivity {
 
         UdbToken udbToken = UserHelper.udbToken;
         if (udbToken != null) {
-            compositeSubscription.add(serverApi.getOnlineTask(UserHelper.getUserId(), taskId)
+            compositeSubscription.add(serverApi.getOnlineTask(UserHelper.getToken(), taskId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<OnlineTaskRes>() {
@@ -354,9 +355,9 @@ public class PhaseDetailActivity extends BaseActivity {
                         public void openChannel(OnlineTaskRes res) {
                             OnlineTaskRes.OnlineTask task = res.data;
                             if (task != null) {
-                                ChannelActivity.start(PhaseDetailActivity.this, task.topid, task.sid, 0, 0,
-                                        task.cname, "", UserHelper.getUserInfo().Name,
-                                        Long.valueOf(UserHelper.udbToken.yyuid),
+                                LiveClass.startWithPassport(PhaseDetailActivity.this, getPackageName(), AppUtils.getVersionName(PhaseDetailActivity.this),
+                                        new File(getFilesDir(), "yylog").getPath(), getString(R.string.app_name),
+                                        task.cname, UserHelper.getUserInfo().Name, task.topid, task.sid,
                                         UserHelper.udbToken.username,
                                         UserHelper.udbToken.accountinfo,
                                         UserHelper.udbToken.account_token);
@@ -367,7 +368,7 @@ public class PhaseDetailActivity extends BaseActivity {
                     })
             );
         } else {
-            compositeSubscription.add(serverApi.getOnlineTaskModel(UserHelper.getUserId(), taskId)
+            compositeSubscription.add(serverApi.getOnlineTaskModel(UserHelper.getToken(), taskId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<OnlineTaskModel>() {
@@ -391,9 +392,9 @@ public class PhaseDetailActivity extends BaseActivity {
                             OnlineTaskRes.OnlineTask task = model.taskRes.data;
                             if (udbToken != null) {
                                 UserHelper.udbToken = udbToken;
-                                ChannelActivity.start(PhaseDetailActivity.this, task.topid, task.sid, 0, 0,
-                                        task.cname, "", UserHelper.getUserInfo().Name,
-                                        Long.valueOf(udbToken.yyuid),
+                                LiveClass.startWithPassport(PhaseDetailActivity.this, getPackageName(), AppUtils.getVersionName(PhaseDetailActivity.this),
+                                        new File(getFilesDir(), "yylog").getPath(), getString(R.string.app_name),
+                                        task.cname, UserHelper.getUserInfo().Name, task.topid, task.sid,
                                         udbToken.username,
                                         udbToken.accountinfo,
                                         udbToken.account_token);
@@ -410,7 +411,7 @@ public class PhaseDetailActivity extends BaseActivity {
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
         if (compositeSubscription == null) compositeSubscription = new CompositeSubscription();
 
-        compositeSubscription.add(serverApi.saveTask(UserHelper.getUserId(), taskId)
+        compositeSubscription.add(serverApi.saveTask(UserHelper.getToken(), taskId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SaveTaskRes>() {
@@ -446,7 +447,7 @@ public class PhaseDetailActivity extends BaseActivity {
     public void onEventMainThread(LogicMessage logicMessage) {
         switch (logicMessage.type) {
             case ON_PRIVATE_SCHOOL_LESSON_COMPLETION:
-                int taskId = (int) logicMessage.data.get("taskId");
+                int taskId = (int) logicMessage.params.get("taskId");
                 if (adapter != null) {
                     PrivateSchoolTypeBean item = adapter.getItemBean(selectedPosition);
                     if (item != null && item.taskId == taskId && taskId != 0 && !PrefStore.getInstance().isPrivateSchoolVideoFinished(taskId)) {

@@ -26,7 +26,7 @@ public class StubActivity extends BaseFragmentActivity {
 
         ArticlesFragment fragment = ArticlesFragment.newInstance();
 
-        fragmentTransaction.a(R.id.rlyt_container, fragment, "ArticlesFragment");
-        fragmentTransaction.a();
+        fragmentTransaction.add(R.id.rlyt_container, fragment, "ArticlesFragment");
+        fragmentTransaction.commit();
     }
 }

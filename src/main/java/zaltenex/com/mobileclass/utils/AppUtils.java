@@ -7,7 +7,7 @@ public class AppUtils {
         StringBuilder sb = new StringBuilder();
         // Values are appended as given, so appVer and token must already be URL-safe. _t is the
         // current time in ms, making each URL distinct.
-        sb.append("http://api.example/mobile/v2/taskwork/get_article_task?")
+        sb.append(System.getProperty("kaota.server", "http://api.example")).append("/mobile/v2/taskwork/get_article_task?")
                 .append("_appid=").append("YOUR_APP_ID")
                 .append("&_os=").append("1")
                 .append("&_v=").append(appVer)
