@@ -492,9 +492,9 @@ public class BrowseActivity extends WebActivity implements IWeiboHandler.Respons
     loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
     loadingLayout.setState(2);
     loadingLayout.setVisibility(View.GONE);
-    loadingLayout.setLoadingLayoutListener(new LoadingLayout.LoadingLayoutListener() {
+    loadingLayout.setLoadingLayoutListener(new LoadingLayout.OnLoadingLayoutListener() {
       @Override
-      public void onRetryClick() {
+      public void onRetry(LoadingLayout layout) {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.setState(LoadingLayout.LOADING);
         WebView webView = getWebView();

@@ -168,7 +168,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(Throwable e) {
                         YLog.exception(this, e);
-                        examTime = DbStore.getInstance().getExamTimeStorage().queryExamTime(examId);
+                        examTime = DbStore.getInstance().getExamTimeStorage().getExamTime(examId);
                     }
 
                     @Override
@@ -200,6 +200,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         btnAddToShoppingCart.setOnClickListener(this);
         rlytBottom1.setOnClickListener(this);
         rlytBottom2.setOnClickListener(this);
+        findViewById(R.id.cancel).setOnClickListener(this);
+        findViewById(R.id.ok).setOnClickListener(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.zaltenex.android.kaota.R;
 
 import zaltenex.com.mobileclass.adapter.BaseCommonAdapter;
 import zaltenex.com.mobileclass.common.base.BaseActivity;
+import zaltenex.com.mobileclass.utils.ActUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,9 +28,10 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 商品列表: the goods on sale for one second category ("scaid"), under its name ("title").
+ * 商品列表: the goods on sale for one second category ("scaid"), under its name ("title"). A goods
+ * opens its detail page.
  */
-public class CommodityActivity extends BaseActivity {
+public class CommodityActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     private static final int PAGE_SIZE = 20;
 
@@ -51,6 +54,7 @@ public class CommodityActivity extends BaseActivity {
             }
         });
         listView = (ListView) findViewById(R.id.lv_commodity);
+        listView.setOnItemClickListener(this);
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
         loadingLayout.setLoadingLayoutListener(new LoadingLayout.OnLoadingLayoutListener() {
             @Override
@@ -91,6 +95,11 @@ public class CommodityActivity extends BaseActivity {
                         }
                     }
                 }));
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        ActUtils.startClassDetail(this, goodsList.get(position).getId(), false);
     }
 
     class GoodsAdapter extends BaseCommonAdapter<Goods> {

@@ -48,9 +48,9 @@ public class IntroActivity extends BaseActivity implements
             @Override
             public void onClick(View v) {
                 // A stored second-level category id above zero means one was already chosen, so
-                // setup starts directly. Otherwise the user picks a category first.
+                // home starts directly. Otherwise the user picks a category first.
                 if (PrefStore.getInstance().getSelectSecondCategoryId() > 0) {
-                    ActUtils.startSetup(IntroActivity.this, true);
+                    ActUtils.startHome(IntroActivity.this, true);
                 } else {
                     SelectExamCategoryActivity.start(IntroActivity.this, false);
                 }

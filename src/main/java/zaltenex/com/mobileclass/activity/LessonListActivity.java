@@ -175,9 +175,9 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                     public void call(Subscriber<? super LessonListWithLogModel> subscriber) {
                         YLog.info(this, "Query dblesson from database!");
                         List<DBLesson> dbLessons = DaoFactory.getInstance().getLessonDao().queryBuilder()
-                                .a(DBLessonDao.Properties.Course_id.a(courseId),
-                                        DBLessonDao.Properties.UserId.a(UserHelper.getUserId()))
-                                .c();
+                                .where(DBLessonDao.Properties.Course_id.eq(courseId),
+                                        DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()))
+                                .list();
                         LessonListWithLogModel listModel = new LessonListWithLogModel();
                         List<LessonListModel> lessonModels = new ArrayList<>(2);
                         // An empty database still emits a model, with lessonModels null, so the
@@ -275,7 +275,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                                 // The two calls differ only in the last argument, which is 1 when
                                 // the list was opened from a live lesson and 0 otherwise.
                                 if (fromLive) {
-                                    DbStore.getInstance().getPlayRecordStorage().savePlayRecord(recentLesson.lesson_id,
+                                    DbStore.getInstance().getPlayRecordStorage().saveRecord(recentLesson.lesson_id,
                                             course.course_id,
                                             course.second_category,
                                             String.valueOf(UserHelper.getUserId()),
@@ -286,7 +286,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                                             recentLesson.watchTime,
                                             1);
                                 } else {
-                                    DbStore.getInstance().getPlayRecordStorage().savePlayRecord(recentLesson.lesson_id,
+                                    DbStore.getInstance().getPlayRecordStorage().saveRecord(recentLesson.lesson_id,
                                             course.course_id,
                                             course.second_category,
                                             String.valueOf(UserHelper.getUserId()),
@@ -348,7 +348,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
     }
 
     final void onFilterShown() {
-        playRecord = DbStore.getInstance().getPlayRecordStorage().queryByCourse(course.course_id);
+        playRecord = DbStore.getInstance().getPlayRecordStorage().getRecordByClass(course.course_id);
         pushRecordToFragments();
     }
 
@@ -545,10 +545,10 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         // The adapter is not set yet, so this only loads playRecord. The fragments read it in
         // onCreateView.
         onFilterShown();
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void a(int position) {
-                super.a(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 LessonListActivity.this.onPageSelected(position);
                 // tabIndex follows the shown page so that a reload from handleResult reopens the
                 // same page.
@@ -629,7 +629,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         // Looks up the fragment by the tag recorded in instantiateItem.
         public Fragment findFragmentAt(int pos) {
             String tag = titleCache.get(pos);
-            return TextUtils.isEmpty(tag) ? null : activity.getSupportFragmentManager().a(tag);
+            return TextUtils.isEmpty(tag) ? null : activity.getSupportFragmentManager().findFragmentByTag(tag);
         }
     }
 
@@ -717,7 +717,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 int position = (int) v.getTag();
-                DBLesson lesson = lessons.get(position);
+                DBLesson lesson = downloadBeans.get(position).downloadInfo.getLesson();
                 if (tryingCourse) {
                     UIUtils.showToast(getResources().getString(
                             R.string.trying_lesson_list_homework_notice));
@@ -746,7 +746,6 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                 downloadBean.isAddedToDownload = lesson.getIsAddedToDownload() == 1;
                 downloadBean.state = lesson.getState();
                 downloadInfo.setClazzId(courseId);
-                downloadInfo.setDownloadUrl("http://download.example/hhhh");
                 downloadInfo.setFileName(lesson.getTitle());
                 if (lesson.getIsAddedToDownload() == 0) {
                     downloadInfo.setFileSavePath(basePath + lesson.getLesson_id());
@@ -817,7 +816,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                 // keeps its progress.
                 if (downloadInfo.getStudyProgress() == -1) {
                     downloadInfo.setStudyProgress(0);
-                    DataApiFactory.getInstance().getDbApi().saveStudyProgress(downloadInfo.getLessonId(), UserHelper.getUserId(), 0);
+                    DataApiFactory.getInstance().getDbApi().updateStudyProgress(downloadInfo.getLessonId(), UserHelper.getUserId(), 0);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -923,7 +922,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
             courseId = getArguments().getInt("course_id");
             lessonType = getArguments().getInt("lesson_type");
             tryingCourse = getArguments().getBoolean("trying_course_type");
@@ -979,7 +978,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onDestroy() {
             super.onDestroy();
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
         public void onEventMainThread(CommonDownloadMessage message) {
@@ -1094,7 +1093,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                             .setMessage("本地视频可能已被误删，你可以选择重新下载或者在线观看？")
                             .setLeftButton("在线观看", new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                     markStudyStarted(bean);
                                     ActUtils.startVideoPlayerWithDownloadFlag(activity,
                                             false, null, bean.downloadInfo.getFileName(),
@@ -1107,14 +1106,14 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                             })
                             .setRightButton("重新下载", new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                     DownloadInfo downloadInfo = bean.downloadInfo;
                                     // The new download clears the old record, resets progress to
                                     // 0, saves the lesson and posts KEY_DOWNLOAD_ADD before
                                     // starting.
                                     activity.downloadManager.deleteDownloadRecord(downloadInfo);
                                     bean.state = 0;
-                                    DBLesson lesson = lessons.get(listenerPos);
+                                    DBLesson lesson = bean.downloadInfo.getLesson();
                                     lesson.setState(0);
                                     lesson = (DBLesson) bean.downloadInfo.getLesson();
                                     lesson.setIsAddedToDownload(1);
@@ -1144,7 +1143,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                             .setMessage(R.string.download_file_verify)
                             .setRightButton(R.string.go_on_play, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int which) {
+                                public void onButtonClick(CommonDialog dialog, int which) {
                                     markStudyStarted(bean);
                                     ActUtils.startVideoPlayerWithDownloadFlag(activity, false, bean.downloadInfo.getFileSavePath(),
                                             bean.downloadInfo.getFileName(), bean.downloadInfo.getLessonId(), bean.downloadInfo.getClazzId(), 0,
@@ -1165,7 +1164,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                 } else {
                     DialogUtil.showWifiSetupDialog(activity, new CommonDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(CommonDialog dialog, int which) {
+                        public void onButtonClick(CommonDialog dialog, int which) {
                             markStudyStarted(bean);
                             ActUtils.startVideoPlayerWithDownloadFlag(activity, false,
                                     null, bean.downloadInfo.getFileName(),

@@ -22,13 +22,13 @@ import com.lorsato.utils.UIUtils;
 import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.log.YLog;
 import com.yy.android.educommon.widget.TitleBar;
-import com.yy.android.yyedu.course.activity.ChannelActivity;
 
 import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.adapter.LiveClassCommonAdapter;
 import zaltenex.com.mobileclass.common.base.BaseActivity;
 import zaltenex.com.mobileclass.stat.StatAgent;
 import zaltenex.com.mobileclass.storage.DbStore;
+import zaltenex.com.mobileclass.utils.ChannelHelper;
 import zaltenex.com.mobileclass.utils.DialogUtil;
 import zaltenex.com.mobileclass.utils.ProgressDialogUtil;
 import zaltenex.com.mobileclass.utils.RetryWithLogin;
@@ -166,22 +166,14 @@ public class LiveClassDetailActivity extends BaseActivity implements
                             // room.
                             if (udbTokenRes.mStatus.code == 0) {
                                 UdbToken udbToken = udbTokenRes.data;
-                                // Room ids and the name come from liveClass. Start and end times
-                                // come from the tapped row, indexed into the list as it is when
-                                // the token arrives.
-                                ChannelActivity.start(
+                                // Room ids and the name come from liveClass.
+                                ChannelHelper.startLiveClass(
                                         LiveClassDetailActivity.this,
                                         liveClass.topid,
                                         liveClass.sid,
-                                        liveClassList.get(selectedPosition).start_time,
-                                        liveClassList.get(selectedPosition).end_time,
                                         liveClass.cname,
-                                        "",
                                         UserHelper.getUser().Name,
-                                        udbToken.yyuid,
-                                        udbToken.username,
-                                        udbToken.accountinfo,
-                                        udbToken.account_token
+                                        udbToken
                                 );
                             } else {
                                 UIUtils.showToast(getResources().getString(R.string.data_load_error));

@@ -2,6 +2,7 @@ package zaltenex.com.mobileclass.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.velrono.data.server.entity.Category;
@@ -11,14 +12,16 @@ import com.zaltenex.android.kaota.R;
 import zaltenex.com.mobileclass.adapter.TrialVideoSelectSubjectAdapter;
 import zaltenex.com.mobileclass.common.base.BaseActivity;
 import zaltenex.com.mobileclass.storage.DbStore;
+import zaltenex.com.mobileclass.utils.ActUtils;
 
 import java.util.List;
 
 /**
  * 学科中心: the subjects (second categories) of one exam category of the home screen's grid. The
- * "index" extra is the category's place in the categorys / category_ids arrays.
+ * "index" extra is the category's place in the categorys / category_ids arrays. A subject opens
+ * its goods.
  */
-public class SelectSubCenterActivity extends BaseActivity {
+public class SelectSubCenterActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
     List<Category> subjects;
 
@@ -45,5 +48,12 @@ public class SelectSubCenterActivity extends BaseActivity {
         ListView listView = (ListView) findViewById(R.id.lv_subjects);
         listView.setAdapter(adapter);
         listView.setEmptyView(findViewById(R.id.tv_no_subject));
+        listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Category subject = subjects.get(position);
+        ActUtils.startCommodity(this, false, subject.id, subject.name);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.lorsato.phone.Network;
 import com.lorsato.utils.ToastUtil;
+import com.velrono.data.util.UserStore;
 import com.zaltenex.android.cpssdk.CPSSDK;
 import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.utils.IntentUtils;
@@ -38,7 +39,6 @@ import zaltenex.com.mobileclass.logic.UpdateAsyncTask;
 import zaltenex.com.mobileclass.message.LogicMessage;
 import zaltenex.com.mobileclass.message.LogicType;
 import zaltenex.com.mobileclass.stat.StatAgent;
-import zaltenex.com.mobileclass.storage.DbStore;
 import zaltenex.com.mobileclass.storage.PrefStore;
 import zaltenex.com.mobileclass.storage.storage.SPStorage;
 import zaltenex.com.mobileclass.storage.storage.StorageManager;
@@ -96,8 +96,8 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
      */
     private void scheduleAlarm(int hour, int min) {
         if (false == alarmCancelled) {
-            AlarmUtils.cancelAlarm(SetupActivity.this);
-            AlarmUtils.setAlarm(SetupActivity.this, hour, min);
+            AlarmUtils.cancelRemindAlarm(SetupActivity.this);
+            AlarmUtils.scheduleRemindAlarm(SetupActivity.this, hour, min);
         }
     }
 
@@ -140,15 +140,15 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         downloadPathLayout.setOnClickListener(this);
         noticeTimeLayout.setOnClickListener(this);
 
-        if (SPProxy.getInstance().hasNewVersion()) {
+        if (SPProxy.getInstance().isCommonFlag()) {
             newVersionView.setVisibility(View.VISIBLE);
         } else {
             newVersionView.setVisibility(View.INVISIBLE);
         }
 
-        boolean wifiState = SPProxy.getInstance().isWifiOnlyDownload();
-        boolean priSchoolState = PrefStore.getInstance().isSchoolRemindEnabled();
-        boolean stopState = PrefStore.getInstance().isStopDownloadOnPlay();
+        boolean wifiState = SPProxy.getInstance().isDownloadType();
+        boolean priSchoolState = PrefStore.getInstance().getSchoolRemindType();
+        boolean stopState = PrefStore.getInstance().isPlayVideoStopDownload();
 
         // The saved states are applied before the listeners below are attached, so restoring them
         // shows no dialog and sends no alarm message.
@@ -167,18 +167,18 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void run() {
                             wifiOnlySwitch.setChecked(true);
-                            SPProxy.getInstance().setWifiOnlyDownload(true);
+                            SPProxy.getInstance().setDownloadType(true);
                         }
                     }, new Runnable() {
                         @Override
                         public void run() {
                             wifiOnlySwitch.setChecked(false);
-                            SPProxy.getInstance().setWifiOnlyDownload(false);
+                            SPProxy.getInstance().setDownloadType(false);
                         }
                     });
                 } else {
                     wifiOnlySwitch.setChecked(false);
-                    SPProxy.getInstance().setWifiOnlyDownload(false);
+                    SPProxy.getInstance().setDownloadType(false);
                     Network.Type type = Network.getCurrentType(SetupActivity.this);
                     if (!DownloadService.getDownloadManager(SetupActivity.this).isIdle() && (type == Network.Type.G2 || type == Network.Type.G3)) {
                         DownloadManager downloadManager = DownloadService.getDownloadManager(getApplicationContext());
@@ -199,11 +199,11 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 // schedules nothing. Message 0 then cancels.
                 if (isChecked) {
                     alarmCancelled = false;
-                    PrefStore.getInstance().setSchoolRemindEnabled(true);
+                    PrefStore.getInstance().setSchoolRemindType(true);
                     restartAlarmHandler.sendSignalMessageDelayed(restartAlarmHandler.obtainMessage(1), 1000);
                 } else {
                     alarmCancelled = true;
-                    PrefStore.getInstance().setSchoolRemindEnabled(false);
+                    PrefStore.getInstance().setSchoolRemindType(false);
                     restartAlarmHandler.sendSignalMessageDelayed(restartAlarmHandler.obtainMessage(0), 1000);
                 }
             }
@@ -217,23 +217,23 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                 // restores the switch to on.
                 if (isChecked) {
                     stopDownloadSwitch.setChecked(true);
-                    PrefStore.getInstance().setStopDownloadOnPlay(true);
+                    PrefStore.getInstance().setPlayVideoStopDownload(true);
                 } else {
                     new CommonDialog.Builder(SetupActivity.this)
                             .setTitle(R.string.tips)
                             .setMessage(R.string.play_video_stop_download_notice)
                             .setNegativeButton(R.string.cancel, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int button) {
+                                public void onButtonClick(CommonDialog dialog, int button) {
                                     stopDownloadSwitch.setChecked(true);
-                                    PrefStore.getInstance().setStopDownloadOnPlay(true);
+                                    PrefStore.getInstance().setPlayVideoStopDownload(true);
                                 }
                             })
                             .setPositiveButton(R.string.ok, new CommonDialog.OnButtonClickListener() {
                                 @Override
-                                public void onClick(CommonDialog dialog, int button) {
+                                public void onButtonClick(CommonDialog dialog, int button) {
                                     stopDownloadSwitch.setChecked(false);
-                                    PrefStore.getInstance().setStopDownloadOnPlay(false);
+                                    PrefStore.getInstance().setPlayVideoStopDownload(false);
                                 }
                             })
                             .setCancelable(false)
@@ -258,19 +258,19 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
      */
     final void logout() {
         CPSSDK.getInstance().setUser(null, null);
-        SPProxy.getInstance().setWifiOnlyDownload(false);
+        SPProxy.getInstance().setDownloadType(false);
         PrefStore.getInstance().setLogin(false);
         UserHelper.clearUser();
         LogicMessage logicMessage = LogicMessage.obtain(LogicType.ON_LOGOT);
-        EventBus.getDefault().d(logicMessage);
+        EventBus.getDefault().post(logicMessage);
 
         logoutButton.setVisibility(View.INVISIBLE);
         ToastUtil.showRes(SetupActivity.this, R.string.logout_success);
-        ActUtils.startLoginActivity(SetupActivity.this, false);
+        ActUtils.startLogin(SetupActivity.this, false);
 
-        DbStore.getInstance().getLoginUserDao().clear();
+        UserStore.getInstance().setUser(null);
         stopDownloads();
-        DownloadService.getDownloadManager(getApplicationContext()).reset();
+        DownloadService.getDownloadManager(getApplicationContext()).clearAll();
 
         Utils.resetUserState(getApplicationContext());
     }
@@ -289,7 +289,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
      */
     private String getRemindTimeText() {
         String timeString = "";
-        String timeText = PrefStore.getInstance().getSchoolRemindTime();
+        String timeText = PrefStore.getInstance().getPrivateSchoolRemindTime();
         if (TextUtils.isEmpty(timeText)) {
             timeString = "8:00";
         } else {
@@ -313,7 +313,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
     final void showAlarmNotice() {
         int hour = 8;
         int min = 0;
-        String timeString = PrefStore.getInstance().getSchoolRemindTime();
+        String timeString = PrefStore.getInstance().getPrivateSchoolRemindTime();
         if (TextUtils.isEmpty(timeString)) {
             scheduleAlarm(hour, min);
         } else {
@@ -337,7 +337,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
      */
     final void cancelAlarm() {
         if (true == alarmCancelled) {
-            AlarmUtils.cancelAlarm(SetupActivity.this);
+            AlarmUtils.cancelRemindAlarm(SetupActivity.this);
             String message = getResources().getString(R.string.cancel_alarm_notice_text);
             ToastUtil.show(this, message);
         }
@@ -353,7 +353,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         String message = getResources().getString(R.string.set_alarm_notice_text) + stringHour + ":" + stringMinute;
         ToastUtil.show(this, message);
         scheduleAlarm(hour, min);
-        PrefStore.getInstance().setSchoolRemindTime(hour, min);
+        PrefStore.getInstance().savePrivateSchoolRemindTime(hour, min);
 
         String prefix = getResources().getString(R.string.set_alarm_time_notice_text);
         noticeTimeText.setText(prefix + getRemindTimeText());
@@ -389,15 +389,15 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
             }
             case R.id.rlty_feed_back: {
                 StatAgent.onEvent(getApplicationContext(), "Mine_Shezhi_Fankui");
-                ActUtils.startFeedbackActivity((Activity) this, false);
+                ActUtils.startFeedBack((Activity) this, false);
             }
             break;
             case R.id.rlty_use_help: {
-                ActUtils.startHelpActivity(this, false, 1);
+                ActUtils.startUseHelp(this, false, 1);
             }
             break;
             case R.id.rlty_about_us: {
-                ActUtils.startAboutActivity((Activity) this, false);
+                ActUtils.startMineAbout((Activity) this, false);
             }
             break;
             case R.id.rlty_app_upgrade: {
@@ -439,7 +439,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
                         .setMessage(R.string.logout_message)
                         .setPositiveButton(R.string.ok, new CommonDialog.OnButtonClickListener() {
                             @Override
-                            public void onClick(CommonDialog dialog, int button) {
+                            public void onButtonClick(CommonDialog dialog, int button) {
                                 logout();
                             }
                         })

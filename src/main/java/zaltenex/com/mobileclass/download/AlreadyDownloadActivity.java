@@ -173,14 +173,14 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 	private void initTitleBar() {
 		titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
 			@Override
-			public void onLeftClick(View v) {
+			public void onLeftClick(View v, TitleBar titleBar) {
 				finish();
 			}
 		});
 
 		titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
 			@Override
-			public void onRightClick(View v) {
+			public void onRightClick(View v, TitleBar titleBar) {
 				toggleEditMode();
 			}
 		});

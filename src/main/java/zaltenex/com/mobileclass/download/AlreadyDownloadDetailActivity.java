@@ -285,7 +285,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -321,7 +321,9 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
+            courseId = getArguments().getInt("course_id");
+            lessonType = getArguments().getInt("lesson_type");
         }
 
         @Nullable
@@ -350,7 +352,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
         @Override
         public void onDestroy() {
             super.onDestroy();
-            EventBus.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
         public void onEventMainThread(CommonDownloadMessage msg) {
@@ -358,7 +360,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
                 case KEY_DOWNLOAD_SUCCESS:
                     // Only messages whose classId matches this fragment's courseId trigger a
                     // reload, so the other pages are not rebuilt.
-                    if ((int) msg.getParam("classId") == courseId) {
+                    if ((int) msg.getExtra("classId") == courseId) {
                         loadDownloads();
                     }
                     break;
@@ -390,10 +392,10 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
             // instead of appending to them.
             downloadBeans.clear();
 
-            List<DBLesson> dblessons = DaoFactory.getInstance().getLessonDao().queryBuilder().a(
-                    DBLessonDao.Properties.Course_id.a(courseId),
-                    DBLessonDao.Properties.State.a(5),
-                    DBLessonDao.Properties.LessonType.a(lessonType)).c();
+            List<DBLesson> dblessons = DaoFactory.getInstance().getLessonDao().queryBuilder().where(
+                    DBLessonDao.Properties.Course_id.eq(courseId),
+                    DBLessonDao.Properties.State.eq(5),
+                    DBLessonDao.Properties.LessonType.eq(lessonType)).list();
             List<DownloadInfo> downloadInfos = DatabaseUtils.toDownloadInfos(dblessons);
 
             if (null != downloadInfos && downloadInfos.size() > 0) {
@@ -571,7 +573,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
                                 .setMessage(R.string.download_file_verify)
                                 .setRightButton(R.string.go_on_play, new CommonDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onClick(CommonDialog commonDialog, int btn) {
+                                    public void onButtonClick(CommonDialog commonDialog, int btn) {
                                         ActUtils.startVideoPlayer(getActivity(),
                                                 false, bean.downloadInfo.getFileSavePath(),
                                                 bean.downloadInfo.getFileName(),
@@ -586,7 +588,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
                     // 检测路径是否异常
                     if (TextUtils.isEmpty(filePath)) {
                         ToastUtil.show(getActivity(), R.string.path_error);
-                    } else if (!com.yy.android.educommon.utils.FileUtils.exists(filePath.substring(0, filePath.lastIndexOf("/")))) {
+                    } else if (!com.yy.android.educommon.utils.FileUtils.isFileExists(filePath.substring(0, filePath.lastIndexOf("/")))) {
                         ToastUtil.show(getActivity(), R.string.card_location_set_error);
                     } else {
                         new CommonDialog.Builder(activity)
@@ -594,7 +596,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
                                 .setMessage("本地视频可能已被误删，你可以选择重新下载或者在线观看？")
                                 .setLeftButton("在线观看", new CommonDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onClick(CommonDialog commonDialog, int btn) {
+                                    public void onButtonClick(CommonDialog commonDialog, int btn) {
                                         // Online playback passes a null file path, unlike the
                                         // local-play calls above.
                                         ActUtils.startVideoPlayer(getActivity(),
@@ -604,7 +606,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
                                     }
                                 }).setRightButton("重新下载", new CommonDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onClick(CommonDialog commonDialog, int id) {
+                                    public void onButtonClick(CommonDialog commonDialog, int id) {
                                         // Re-download first removes the old record, then resets
                                         // the lesson row so a fresh download starts from progress
                                         // 0. The new save path is the video directory plus the
@@ -650,9 +652,9 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
 
         // 只查询当前用户下载成功的视频条目records
         List<DBLesson> dblessons = DaoFactory.getInstance().getLessonDao().queryBuilder()
-                .a(DBLessonDao.Properties.Course_id.a(classId),
-                        DBLessonDao.Properties.State.a(5),
-                        DBLessonDao.Properties.UserId.a(UserHelper.getUserId())).c();
+                .where(DBLessonDao.Properties.Course_id.eq(classId),
+                        DBLessonDao.Properties.State.eq(5),
+                        DBLessonDao.Properties.UserId.eq(UserHelper.getUserId())).list();
 
         // Rows are limited to the current user, this classId and state 5. With no rows, onNext
         // gets null and getCount then reports zero pages.

@@ -76,6 +76,17 @@ public class PrefStore extends BasePrefStore {
         return getCommonPrefs().getLong("key_last_login_time", 0);
     }
 
+    /**
+     * The last login time stands for the login: logging out forgets it.
+     */
+    public void setLogin(boolean login) {
+        if (login) {
+            saveLastLoginTime();
+        } else {
+            getCommonPrefs().edit().remove("key_last_login_time").apply();
+        }
+    }
+
     public int getSelectSecondCategoryId(){
         // Returns 8155 until setSelectSecondCategoryId stores a value.
         return getCommonPrefs().getInt("key_select_second_category_id",8155);
