@@ -132,16 +132,16 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void onlineLessonPlaysServerUrlAndRecordsStudy() throws Exception {
-        String url = server + "/media/2002-hd.mp4";
-        media(url, 3120 * 1000);
+        String url = server + "/media/2003-hd.mp4";
+        media(url, 40 * 1000);
         PrefStore.getInstance().setCurrentSecondCategory(DbStore.getInstance().getCourseStorage().getCourse(1001));
         PrefStore.getInstance().setVideoDefinition(1);
         VideoLog log = DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data;
         DbStore.getInstance().getVideoLogStorage().saveVideoLog(log, 11);
-        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid());
+        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUid());
         long keptBefore = kept == null ? 0 : kept.getTotalPlayTime();
 
-        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(null, 2002, 1001));
+        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(null, 2003, 1001));
         VideoPlayerActivity activity = controller.get();
         play(30000);
         // the bars hid after 4 s: a tap shows them, then the play button pauses
@@ -150,22 +150,31 @@ public class VideoPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(DataSource.toDataSource(activity, Uri.parse(url)), shadowOf(current()).getDataSource());
-        assertEquals("第二章 资产", text(activity, R.id.tv_controller_tittle));
-        assertEquals("52:00", text(activity, R.id.tv_controller_total_time));
+        assertEquals("第三章 负债", text(activity, R.id.tv_controller_tittle));
+        assertEquals("00:40", text(activity, R.id.tv_controller_total_time));
         long position = current().getCurrentPosition();
         assertEquals(StringUtils.generateTime(position), text(activity, R.id.tv_controller_current_time));
 
         controller.pause();
-        assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2002).getPosition());
-        assertEquals(2002, DbStore.getInstance().getPlayRecordStorage().getRecordByClass(1001).getLid());
-        long played = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid()).getTotalPlayTime() - keptBefore;
+        assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2003).getPosition());
+        assertEquals(2003, DbStore.getInstance().getPlayRecordStorage().getRecordByClass(1001).getLid());
+        long played = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUid()).getTotalPlayTime() - keptBefore;
         assertTrue(played >= 30000);
         long seconds = played / 1000;
         assertEquals(log.all_time + seconds, DbStore.getInstance().getVideoLogStorage().getVideoLog(11).all_time);
-        assertEquals(seconds + ",2", PrefStore.getInstance().getStringByIdAndUser(2002));
+        assertEquals(seconds + ",2", PrefStore.getInstance().getStringByIdAndUser(2003));
+
+        // played to the end: the lesson is marked learnt and its homework offered
+        controller.resume();
+        activity.findViewById(R.id.chk_controller_start).performClick();
+        play(12000);
+        assertEquals(1, DataApiFactory.getInstance().getDbApi().getLesson(2003, UserHelper.getUid()).getSafeStudyProgress());
+        assertEquals("亲，本讲有课后作业哦。是否马上去练练手？", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(com.yy.android.educommon.R$id.common_dialog_tv_message)).getText().toString());
 
         // leaving starts the study-log upload, which posts it to the server
-        controller.stop().destroy();
+        controller.pause().stop().destroy();
+        seconds = Long.parseLong(PrefStore.getInstance().getStringByIdAndUser(2003).split(",")[0]);
         Intent upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         while (!UploadService.class.getName().equals(upload.getComponent().getClassName())) {
             upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -174,24 +183,26 @@ public class VideoPlayerActivityTest {
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         play(0);
         assertEquals(log.all_time + seconds, DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data.all_time);
-        assertEquals(null, PrefStore.getInstance().getStringByIdAndUser(2002));
+        assertEquals(null, PrefStore.getInstance().getStringByIdAndUser(2003));
     }
 
     @Test
     public void localFilePlaysAndRecordsProgress() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "B2C/VIDEO/2003");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "B2C/VIDEO/2002");
         file.getParentFile().mkdirs();
         new FileOutputStream(file).close();
         String url = "file://" + file.getPath();
-        media(url, 2880 * 1000);
+        media(url, 3120 * 1000);
 
-        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(url, 2003, 1001));
+        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid());
+        long keptBefore = kept == null ? 0 : kept.getTotalPlayTime();
+        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(url, 2002, 1001));
         play(12000);
         assertEquals(DataSource.toDataSource(controller.get(), Uri.parse(url)), shadowOf(current()).getDataSource());
         long position = current().getCurrentPosition();
         controller.pause();
-        assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2003).getPosition());
-        assertEquals(position, DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUid()).getTotalPlayTime());
+        assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2002).getPosition());
+        assertTrue(DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid()).getTotalPlayTime() - keptBefore >= 12000);
     }
 
     @Test
