@@ -3,8 +3,9 @@
  * Central), the fork the app's controller (io.vov.vitamio.caidao) was made for. It plays through
  * Android's own MediaPlayer: file:// and http(s) sources, prepared / completion / error / buffering
  * / seek-complete events, the start position, speed (API 23+), the time keeper, and the lecture
- * and speed hooks it hands the controller. Buffer size and the VLC cache are no-ops (no VLC player).
- * Errors reach the app with FFmpeg's codes in extra, as the app tests them.
+ * and speed hooks it hands the controller. Playing pauses with the screen's onPause and goes on in
+ * its onResume, so onStart/onStop have nothing left to do; buffer size and the VLC cache are no-ops
+ * (no VLC player). Errors reach the app with FFmpeg's codes in extra, as the app tests them.
  */
 package io.vov.vitamio.widget;
 
@@ -237,7 +238,6 @@ public class VideoView extends SurfaceView implements IVideoPlayer, SurfaceHolde
         onSeekCompleteListener = listener;
     }
 
-    // The activity's lifecycle: playing pauses with the screen and goes on when it comes back.
     public void onStart() {
     }
 
