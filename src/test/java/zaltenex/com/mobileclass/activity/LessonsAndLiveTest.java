@@ -109,6 +109,27 @@ public class LessonsAndLiveTest {
     }
 
     @Test
+    public void homeworkLayersOpenACoursesLessonsAndTheWrongAnswerRecords() throws Exception {
+        Course layer = new Course();
+        layer.name = "初级会计职称";
+        layer.children = java.util.Collections.singletonList(course1001());
+        Course root = new Course();
+        root.children = java.util.Collections.singletonList(layer);
+        Activity host = host();
+        CourseLayerListActivity.start(host, root, 1);
+        CourseLayerListActivity homework = follow(host, CourseLayerListActivity.class);
+        ListView list = (ListView) homework.findViewById(R.id.course_layer_list);
+        // the category heading, then its course
+        assertEquals(2, list.getCount());
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_layer_course).performClick();
+        assertEquals(1001, ((Course) shadowOf(host).getNextStartedActivity().getSerializableExtra("extra_course")).course_id);
+
+        homework.findViewById(R.id.title_bar_right).performClick();
+        CourseLayerListActivity records = follow(homework, CourseLayerListActivity.class);
+        assertEquals("错题记录", ((TitleBar) records.findViewById(R.id.title_bar)).getTitle());
+    }
+
+    @Test
     public void liveTimetableEntersTheClassroomAndOpensTheHistory() throws Exception {
         ScreenSupport.loggedInSeedUser();
         SoLoader.setInTestMode();
