@@ -130,7 +130,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
                                 public void onError(Throwable e) {
                                     ToastUtil.show(CommitAnswerActivity.this, getResources().getString(R.string.result_commit_question_fail));
                                     ProgressDialogUtil.dismissProgress();
-                                    titleBar.setVisibility(View.VISIBLE);
+                                    titleBar.setRightVisibility(View.VISIBLE);
                                 }
 
                                 @Override
@@ -388,7 +388,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
 
     /**
      * Selects the category and class that hold lessonId. The class position is i + 1 to skip the
-     * hint, so a match at index 0 selects position 1.
+     * hint, which only a category of several classes has.
      */
     private void selectCourse(int lessonId) {
         if (0 < categoryCourses.size()) {
@@ -404,7 +404,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
                     if (lessonId == courses.get(i).course_id) {
                         courseSpinner.setSelection(c);
                         loadClassesForCategory(cid);
-                        l = i + 1;
+                        l = courses.size() > 1 ? i + 1 : i;
                         classSpinner.setSelection(l);
                         categoryId = cid;
                         this.lessonId = courses.get(i).course_id;
@@ -473,7 +473,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
         }
 
         // Read before the lists are built; used only when no lesson was passed in.
-        PlayRecord record = DbStore.getInstance().getPlayRecordStorage().getLastPlayRecord(String.valueOf(UserHelper.getUserId()));
+        PlayRecord record = DbStore.getInstance().getPlayRecordStorage().getLatestRecord(String.valueOf(UserHelper.getUserId()));
 
         List<Course> items = DbStore.getInstance().getCourseStorage().getAllCourses();
         if (null != items && 0 < items.size()) {

@@ -1,0 +1,102 @@
+package zaltenex.com.mobileclass.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrono.data.DataApiFactory;
+import com.velrono.data.LocalServer;
+import com.velrono.data.server.entity.Question;
+import com.velrono.data.server.entity.User;
+import com.zaltenex.android.kaota.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import zaltenex.com.mobileclass.UserHelper;
+import zaltenex.com.mobileclass.storage.DbStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommitAnswerActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        LocalServer.get();
+        User user = DataApiFactory.getInstance().getUserApi().loginSync("13800138000", "123456").Data;
+        user.isLogin = true;
+        UserHelper.saveUser(user);
+        DbStore.getInstance().getCourseStorage().saveCourses(DataApiFactory.getInstance().getServerApi().getStudyData().toBlocking().single().getCourses());
+    }
+
+    /** As the player's ask button opens it: CommitAnswerActivity.start(player, courseId). */
+    private static CommitAnswerActivity open(int courseId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommitAnswerActivity.class);
+        intent.putExtra("classid", courseId);
+        return Robolectric.buildActivity(CommitAnswerActivity.class, intent).setup().get();
+    }
+
+
+    static void waitMain() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static List<Question> questions() {
+        return DataApiFactory.getInstance().getServerApi().getQuestionList(UserHelper.getToken(), 1, 20, -1).toBlocking().single().data;
+    }
+
+    @Test
+    public void questionIsPostedListedAndShown() throws Exception {
+        int before = questions().size();
+        CommitAnswerActivity activity = open(1001);
+        ((EditText) activity.findViewById(R.id.commit_question_title_text)).setText("借贷记账法怎么理解");
+        ((EditText) activity.findViewById(R.id.commit_question_detail_text)).setText("第一章讲到的借贷方向总是记反");
+        activity.findViewById(R.id.title_bar_right).performClick();
+        waitMain();
+
+        assertEquals("提问成功，老师会尽快回答", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        List<Question> list = questions();
+        assertEquals(before + 1, list.size());
+        Question question = list.get(0);
+        assertEquals("借贷记账法怎么理解", question.title);
+        assertEquals(1001, question.cid);
+        assertEquals(111, question.caid);
+
+        // ActUtils.startAnswerQuestionDetail's extras
+        Intent detail = new Intent(activity, AnswerQuestionDetailActivity.class);
+        detail.putExtra("id", 0L);
+        detail.putExtra("qid", question.id);
+        detail.putExtra("status", 0);
+        Activity shown = Robolectric.buildActivity(AnswerQuestionDetailActivity.class, detail).setup().get();
+        waitMain();
+        assertEquals("借贷记账法怎么理解", ((TextView) shown.findViewById(R.id.tv_question_title)).getText().toString());
+        assertEquals("第一章讲到的借贷方向总是记反", ((TextView) shown.findViewById(R.id.tv_question_content)).getText().toString());
+    }
+
+    @Test
+    public void emptyQuestionIsRefusedWithItsMessage() throws Exception {
+        int before = questions().size();
+        CommitAnswerActivity activity = open(1001);
+        ((EditText) activity.findViewById(R.id.commit_question_detail_text)).setText("没有标题的问题");
+        activity.findViewById(R.id.title_bar_right).performClick();
+        waitMain();
+        assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, questions().size());
+    }
+}
