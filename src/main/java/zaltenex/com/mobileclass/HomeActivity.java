@@ -12,7 +12,10 @@ import com.zaltenex.android.hqdns.OkHttpHelper;
 import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.log.YLog;
 
+import de.greenrobot.event.EventBus;
+
 import zaltenex.com.mobileclass.common.base.BaseActivity;
+import zaltenex.com.mobileclass.message.LogicMessage;
 import zaltenex.com.mobileclass.storage.PrefStore;
 
 import rx.Observable;
@@ -49,6 +52,8 @@ public class HomeActivity extends BaseActivity {
 
     private long lastBackPressedTime;
 
+    private ViewPager viewPager;
+
     /**
      * The tab pager's adapter: HomeActivity$MyPagerAdapter once the four tab fragments compile.
      */
@@ -57,7 +62,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     private void initPager() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.home_view_pager);
+        viewPager = (ViewPager) findViewById(R.id.home_view_pager);
         BottomTabIndicator tabIndicator = (BottomTabIndicator) findViewById(R.id.home_tab_indicator);
         PagerAdapter adapter = createPagerAdapter();
         if (adapter != null) {
@@ -111,6 +116,45 @@ public class HomeActivity extends BaseActivity {
         CPSSDK.getInstance().handleDeepLink(getIntent());
         handleLaunchBundle();
         requestAdPageUrl();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Login and logout reach the study tab through OnHomeListener (it reloads or resets); a free
+     * or paid course got opens the study tab and reloads it; "buy a course" from the study tab and
+     * the empty news list open the index (shop) tab.
+     */
+    public void onEventMainThread(LogicMessage message) {
+        switch (message.type) {
+            case ON_LOGIN:
+                if (studyFragment != null) {
+                    studyFragment.onNetworkChanged(false);
+                }
+                break;
+            case ON_LOGOT:
+                if (studyFragment != null) {
+                    studyFragment.onLoginStateChanged();
+                }
+                break;
+            case ON_GET_FREE_COURSE:
+                viewPager.setCurrentItem(2, false);
+                if (studyFragment != null) {
+                    studyFragment.onRefresh();
+                }
+                break;
+            case ON_BUY_COURSE:
+            case ON_ARTICLE_JUMP:
+                viewPager.setCurrentItem(1, false);
+                break;
+            default:
+                break;
+        }
     }
 
     /**
