@@ -42,6 +42,7 @@ import zaltenex.com.mobileclass.storage.PrefStore;
 import zaltenex.com.mobileclass.ui.atv.LiveFirstAtvHolder;
 import zaltenex.com.mobileclass.ui.atv.LiveSecondAtvHolder;
 import zaltenex.com.mobileclass.utils.ActUtils;
+import zaltenex.com.mobileclass.utils.ChannelHelper;
 import zaltenex.com.mobileclass.utils.ChannelInfoUtil;
 import zaltenex.com.mobileclass.utils.DialogUtil;
 import zaltenex.com.mobileclass.utils.ProgressDialogUtil;
@@ -49,7 +50,6 @@ import zaltenex.com.mobileclass.utils.RetryWithLogin;
 import zaltenex.com.mobileclass.utils.SysConfigHelper;
 import zaltenex.com.mobileclass.UserHelper;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -403,10 +403,9 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
                             // currentPosition is read when the token arrives, not when the request
                             // starts, so a later tap on another row changes which class is
                             // entered.
-                            com.zaltenex.liveclass.LiveClass.startWithPassport(MyLiveClassActivity.this, getPackageName(), AppUtils.getVersionName(MyLiveClassActivity.this),
-                                    new File(getFilesDir(), "yylog").getPath(), getString(R.string.app_name),
-                                    liveClasses.get(currentPosition).cname, UserHelper.getUser().Name, liveClasses.get(currentPosition).topid,
-                                    liveClasses.get(currentPosition).sid, usbToken.username, usbToken.accountinfo, usbToken.account_token);
+                            ChannelHelper.startLiveClass(MyLiveClassActivity.this, liveClasses.get(currentPosition).topid,
+                                    liveClasses.get(currentPosition).sid,
+                                    liveClasses.get(currentPosition).cname, UserHelper.getUser().Name, usbToken);
                         } else {
                             UIUtils.showToast(MyLiveClassActivity.this.getResources().getString(R.string.data_load_error));
                         }

@@ -25,7 +25,6 @@ import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.log.YLog;
 import com.yy.android.educommon.utils.AppUtils;
 import com.yy.android.educommon.widget.TitleBar;
-import com.zaltenex.liveclass.LiveClass;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,11 +35,11 @@ import zaltenex.com.mobileclass.data.PrivateSchoolTypeBean;
 import zaltenex.com.mobileclass.message.LogicMessage;
 import zaltenex.com.mobileclass.storage.PrefStore;
 import zaltenex.com.mobileclass.utils.ActUtils;
+import zaltenex.com.mobileclass.utils.ChannelHelper;
 import zaltenex.com.mobileclass.utils.DialogUtil;
 import zaltenex.com.mobileclass.utils.ProgressDialogUtil;
 import zaltenex.com.mobileclass.widget.DataFailedView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -355,12 +354,9 @@ public class PhaseDetailActivity extends BaseActivity {
                         public void openChannel(OnlineTaskRes res) {
                             OnlineTaskRes.OnlineTask task = res.data;
                             if (task != null) {
-                                LiveClass.startWithPassport(PhaseDetailActivity.this, getPackageName(), AppUtils.getVersionName(PhaseDetailActivity.this),
-                                        new File(getFilesDir(), "yylog").getPath(), getString(R.string.app_name),
-                                        task.cname, UserHelper.getUserInfo().Name, task.topid, task.sid,
-                                        UserHelper.udbToken.username,
-                                        UserHelper.udbToken.accountinfo,
-                                        UserHelper.udbToken.account_token);
+                                ChannelHelper.startLiveClass(PhaseDetailActivity.this, task.topid, task.sid,
+                                        task.cname, UserHelper.getUserInfo().Name,
+                                        UserHelper.udbToken);
                             } else {
                                 ToastUtil.showToast(PhaseDetailActivity.this, R.string.get_udb_token_fail);
                             }
@@ -392,12 +388,9 @@ public class PhaseDetailActivity extends BaseActivity {
                             OnlineTaskRes.OnlineTask task = model.taskRes.data;
                             if (udbToken != null) {
                                 UserHelper.udbToken = udbToken;
-                                LiveClass.startWithPassport(PhaseDetailActivity.this, getPackageName(), AppUtils.getVersionName(PhaseDetailActivity.this),
-                                        new File(getFilesDir(), "yylog").getPath(), getString(R.string.app_name),
-                                        task.cname, UserHelper.getUserInfo().Name, task.topid, task.sid,
-                                        udbToken.username,
-                                        udbToken.accountinfo,
-                                        udbToken.account_token);
+                                ChannelHelper.startLiveClass(PhaseDetailActivity.this, task.topid, task.sid,
+                                        task.cname, UserHelper.getUserInfo().Name,
+                                        udbToken);
                             } else {
                                 ToastUtil.showToast(PhaseDetailActivity.this, R.string.get_udb_token_fail);
                             }

@@ -83,6 +83,12 @@ public class PrivateSchoolActivity extends BaseActivity {
             headerText.setVisibility(View.VISIBLE);
         }
 
+        titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
+            @Override
+            public void onRightClick(View view, TitleBar titleBar) {
+                AllPhaseActivity.start(PrivateSchoolActivity.this, secondCategory, classes);
+            }
+        });
         failedView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

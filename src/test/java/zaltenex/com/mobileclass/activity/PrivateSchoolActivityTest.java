@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zaltenex.com.mobileclass.AccountSupport.waitUntil;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -43,10 +44,22 @@ public class PrivateSchoolActivityTest {
     }
 
     /** Logs in the seed's student, who has the cloud school of category 11. */
-    static void loginSeedStudent() throws Exception {
+    public static void loginSeedStudent() throws Exception {
         LocalServer.get();
         User user = DataApiFactory.getInstance().getUserApi().loginSync("13800138000", "123456").Data;
         LoginActivity.onLoggedIn(RuntimeEnvironment.getApplication(), user, "13800138000");
+    }
+
+    /** Waits for the next screen the activity starts (some start after a server answer). */
+    static Intent next(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     @Test
