@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.velrono.data.LocalServer;
 import com.velrono.data.util.UserStore;
 import com.yy.android.educommon.push.PushService;
 
@@ -22,10 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
+import zaltenex.com.mobileclass.AccountSupport;
 import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.activity.AnnounDetailActivity;
 import zaltenex.com.mobileclass.activity.BrowseActivity;
-import zaltenex.com.mobileclass.activity.PrivateSchoolActivityTest;
 import zaltenex.com.mobileclass.storage.DbStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class EduPushReceiverTest {
 
     @Before
     public void setUp() throws Exception {
-        PrivateSchoolActivityTest.loginSeedStudent();
+        LocalServer.get();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -58,15 +59,18 @@ public class EduPushReceiverTest {
 
     @Test
     public void pushedAnnouncementIsFetchedStoredAndNotified() throws Exception {
-        PushService.push(app, UserHelper.getUserId(), "{\"evType\":1,\"data\":{\"aid\":2}}");
+        // A new account: the announce table keeps what other tests stored for theirs.
+        AccountSupport.loggedInNewUser("13600136313");
+        PushService.push(app, UserHelper.getUserId(), "{\"evType\":1,\"data\":{\"aid\":1}}");
         Intent open = tapped();
         assertEquals(AnnounDetailActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, open.getIntExtra("announceId", 0));
-        assertEquals("课程更新", DbStore.getInstance().getAnnounceStorage().getAnnounce(2).title);
+        assertEquals(1, open.getIntExtra("announceId", 0));
+        assertEquals("系统维护通知", DbStore.getInstance().getAnnounceStorage().getAnnounce(1).title);
     }
 
     @Test
     public void pushedNoticeOpensItsPage() throws Exception {
+        AccountSupport.loggedInNewUser("13600136314");
         PushService.push(app, UserHelper.getUserId(), "{\"evType\":0,\"data\":{\"title\":\"报名提醒\",\"url\":\"http://127.0.0.1/notice\"}}");
         Intent open = tapped();
         assertEquals(BrowseActivity.class.getName(), open.getComponent().getClassName());
