@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velrono.data.DataApiFactory;
 import com.velrono.data.server.entity.PrivateSchoolTask;
 import com.velrono.data.server.response.PrivateSchoolTaskRes;
+import com.lorsato.utils.TimeUtils;
 import com.zaltenex.android.kaota.R;
 import com.yy.android.educommon.log.YLog;
 import com.yy.android.educommon.widget.TitleBar;
@@ -72,10 +73,11 @@ public class PrivateSchoolActivity extends BaseActivity {
         if (categoryName != null && categoryName.length() > 0) {
             titleBar.setTitle(getString(R.string.private_school_title) + "-" + categoryName);
         }
-        // An exam time ahead counts the days down; otherwise the school's start date is shown.
-        long now = System.currentTimeMillis();
-        if (examTime > now) {
-            headerText.setText(getString(R.string.private_school_exam_countdown, (int) ((examTime - now) / (24L * 60 * 60 * 1000))));
+        // An exam time (in seconds) ahead counts the days down; otherwise the school's start date
+        // is shown.
+        int days = TimeUtils.daysUntil(examTime);
+        if (days >= 0) {
+            headerText.setText(getString(R.string.private_school_exam_countdown, days));
             headerText.setVisibility(View.VISIBLE);
         } else if (startTime > 0) {
             String date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(startTime));

@@ -69,7 +69,7 @@ public class PrivateSchoolActivityTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, StartActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        long examTime = System.currentTimeMillis() + 10 * 24L * 60 * 60 * 1000 + 60000;
+        long examTime = System.currentTimeMillis() / 1000 + 10 * 24L * 60 * 60 + 60;
         Intent remind = new Intent("com.yy.android.private.SCHOOL_REMIND").putExtra("examtime", examTime).putExtra("secondCategory", 11);
 
         new SchoolRemindAlarmReceiver().onReceive(app, remind);
