@@ -26,13 +26,15 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import zaltenex.com.mobileclass.ScreenSupport;
+
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationListActivityTest {
 
     @Test
     public void channelPagesByTwentyCachesPageOneAndOpensAnArticleWithShare() throws Exception {
         LocalServer.get();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ScreenSupport.host();
         ConsultationListActivity.start(host, 11, 6);
         final ConsultationListActivity activity = Robolectric.buildActivity(ConsultationListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import zaltenex.com.mobileclass.ScreenSupport;
 import zaltenex.com.mobileclass.UserHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,8 @@ public class MyLiveClassActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PrivateSchoolActivityTest.loginSeedStudent();
+        ScreenSupport.loggedInSeedUser();
+        ScreenSupport.storeServerCategories();
         SoLoader.setInTestMode();
     }
 
@@ -92,7 +94,9 @@ public class MyLiveClassActivityTest {
 
         ListView today = (ListView) activity.findViewById(R.id.lv_recent_live);
         assertEquals(1, today.getAdapter().getCount());
-        View row = classRow(activity.findViewById(R.id.rlyt_root));
+        View tree = activity.findViewById(R.id.rlyt_root);
+        assertEquals("初级会计实务", ((TextView) tree.findViewById(R.id.tv_category_name)).getText().toString());
+        View row = classRow(tree);
         assertNotNull(row);
         assertEquals("初级会计实务直播班", ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
         // The class asks for its agreement first; once signed, the row opens the class's timetable.

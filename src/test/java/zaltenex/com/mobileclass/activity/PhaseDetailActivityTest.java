@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import zaltenex.com.mobileclass.ScreenSupport;
 import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.adapter.PrivateSchoolListAdapter;
 import zaltenex.com.mobileclass.data.PrivateSchoolTypeBean;
@@ -36,7 +37,7 @@ public class PhaseDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        PrivateSchoolActivityTest.loginSeedStudent();
+        ScreenSupport.loggedInSeedUser();
         SoLoader.setInTestMode();
     }
 
@@ -70,7 +71,7 @@ public class PhaseDetailActivityTest {
 
     @Test
     public void schoolOpensItsPhasesAndAPhaseItsTasks() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ScreenSupport.host();
         PrivateSchoolActivity.start(host, System.currentTimeMillis(), 11, "11");
         PrivateSchoolActivity school = Robolectric.buildActivity(PrivateSchoolActivity.class, next(host)).setup().get();
         school.findViewById(R.id.title_bar_right).performClick();
@@ -98,7 +99,7 @@ public class PhaseDetailActivityTest {
 
     @Test
     public void aTasksKindChoosesItsScreen() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = ScreenSupport.host();
         PhaseDetailActivity.start(host, 11, 601, "基础阶段", 0, "", "11");
         PhaseDetailActivity detail = Robolectric.buildActivity(PhaseDetailActivity.class, next(host)).setup().get();
         ListView list = (ListView) detail.findViewById(R.id.listview);

@@ -14,9 +14,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velrono.data.DataApiFactory;
-import com.velrono.data.LocalServer;
-import com.velrono.data.server.entity.User;
 import com.velrono.data.util.UserStore;
 import com.zaltenex.android.kaota.R;
 
@@ -30,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import zaltenex.com.mobileclass.LoginActivity;
+import zaltenex.com.mobileclass.ScreenSupport;
 import zaltenex.com.mobileclass.StartActivity;
 import zaltenex.com.mobileclass.adapter.PrivateSchoolListAdapter;
 import zaltenex.com.mobileclass.receiver.SchoolRemindAlarmReceiver;
@@ -41,13 +38,6 @@ public class PrivateSchoolActivityTest {
     @After
     public void tearDown() {
         UserStore.getInstance().setUser(null);
-    }
-
-    /** Logs in the seed's student, who has the cloud school of category 11. */
-    public static void loginSeedStudent() throws Exception {
-        LocalServer.get();
-        User user = DataApiFactory.getInstance().getUserApi().loginSync("13800138000", "123456").Data;
-        LoginActivity.onLoggedIn(RuntimeEnvironment.getApplication(), user, "13800138000");
     }
 
     /** Waits for the next screen the activity starts (some start after a server answer). */
@@ -64,7 +54,7 @@ public class PrivateSchoolActivityTest {
 
     @Test
     public void remindWhileAliveOpensTodaysTasksOverTheStart() throws Exception {
-        loginSeedStudent();
+        ScreenSupport.loggedInSeedUser();
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, StartActivity.class);
