@@ -18,12 +18,15 @@ import com.zaltenex.android.kaota.R;
 import com.zaltenex.liveclass.LiveClass;
 import com.zaltenex.liveclass.LiveClassActivity;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +34,9 @@ import zaltenex.com.mobileclass.ScreenSupport;
 import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.adapter.PrivateSchoolListAdapter;
 import zaltenex.com.mobileclass.data.PrivateSchoolTypeBean;
+import zaltenex.com.mobileclass.message.LogicMessage;
+import zaltenex.com.mobileclass.message.LogicType;
+import zaltenex.com.mobileclass.video.VideoPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhaseDetailActivityTest {
@@ -89,12 +95,14 @@ public class PhaseDetailActivityTest {
         phases.performItemClick(null, 1, 0);
         Intent detailIntent = next(all);
         assertEquals(601, detailIntent.getIntExtra("phaseId", 0));
-        PhaseDetailActivity detail = Robolectric.buildActivity(PhaseDetailActivity.class, detailIntent).setup().get();
+        ActivityController<PhaseDetailActivity> screen = Robolectric.buildActivity(PhaseDetailActivity.class, detailIntent).setup();
+        PhaseDetailActivity detail = screen.get();
         assertEquals("基础阶段", ((com.yy.android.educommon.widget.TitleBar) detail.findViewById(R.id.title_bar)).getTitle().toString());
         PrivateSchoolListAdapter adapter = tasks((ListView) detail.findViewById(R.id.listview));
         assertEquals(6, adapter.getCount());
         assertEquals("会计要素", adapter.getItemBean(1).name);
         assertEquals(2, adapter.getItemBean(1).levelType);
+        screen.destroy();
     }
 
     @Test
@@ -105,10 +113,15 @@ public class PhaseDetailActivityTest {
         ListView list = (ListView) detail.findViewById(R.id.listview);
         PrivateSchoolListAdapter adapter = tasks(list);
 
-        click(list, adapter, "观看：第一章 会计概述");
+        final PrivateSchoolTypeBean lesson = click(list, adapter, "观看：第一章 会计概述");
         Intent video = next(detail);
-        assertEquals("zaltenex.com.mobileclass.video.VideoPlayerActivity", video.getComponent().getClassName());
+        assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(4, video.getIntExtra("mode", 0));
+        // The player reports the task's lesson watched to the end: the task is saved as done.
+        LogicMessage done = LogicMessage.create(LogicType.ON_PRIVATE_SCHOOL_LESSON_COMPLETION);
+        done.put("taskId", lesson.taskId);
+        EventBus.getDefault().post(done);
+        waitUntil(() -> lesson.status == 2);
         click(list, adapter, "会计要素");
         assertEquals(3, next(detail).getIntExtra("mode", 0));
 
