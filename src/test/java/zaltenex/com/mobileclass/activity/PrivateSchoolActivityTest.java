@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zaltenex.com.mobileclass.AccountSupport.waitUntil;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
@@ -13,9 +14,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.velrono.data.DataApiFactory;
-import com.velrono.data.LocalServer;
-import com.velrono.data.server.entity.User;
 import com.velrono.data.util.UserStore;
 import com.zaltenex.android.kaota.R;
 
@@ -29,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-import zaltenex.com.mobileclass.LoginActivity;
+import zaltenex.com.mobileclass.ScreenSupport;
 import zaltenex.com.mobileclass.StartActivity;
 import zaltenex.com.mobileclass.adapter.PrivateSchoolListAdapter;
 import zaltenex.com.mobileclass.receiver.SchoolRemindAlarmReceiver;
@@ -42,21 +40,26 @@ public class PrivateSchoolActivityTest {
         UserStore.getInstance().setUser(null);
     }
 
-    /** Logs in the seed's student, who has the cloud school of category 11. */
-    static void loginSeedStudent() throws Exception {
-        LocalServer.get();
-        User user = DataApiFactory.getInstance().getUserApi().loginSync("13800138000", "123456").Data;
-        LoginActivity.onLoggedIn(RuntimeEnvironment.getApplication(), user, "13800138000");
+    /** Waits for the next screen the activity starts (some start after a server answer). */
+    static Intent next(final Activity activity) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                started[0] = shadowOf(activity).getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     @Test
     public void remindWhileAliveOpensTodaysTasksOverTheStart() throws Exception {
-        loginSeedStudent();
+        ScreenSupport.loggedInSeedUser();
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, StartActivity.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        long examTime = System.currentTimeMillis() + 10 * 24L * 60 * 60 * 1000 + 60000;
+        long examTime = System.currentTimeMillis() / 1000 + 10 * 24L * 60 * 60 + 60;
         Intent remind = new Intent("com.yy.android.private.SCHOOL_REMIND").putExtra("examtime", examTime).putExtra("secondCategory", 11);
 
         new SchoolRemindAlarmReceiver().onReceive(app, remind);
