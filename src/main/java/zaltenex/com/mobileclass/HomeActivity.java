@@ -55,10 +55,10 @@ public class HomeActivity extends BaseActivity {
     private ViewPager viewPager;
 
     /**
-     * The tab pager's adapter: HomeActivity$MyPagerAdapter once the four tab fragments compile.
+     * The tab pager's adapter: articles, index, study, person.
      */
     PagerAdapter createPagerAdapter() {
-        return null;
+        return new HomeActivity$MyPagerAdapter(this);
     }
 
     private void initPager() {

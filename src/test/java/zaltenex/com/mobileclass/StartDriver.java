@@ -7,18 +7,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.halzhang.android.library.BottomTabIndicator;
 import com.velrono.data.LocalServer;
 import com.velrono.data.server.entity.Category;
+import com.zaltenex.android.kaota.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,9 +38,12 @@ import zaltenex.com.mobileclass.storage.PrefStore;
  * The README's start command (not a test; surefire's default run leaves it out): boots the app
  * from its manifest with the server replacement on loopback behind the kaota.server setting,
  * follows the screens it opens, prints each one and writes a PNG of it under target/screens/.
+ * On the home screen it taps each of the four tabs in turn and prints and saves each, then logs the
+ * seed's user in from the "me" tab and shows the study and "me" tabs again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp")
 public class StartDriver {
 
     @Test
@@ -52,10 +60,15 @@ public class StartDriver {
             for (int i = 0; i < 100 && intent == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (i == 5) {
-                    show(screen, activity);
+                    show(screen + "", activity, activity.getWindow().getDecorView());
                 }
                 intent = shadowOf(activity).getNextStartedActivity();
                 Thread.sleep(20);
+            }
+            if (activity instanceof HomeActivity) {
+                showTabs(screen, (HomeActivity) activity, 0, 1, 2, 3);
+                logIn(screen + 1, (HomeActivity) activity);
+                showTabs(screen + 2, (HomeActivity) activity, 2, 3);
             }
             if (intent == null) {
                 break;
@@ -70,10 +83,43 @@ public class StartDriver {
                 + " (loaded from the server: " + (PrefStore.getInstance().getCategoryUpdateTime() > 0) + ")");
     }
 
-    private static void show(int screen, Activity activity) throws Exception {
+    /** Taps each bottom tab, lets its page load from the server, then prints and saves it. */
+    private static void showTabs(int screen, HomeActivity activity, int... tabs) throws Exception {
+        BottomTabIndicator indicator = (BottomTabIndicator) activity.findViewById(R.id.home_tab_indicator);
+        for (int tab : tabs) {
+            indicator.getChildAt(tab).performClick();
+            idle(30);
+            Fragment page = activity.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.home_view_pager + ":" + tab);
+            show(screen + "." + (tab + 1), activity, page.getView());
+        }
+    }
+
+    /** The "me" tab's login button, then the login screen with the seed's user. */
+    private static void logIn(int screen, HomeActivity home) throws Exception {
+        home.findViewById(R.id.btn_personal_login).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().visible().get();
+        ((EditText) login.findViewById(R.id.login_phone_edittext)).setText("13800138000");
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("123456");
+        show(screen + "", login, login.getWindow().getDecorView());
+        login.findViewById(R.id.login_btn).performClick();
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            idle(1);
+        }
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void show(String screen, Activity activity, View shown) throws Exception {
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        collectTexts(root, texts);
+        collectTexts(shown, texts);
         System.out.println("screen " + screen + ": " + activity.getClass().getName() + " texts:" + texts);
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;

@@ -1,0 +1,77 @@
+package zaltenex.com.mobileclass.frg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.velrono.data.server.entity.Course;
+import com.velrono.data.util.UserStore;
+import com.zaltenex.android.kaota.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import zaltenex.com.mobileclass.HomeActivity;
+import zaltenex.com.mobileclass.LoginActivity;
+import zaltenex.com.mobileclass.activity.LessonListActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class StudyFragmentTest {
+
+    @After
+    public void tearDown() {
+        UserStore.getInstance().setUser(null);
+    }
+
+    /** Logging in on the open home screen reloads the study tab from the server. */
+    @Test
+    public void loginShowsTheUsersCoursesAndOneOpens() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(2);
+        StudyFragment study = HomeTabSupport.page(home, 2);
+        HomeTabSupport.logIn();
+        HomeTabSupport.waitForText(study, "初级会计实务精讲班").performClick();
+        Intent lessons = HomeTabSupport.nextStarted(home);
+        assertEquals(LessonListActivity.class.getName(), lessons.getComponent().getClassName());
+        assertEquals(1001, ((Course) lessons.getSerializableExtra("extra_course")).course_id);
+    }
+
+    /** Choosing another subject in the title list shows its courses; an expired one only tells so. */
+    @Test
+    public void choosingASubjectShowsItsCoursesAndAnExpiredOneDoesNotOpen() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(2);
+        StudyFragment study = HomeTabSupport.page(home, 2);
+        HomeTabSupport.logIn();
+        HomeTabSupport.waitForText(study, "初级会计实务精讲班");
+        study.getView().findViewById(R.id.middle_view).performClick();
+        View subject = HomeTabSupport.waitForText(study, "注册会计师");
+        ListView titles = (ListView) subject.getParent();
+        titles.performItemClick(subject, titles.getPositionForView(subject), 0);
+        HomeTabSupport.waitForText(study, "注会会计基础班").performClick();
+        assertEquals("学习期已到，请重新购买后再观看", ShadowToast.getTextOfLatestToast());
+        assertNull(HomeTabSupport.nextStarted(home));
+    }
+
+    /** Logged out: the login hint, whose word opens login, and "buy" turns to the shop tab. */
+    @Test
+    public void loggedOutShowsTheLoginHintAndBuyTurnsToTheShop() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(2);
+        StudyFragment study = HomeTabSupport.page(home, 2);
+        HomeTabSupport.waitForText(study, "登录后查看已购买课程");
+        study.getView().findViewById(R.id.iv_tip_icon).performClick();
+        assertEquals(LoginActivity.class.getName(), HomeTabSupport.nextStarted(home).getComponent().getClassName());
+        HomeTabSupport.waitForText(study, "去选课").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+    }
+}
