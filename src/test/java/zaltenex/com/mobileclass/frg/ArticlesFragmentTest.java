@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.zaltenex.android.kaota.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import zaltenex.com.mobileclass.storage.PrefStore;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ArticlesFragmentTest {
+
+    @After
+    public void tearDown() {
+        HomeTabSupport.closeHome();
+    }
 
     @Test
     public void showsTheSubjectsArticlesAndOpensOneAndAChannel() throws Exception {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velrono.data.server.entity.User;
-import com.velrono.data.util.UserStore;
 import com.zaltenex.android.kaota.R;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ public class HomeFragmentTest {
 
     @After
     public void tearDown() {
-        UserStore.getInstance().setUser(null);
+        HomeTabSupport.closeHome();
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.zaltenex.android.kaota.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,8 @@ import zaltenex.com.mobileclass.storage.DbStore;
 /** Helpers for the home tab tests: the home screen as the splash leaves it, and its tabs. */
 class HomeTabSupport {
 
+    private static ActivityController<HomeActivity> controller;
+
     /**
      * Logged out (no user cached from an earlier test), the categories the splash stores, then the
      * home screen with the given tab tapped.
@@ -37,10 +40,16 @@ class HomeTabSupport {
         LocalServer.get();
         DbStore.getInstance().getCategoryStorage().saveAll(
                 DataApiFactory.getInstance().getServerApi().getCategories().toBlocking().single().data);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().visible().get();
-        tap(home, tab);
-        return home;
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().visible();
+        tap(controller.get(), tab);
+        return controller.get();
+    }
+
+    /** Closes the home screen, which takes it and its tabs off the event bus, and logs out. */
+    static void closeHome() {
+        controller.pause().stop().destroy();
+        UserStore.getInstance().setUser(null);
     }
 
     static void tap(HomeActivity home, int tab) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.velrono.data.server.entity.User;
-import com.velrono.data.util.UserStore;
 import com.zaltenex.android.kaota.R;
 
 import org.junit.After;
@@ -32,7 +31,7 @@ public class PersonFragmentTest {
 
     @After
     public void tearDown() {
-        UserStore.getInstance().setUser(null);
+        HomeTabSupport.closeHome();
     }
 
     @Test

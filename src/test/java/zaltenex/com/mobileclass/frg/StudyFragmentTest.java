@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velrono.data.server.entity.Course;
-import com.velrono.data.util.UserStore;
 import com.zaltenex.android.kaota.R;
 
 import org.junit.After;
@@ -31,7 +30,7 @@ public class StudyFragmentTest {
 
     @After
     public void tearDown() {
-        UserStore.getInstance().setUser(null);
+        HomeTabSupport.closeHome();
     }
 
     /** Logging in on the open home screen reloads the study tab from the server. */
