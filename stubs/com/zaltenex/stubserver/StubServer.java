@@ -230,7 +230,8 @@ public class StubServer {
                 res = route(ex.getRequestURI().getPath(), p, body);
             }
             if (res instanceof byte[]) {
-                type = ex.getRequestURI().getPath().startsWith("/media/") ? "video/mp4" : "application/octet-stream";
+                String file = ex.getRequestURI().getPath();
+                type = file.startsWith("/media/") ? "video/mp4" : file.startsWith("/img/") ? "image/png" : "application/octet-stream";
                 out = (byte[]) res;
                 // Files resume: "Range: bytes=N-" answers 206 with the rest, or 416 from the end on.
                 String range = ex.getRequestHeaders().getFirst("Range");
@@ -298,6 +299,8 @@ public class StubServer {
             byte[] b = new byte[128 * 1024];
             new Random(path.hashCode()).nextBytes(b);
             return b;
+        } else if (path.startsWith("/img/")) {
+            return picture(path);
         } else if (path.startsWith("/ad/")) {
             StringBuilder sb = new StringBuilder("<html><body><h3>精选课程</h3>");
             for (JsonObject g : all("goodsGroups")) {
@@ -916,6 +919,21 @@ public class StubServer {
     // ---- answers built from the seed ----
 
     /** The e-book resource of this id as an EPUB (OCF zip): the seed's title, author and chapters. */
+    /** The seed's pictures (covers, banners, faces): one plain colour each, picked by the path. */
+    private static byte[] picture(String path) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(320, 180, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.35f, 0.9f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     private byte[] epub(String id) {
         JsonObject book = null;
         for (JsonObject list : all("ebooks")) {

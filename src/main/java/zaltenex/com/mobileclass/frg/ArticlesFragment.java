@@ -448,6 +448,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                         } else {
                             if (!CollectionUtils.isEmpty(articles) && pageIndex > 1) {
                                 UIUtils.showToast(R.string.article_list_load_more_error);
+                                pageIndex--; // the failed page is asked for again on the next scroll
                                 setFooterState(3);
                             } else {
                                 if (!CollectionUtils.isEmpty(articles)) {

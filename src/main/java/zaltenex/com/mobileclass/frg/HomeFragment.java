@@ -565,8 +565,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-                        homePageInfo = (HomePageInfoRes) diskCache.get(
-                                "key_articlefragment_liveclass_" + categoryId);
+                        homePageInfo = new Gson().fromJson(
+                                diskCache.getString("key_articlefragment_liveclass_"), HomePageInfoRes.class);
                         refreshAdapter();
                     }
 

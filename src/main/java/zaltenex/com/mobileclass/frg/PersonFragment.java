@@ -154,6 +154,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
         } else {
             accountSecurityView.setVisibility(View.VISIBLE);
             Drawable right = getResources().getDrawable(R.mipmap.common_right_arrow_icon);
+            right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
             accountSecurityText.setCompoundDrawables(null, null, right, null); //箭头
             accountSecurityText.setText(getString(R.string.unbound_phone_num));
             // Only this branch sets the row's click listener, since bindClickListeners does not

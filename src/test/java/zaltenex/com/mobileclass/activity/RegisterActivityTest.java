@@ -57,6 +57,8 @@ public class RegisterActivityTest {
                 return server.getSmsCode(phone) != null;
             }
         });
+        // The code's own answer comes back before the next step, so that its toast can't follow the next one.
+        waitForToast("验证码已发送");
         String code = server.getSmsCode(phone);
         type(activity, R.id.register_code_edittext, code.equals("000000") ? "111111" : "000000");
         activity.findViewById(R.id.register_btn).performClick();
