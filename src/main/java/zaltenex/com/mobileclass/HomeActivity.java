@@ -143,6 +143,8 @@ public class HomeActivity extends BaseActivity {
                 }
                 break;
             case ON_GET_FREE_COURSE:
+            case ON_GET_GUIDANCE_COURSE:
+            case ON_GUIDANCE_FINISH:
                 viewPager.setCurrentItem(2, false);
                 if (studyFragment != null) {
                     studyFragment.onRefresh();

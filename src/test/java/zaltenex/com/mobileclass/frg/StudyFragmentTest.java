@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import zaltenex.com.mobileclass.HomeActivity;
 import zaltenex.com.mobileclass.LoginActivity;
+import zaltenex.com.mobileclass.activity.BrowseActivity;
+import zaltenex.com.mobileclass.activity.CommonJSInterface;
 import zaltenex.com.mobileclass.activity.LessonListActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +61,20 @@ public class StudyFragmentTest {
         HomeTabSupport.waitForText(study, "注会会计基础班").performClick();
         assertEquals("学习期已到，请重新购买后再观看", ShadowToast.getTextOfLatestToast());
         assertNull(HomeTabSupport.nextStarted(home));
+    }
+
+    /** A course got, or the course guide redone or finished, in the browser turns to the study tab. */
+    @Test
+    public void theBrowsersCourseAnswersTurnToTheStudyTab() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(1);
+        for (int type = 1; type <= 3; type++) {
+            HomeTabSupport.tap(home, 0);
+            BrowseActivity.startBrowse(home, "http://127.0.0.1/app/goods");
+            BrowseActivity page = org.robolectric.Robolectric.buildActivity(BrowseActivity.class, HomeTabSupport.nextStarted(home)).setup().get();
+            ((CommonJSInterface) shadowOf(page.getWebView()).getJavascriptInterface("android")).onFinish(type);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+        }
     }
 
     /** Logged out: the login hint, whose word opens login, and "buy" turns to the shop tab. */
