@@ -2,13 +2,11 @@ package zaltenex.com.mobileclass.utils;
 
 import android.content.Context;
 
+import com.yy.android.educommon.utils.DisplayUtils;
+
 public class DensityUtil {
 
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    public static int dpToPx(Context context, float dp) {
-        return dip2px(context, dp);
+        return DisplayUtils.dip2px(context, dp);
     }
 }

@@ -1,6 +1,5 @@
 package zaltenex.com.mobileclass.utils;
 
-import com.velrono.data.server.entity.Category;
 import com.velrono.data.server.entity.Course;
 import com.velrono.data.server.entity.LiveClass;
 
@@ -15,8 +14,7 @@ public class EntityConvertUtils {
      * The stored category's name, or "" when no stored category has the id.
      */
     public static String getCategoryName(int categoryId) {
-        Category category = DbStore.getInstance().getCategoryStorage().getCategoryById(categoryId);
-        return category != null ? category.name : "";
+        return DbStore.getInstance().getCategoryStorage().getCategoryName(categoryId);
     }
 
     public static String convertToString(int value) {

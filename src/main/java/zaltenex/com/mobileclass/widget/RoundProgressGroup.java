@@ -41,7 +41,7 @@ public class RoundProgressGroup extends RelativeLayout {
     	progressText.setText(values);
     	SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(values);
     	// AbsoluteSizeSpan takes pixels here, so 18dp is converted first.
-    	AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 18.0f));
+    	AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(DensityUtil.dip2px(context, 18.0f));
     	spannableStringBuilder.setSpan(new ForegroundColorSpan(
     			this.getResources().getColor(R.color.round_progress_num_color)), 
     			0, String.valueOf(progress).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
