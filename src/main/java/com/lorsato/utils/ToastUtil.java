@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.Toast;
 
 /**
- * 显示Toast. The show* names other than show and showLayout are the same short toast.
+ * 显示Toast.
  */
 public class ToastUtil {
 
@@ -26,33 +26,5 @@ public class ToastUtil {
         toast.setGravity(gravity, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
-    }
-
-    public static void showToast(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showToast(Context context, int stringResId) {
-        show(context, stringResId);
-    }
-
-    public static void showMessage(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showMessage(Context context, int stringResId) {
-        show(context, stringResId);
-    }
-
-    public static void showRes(Context context, int stringResId) {
-        show(context, stringResId);
-    }
-
-    public static void showText(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void showToastText(Context context, CharSequence text) {
-        show(context, text);
     }
 }

@@ -13,18 +13,6 @@ public class UserHelper {
 
 	public static UdbToken udbToken;
 
-	public static User getInstance() {
-		return getUser();
-	}
-
-	public static User getCurrentUser() {
-		return getUser();
-	}
-
-	public static User getUserInfo() {
-		return getUser();
-	}
-
 	public static User getUser() {
 		User user = UserStore.getInstance().getUser();
 		if (user == null) {
@@ -64,24 +52,8 @@ public class UserHelper {
 		return getUser().Id;
 	}
 
-	public static int getUid() {
-		return getUserId();
-	}
-
-	public static int getPageId() {
-		return getUserId();
-	}
-
 	public static String getToken() {
 		return getUser().Passport;
-	}
-
-	public static String getUserToken() {
-		return getToken();
-	}
-
-	public static String getUserKey() {
-		return getToken();
 	}
 
 	public static void logout() {
@@ -92,9 +64,5 @@ public class UserHelper {
 		user.Id = 0;
 		SPProxy.getInstance().saveUser(user);
 		udbToken = null;
-	}
-
-	public static void clearUser() {
-		logout();
 	}
 }

@@ -23,7 +23,7 @@ class BindPhoneNumActivity$5 extends Subscriber {
 
 	@Override
 	public void onError(Throwable e) {
-		ToastUtil.showRes(this.activity, R.string.register_get_verify_code_error);
+		ToastUtil.show(this.activity, R.string.register_get_verify_code_error);
 		YLog.error(this, e.toString());
 		// Cancelling the timer alone would leave the button disabled. onFilterShown re-enables it
 		// at once.

@@ -83,7 +83,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void bindPhone(String phone, String verifyCode) {
-		String userKey = UserHelper.getUserKey();
+		String userKey = UserHelper.getToken();
 		// The first subscribeOn keeps the request on io. The later subscribeOn(mainThread) makes
 		// the doOnSubscribe action run on the main thread.
 		compositeSubscription.add(DataApiFactory.getInstance().getUserApi().bindPhone(phone, verifyCode, userKey)

@@ -436,7 +436,7 @@ public class BrowseActivity extends WebActivity implements IWeiboHandler.Respons
 
     String url = getIntent().getStringExtra("extra_url");
     if (TextUtils.isEmpty(url)) {
-      ToastUtil.showText(this, getString(R.string.url_empty));
+      ToastUtil.show(this, getString(R.string.url_empty));
       finish();
       return;
     }

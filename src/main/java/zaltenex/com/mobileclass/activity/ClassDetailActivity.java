@@ -147,7 +147,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 
                     }));
         } else {
-            ToastUtil.showToast(ClassDetailActivity.this, "请检查网络设置!");
+            ToastUtil.show(ClassDetailActivity.this, "请检查网络设置!");
         }
     }
 

@@ -88,7 +88,7 @@ public class CommonJSInterface {
   }
 
   @JavascriptInterface public void enterVideoPlayerActivity(int vid, int cid, String session) {
-    DBLesson dbLesson = DatabaseUtils.queryLesson(vid, UserHelper.getUid());
+    DBLesson dbLesson = DatabaseUtils.queryLesson(vid, UserHelper.getUserId());
     if (dbLesson == null) {
       ActUtils.startVideoPlayerFromContext(activity, null, session, vid, 0, 0);
     } else {

@@ -242,9 +242,9 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         // The checks run in a fixed order: no network first, then 2G/3G when the download setting
         // is off, then edit mode. Only when all three pass is a download created.
         if (currentNet == Network.Type.NO_NET) {         //无网络
-            ToastUtil.showMessage(this, R.string.no_net_notice);
+            ToastUtil.show(this, R.string.no_net_notice);
         } else if (!SPProxy.getInstance().isDownloadType() && (currentNet == Network.Type.G3 || currentNet == Network.Type.G2) ) {
-            ToastUtil.showMessage(this, R.string.net_set_difference);
+            ToastUtil.show(this, R.string.net_set_difference);
         } else if (inEditMode) {
             UIUtils.showToast(R.string.book_edit_can_not_download_notice);
         } else {
@@ -310,7 +310,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                                 || EBookSDKController.getInstance().hasPemFile(bookId)) {
                             BookReadingActivity.start(EBookCategoryListActivity.this, downloadFile.getFilePath(), bookId);
                         } else {
-                            ToastUtil.showMessage(getApplicationContext(), R.string.book_open_network_tips);
+                            ToastUtil.show(getApplicationContext(), R.string.book_open_network_tips);
                         }
                     }
                 }

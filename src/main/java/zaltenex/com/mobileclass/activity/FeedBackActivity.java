@@ -155,9 +155,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         // Guests keep the defaults "游客" and 0. Only the log upload uses these fields;
         // FeedBackAsyncTask reads the user again itself.
-        if (UserHelper.getCurrentUser().isLogin) {
-            userName = UserHelper.getCurrentUser().Name;
-            userId = UserHelper.getCurrentUser().Id;
+        if (UserHelper.getUser().isLogin) {
+            userName = UserHelper.getUser().Name;
+            userId = UserHelper.getUser().Id;
         }
     }
 
@@ -471,7 +471,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 } else if (isValidEmail(contactStr) || isValidPhone(contactStr)) {
                     submitFeedback();
                 } else {
-                    ToastUtil.showMessage(this, getResources().getString(R.string.feedback_contact_format_error));
+                    ToastUtil.show(this, getResources().getString(R.string.feedback_contact_format_error));
                 }
                 break;
         }

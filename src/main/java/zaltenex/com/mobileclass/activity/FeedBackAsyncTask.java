@@ -34,9 +34,9 @@ class FeedBackAsyncTask extends AsyncTask<String, Integer, Boolean> {
             // Guests are sent as an empty name and id 0, unlike the "游客" default in the activity.
             String userName = "";
             long userId = 0;
-            if (UserHelper.getCurrentUser().isLogin) {
-                userName = UserHelper.getCurrentUser().Name;
-                userId = UserHelper.getCurrentUser().Id;
+            if (UserHelper.getUser().isLogin) {
+                userName = UserHelper.getUser().Name;
+                userId = UserHelper.getUser().Id;
             }
             isSuccess = FeedbackController.getInstance().sendFeedback(String.valueOf(params[0]), null, userName,
                     userId, FeedbackLogLevelEnum.FEEDBACK);

@@ -81,9 +81,9 @@ public class PhaseDetailActivity extends BaseActivity {
                     ActUtils.startTaskVideoPlayer(PhaseDetailActivity.this, item.taskId, item.type, item.lessonId, item.courseId);
                 } else if (item.type == 6) {
                     if (System.currentTimeMillis() > item.endTime) {
-                        ToastUtil.showToast(PhaseDetailActivity.this, R.string.private_school_live_end_notice);
+                        ToastUtil.show(PhaseDetailActivity.this, R.string.private_school_live_end_notice);
                     } else if (System.currentTimeMillis() < item.startTime) {
-                        ToastUtil.showToast(PhaseDetailActivity.this, R.string.live_not_started);
+                        ToastUtil.show(PhaseDetailActivity.this, R.string.live_not_started);
                     } else {
                         openLiveTask(item.taskId);
                     }
@@ -100,7 +100,7 @@ public class PhaseDetailActivity extends BaseActivity {
                             startActivityForResult(browserIntent, 1);
                             break;
                         default:
-                            ToastUtil.showToastText(PhaseDetailActivity.this, "资料存在异常");
+                            ToastUtil.show(PhaseDetailActivity.this, "资料存在异常");
                             break;
                     }
                 } else if (item.type == 3) {
@@ -110,15 +110,15 @@ public class PhaseDetailActivity extends BaseActivity {
                             break;
                         case 2:
                             if (System.currentTimeMillis() > item.endTime) {
-                                ToastUtil.showToast(PhaseDetailActivity.this, R.string.private_school_qa_time_end_notice);
+                                ToastUtil.show(PhaseDetailActivity.this, R.string.private_school_qa_time_end_notice);
                             } else if (System.currentTimeMillis() < item.startTime) {
-                                ToastUtil.showToast(PhaseDetailActivity.this, R.string.private_school_qa_time_different_notice);
+                                ToastUtil.show(PhaseDetailActivity.this, R.string.private_school_qa_time_different_notice);
                             } else {
                                 openLiveTask(item.taskId);
                             }
                             break;
                         default:
-                            ToastUtil.showToast(PhaseDetailActivity.this, R.string.private_school_qa_type_unknown);
+                            ToastUtil.show(PhaseDetailActivity.this, R.string.private_school_qa_type_unknown);
                             break;
                     }
                 }
@@ -355,10 +355,10 @@ public class PhaseDetailActivity extends BaseActivity {
                             OnlineTaskRes.OnlineTask task = res.data;
                             if (task != null) {
                                 ChannelHelper.startLiveClass(PhaseDetailActivity.this, task.topid, task.sid,
-                                        task.cname, UserHelper.getUserInfo().Name,
+                                        task.cname, UserHelper.getUser().Name,
                                         UserHelper.udbToken);
                             } else {
-                                ToastUtil.showToast(PhaseDetailActivity.this, R.string.get_udb_token_fail);
+                                ToastUtil.show(PhaseDetailActivity.this, R.string.get_udb_token_fail);
                             }
                         }
                     })
@@ -389,10 +389,10 @@ public class PhaseDetailActivity extends BaseActivity {
                             if (udbToken != null) {
                                 UserHelper.udbToken = udbToken;
                                 ChannelHelper.startLiveClass(PhaseDetailActivity.this, task.topid, task.sid,
-                                        task.cname, UserHelper.getUserInfo().Name,
+                                        task.cname, UserHelper.getUser().Name,
                                         udbToken);
                             } else {
-                                ToastUtil.showToast(PhaseDetailActivity.this, R.string.get_udb_token_fail);
+                                ToastUtil.show(PhaseDetailActivity.this, R.string.get_udb_token_fail);
                             }
                         }
                     })

@@ -242,7 +242,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
             }
         });
 
-        if (UserHelper.getCurrentUser().isLogin) {
+        if (UserHelper.getUser().isLogin) {
             logoutButton.setVisibility(View.VISIBLE);
         } else {
             logoutButton.setVisibility(View.INVISIBLE);
@@ -260,12 +260,12 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         CPSSDK.getInstance().setUser(null, null);
         SPProxy.getInstance().setDownloadType(false);
         PrefStore.getInstance().setLogin(false);
-        UserHelper.clearUser();
+        UserHelper.logout();
         LogicMessage logicMessage = LogicMessage.obtain(LogicType.ON_LOGOT);
         EventBus.getDefault().post(logicMessage);
 
         logoutButton.setVisibility(View.INVISIBLE);
-        ToastUtil.showRes(SetupActivity.this, R.string.logout_success);
+        ToastUtil.show(SetupActivity.this, R.string.logout_success);
         ActUtils.startLogin(SetupActivity.this, false);
 
         UserStore.getInstance().setUser(null);

@@ -39,7 +39,7 @@ class TokenUpdateSubscriber extends Subscriber {
     if (e instanceof LoginException) {
       int status = ((LoginException) e).getStatus();
       YLog.error(this, "%s status: %d ", e.getMessage(), status);
-      ToastUtil.showText(this.outer.activity.getApplicationContext(),
+      ToastUtil.show(this.outer.activity.getApplicationContext(),
           e.getMessage());
     }
   }

@@ -389,7 +389,7 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 				break;
 
 			case R.id.btn_option_2:   //删除
-				ToastUtil.showMessage(this, "删除选中条目...");
+				ToastUtil.show(this, "删除选中条目...");
 
 				List<Integer> lessonIdList;
 				List<Classroom> select = adapter.getData();

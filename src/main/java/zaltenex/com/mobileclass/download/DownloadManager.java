@@ -686,7 +686,7 @@ public class DownloadManager {
             HttpUtils http = new HttpUtils();
             http.configRequestThreadPoolSize(threadCount);
             httpHandler = http.download(downloadInfo.getLessonId(), // 课时id
-                    UserHelper.getUserToken(),
+                    UserHelper.getToken(),
                     downloadInfo.getDownloadUrl(), // 下载地址
                     downloadInfo.getFileSavePath(), // 绝对路径，包括文件名称
                     downloadInfo.isAutoResume(), // 是否断点续传
@@ -705,7 +705,7 @@ public class DownloadManager {
             HttpUtils http = new HttpUtils();
             http.configRequestThreadPoolSize(threadCount);
             httpHandler = http.download(downloadInfo.getLessonId(),
-                    UserHelper.getUserToken(),
+                    UserHelper.getToken(),
                     downloadInfo.getDownloadUrl(),
                     downloadInfo.getFileSavePath(),
                     downloadInfo.isAutoResume(),
@@ -763,7 +763,7 @@ public class DownloadManager {
                 manager.stopAllDownload(true);
             }
             YLog.info(this, "下载认证信息过期，正在获取新的认证信息");
-            User user = UserHelper.getCurrentUser();
+            User user = UserHelper.getUser();
             DataApiFactory.getInstance().getUserApi().login(user.uInfo, user.sec)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

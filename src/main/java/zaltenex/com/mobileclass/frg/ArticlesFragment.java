@@ -183,7 +183,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                     if (view.getLastVisiblePosition() == view.getCount() - 1
                             && view.getAdapter().getCount() - 2 > 0 && !noMoreData) {
                         if (loadingMore) {
-                            ToastUtil.showToast(getActivity(), "正在加载，请稍等...");
+                            ToastUtil.show(getActivity(), "正在加载，请稍等...");
                         } else {
                             setFooterState(2);
                             pageIndex++;
@@ -431,7 +431,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                         if (e instanceof NoSuchElementException) { // 空数据
                             // 进行部分复位
                             if (!CollectionUtils.isEmpty(articles) && pageIndex > 1) {
-                                ToastUtil.showToast(getActivity(), getString(R.string.article_list_no_more_data));
+                                ToastUtil.show(getActivity(), getString(R.string.article_list_no_more_data));
                                 noMoreData = true;
                                 setFooterState(3);
                             } else { // 进行全部复位并设置空数据界面
@@ -598,7 +598,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
             public void onRefresh() {
                 if (!Network.isConnected(getActivity())
                         && !diskCache.contains("key_articlefragment_list_" + categoryId + "_" + pageIndex)) {
-                    ToastUtil.showToast(getActivity(), "请检查网络设置!");
+                    ToastUtil.show(getActivity(), "请检查网络设置!");
                     refreshLayout.setRefreshing(false);
                 } else {
                     pageIndex = 1;
@@ -648,12 +648,12 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                 }
                 BrowseActivity.startBrowse(getActivity(), url);
             } else {
-                ToastUtil.showToast(getActivity(),
+                ToastUtil.show(getActivity(),
                         R.string.article_fragment_live_enter_empty_text);
             }
             break;
         case R.id.iv_com_header_right: // 购物车
-            if (!UserHelper.getUserInfo().isLogin) {
+            if (!UserHelper.getUser().isLogin) {
                 startActivity(LoginActivity.createIntent(getActivity(), false));
             } else {
                 String url = getString(R.string.cart_url, UserHelper.getToken());
@@ -707,7 +707,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
             if ("1".equals(item.sub_type)) {
                 shareUrl += "&s=1";
             }
-            if (UserHelper.getUserInfo().isLogin) {
+            if (UserHelper.getUser().isLogin) {
                 baseUrl += "&token=" + UserHelper.getToken();
             }
             BrowseActivity.startBrowseWithShare(getActivity(), baseUrl, true, item.title,

@@ -37,14 +37,14 @@ public class HomeFragment$FreeCourseListItemViewHolder extends RecyclerView.View
 
                 GoodsGroupsRes.Group group = (GoodsGroupsRes.Group) v.getTag();
                 fragment.selectedGroup = group;
-                if (!UserHelper.getInstance().isLogin) {//not login
+                if (!UserHelper.getUser().isLogin) {//not login
                     Intent intent = new Intent(fragment.getContext(), LoginActivity.class);
                     fragment.startActivityForResult(intent, 5);
                 } else {
-                    if (UserHelper.getInstance().isMobileVerified) {//login and bind phone
+                    if (UserHelper.getUser().isMobileVerified) {//login and bind phone
                         String url = "http://mapp.learning.example/mobile/goods/try_study/?os=1&" +
                                 "group_id=" + group.id + "&days=" + fragment.marketModel.extras.get(String.valueOf(group.id));
-                        if (UserHelper.getInstance().isLogin) {
+                        if (UserHelper.getUser().isLogin) {
                             url += "&token=" + UserHelper.getToken();
                         }
                         BrowseActivity.startBrowse(fragment.getActivity(), url);

@@ -34,7 +34,7 @@ public class HomeFragment$LiveListItemViewHolder extends RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 String url = null;
-                if(UserHelper.getInstance().isLogin){
+                if(UserHelper.getUser().isLogin){
                     url = "http://mapp.learning.example/app/mszb?os=1&token=" + UserHelper.getToken();
                 }else{//no login
                     url = "http://mapp.learning.example/app/mszb?os=1";

@@ -35,7 +35,7 @@ public class HomeFragment$SaleCourseListItemViewHolder extends RecyclerView.View
             public void onClick(View v) {
                 GoodsGroupsRes.Group group = (GoodsGroupsRes.Group)v.getTag();
                 String url = "http://mapp.learning.example/app/goods/group/?group_id=" + group.id;
-                if (UserHelper.getInstance().isLogin) {
+                if (UserHelper.getUser().isLogin) {
                     url += "&token=" + UserHelper.getToken();
                 }
                 if (group.pgrouptype == 1) {// zhi bo

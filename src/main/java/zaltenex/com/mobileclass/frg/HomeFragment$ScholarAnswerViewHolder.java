@@ -27,7 +27,7 @@ public class HomeFragment$ScholarAnswerViewHolder extends RecyclerView.ViewHolde
             @Override
             public void onClick(View v) {
                 String url = null;
-                if (UserHelper.getInstance().isLogin) {
+                if (UserHelper.getUser().isLogin) {
                     url = "http://mapp.learning.example/app/xbdy?os=1&token=" + UserHelper.getToken();
                 } else {//no login
                     url = "http://mapp.learning.example/app/xbdy?os=1";

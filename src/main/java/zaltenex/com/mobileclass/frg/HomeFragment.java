@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         switch (requestCode) {
             case 5:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (UserHelper.getInstance().isLogin && UserHelper.getInstance().isMobileVerified) {//login and bind phone success
+                    if (UserHelper.getUser().isLogin && UserHelper.getUser().isMobileVerified) {//login and bind phone success
                         if (selectedGroup != null) {
                             String url = "http://mapp.learning.example/mobile/goods/try_study/?os=1&" +
                                     "group_id=" + selectedGroup.id + "&days=" + marketModel.extras.get(String.valueOf(selectedGroup.id)) +

@@ -417,7 +417,7 @@ public class StudyFragment extends BaseFragment
         downloadContainer.setVisibility(View.INVISIBLE);
 
         // -- 如果没有登录，设置默认标题 --
-        if (!UserHelper.getInstance().isLogin) {
+        if (!UserHelper.getUser().isLogin) {
             checkTitle.setTitle(R.string.title_my_course);
             checkTitle.setTitleEnabled(false);
         }
@@ -549,7 +549,7 @@ public class StudyFragment extends BaseFragment
         initTitleList();
         initHeaderAndFooter();
 
-        if (UserHelper.getInstance().isLogin) {
+        if (UserHelper.getUser().isLogin) {
             coursePanel.setVisibility(View.VISIBLE);
             loginPanel.setVisibility(View.GONE);
         } else {
@@ -563,7 +563,7 @@ public class StudyFragment extends BaseFragment
     private void resetAndReload() {
         isRefreshingData = false;
         isRequesting = false;
-        if (UserHelper.getInstance().isLogin) {
+        if (UserHelper.getUser().isLogin) {
             refreshLoggedInContent();
         }
     }
@@ -956,7 +956,7 @@ public class StudyFragment extends BaseFragment
     @Override
     public void onNetworkChanged(boolean noNetworkInitially) {
         YLog.info(this, "onHandleLogin");
-        boolean isLogin = UserHelper.getInstance().isLogin;
+        boolean isLogin = UserHelper.getUser().isLogin;
         // 1. 确认登陆
         if (getActivity() != null && isLogin) {
 
@@ -1016,7 +1016,7 @@ public class StudyFragment extends BaseFragment
                 break;
             // 下载
             case R.id.right_view:
-                if (UserHelper.getInstance().isLogin) {
+                if (UserHelper.getUser().isLogin) {
                     ActUtils.startAlreadyDownload((BaseCommonActivity) getActivity(), false);
                 } else {
                     DialogUtil.showConfirmDialog(getActivity(), "提示", "请先登录", "登录", "取消", new Runnable() {
@@ -1029,7 +1029,7 @@ public class StudyFragment extends BaseFragment
                 break;
             // 未登陆情况点击跳转登陆
             case R.id.iv_tip_icon:
-                if (!UserHelper.getInstance().isLogin) {
+                if (!UserHelper.getUser().isLogin) {
                     openLoginPage();
                 }
                 break;

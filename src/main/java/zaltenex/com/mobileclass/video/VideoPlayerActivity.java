@@ -859,7 +859,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     final void requestVideoUrl(int lessonId) {
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
         if (mMode == 1 || mMode == 4 || mMode == 2) {
-            compositeSubscription.add(serverApi.getLessonDetail((long)lessonId, (long)UserHelper.getUid(), mTaskId)
+            compositeSubscription.add(serverApi.getLessonDetail((long)lessonId, (long)UserHelper.getUserId(), mTaskId)
                     .retryWhen(new RetryWithLogin())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -976,7 +976,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         }
 
         IServerApi serverApi = DataApiFactory.getInstance().getServerApi();
-        compositeSubscription.add(serverApi.getLessonListModels(couseId, UserHelper.getToken(), UserHelper.getUid())
+        compositeSubscription.add(serverApi.getLessonListModels(couseId, UserHelper.getToken(), UserHelper.getUserId())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -1097,13 +1097,13 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             }
         } else {
             // 创建下载任务
-            DBLesson lesson = DatabaseUtils.queryLesson(lessonId, UserHelper.getUid());
+            DBLesson lesson = DatabaseUtils.queryLesson(lessonId, UserHelper.getUserId());
             if (lesson != null) {
                 // A task is created only when the stored row is not already added. Otherwise the
                 // stored state is copied and mapped below.
                 if (lesson.getIsAddedToDownload() == 0) {
                     String savePath = downloadDir + lessonId;
-                    UserHelper.getUid();
+                    UserHelper.getUserId();
                     this.currentLesson.setIsAddedToDownload(1);
                     this.currentLesson.setState(1);
                     this.currentLesson.setCourse_id(mCourseId);
@@ -1272,21 +1272,21 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             if (course != null) {
                 int secondCategory = course.second_category;
                 DbStore.getInstance().getPlayRecordStorage()
-                        .saveRecord(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUid()), position,
+                        .saveRecord(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUserId()), position,
                                 mLessonName, mCategoryName, mClassName, System.currentTimeMillis(), 0);
                 DbStore.getInstance().getVideoRecordStore().saveRecord(lessonId, position, duration);
             } else {
                 List<DBLiveClass> liveClasses = DaoFactory.getInstance().getLiveClassDao()
                         .queryBuilder()
                         .where(DBLiveClassDao.Properties.Video.eq(mCourseId),
-                                DBLiveClassDao.Properties.UserId.eq(UserHelper.getUid()))
+                                DBLiveClassDao.Properties.UserId.eq(UserHelper.getUserId()))
                         .list();
                 if (liveClasses != null && !liveClasses.isEmpty()) {
                     DBLiveClass liveClass = liveClasses.get(0);
                     if (liveClass.getSecond_category() != null) {
                         int secondCategory = liveClass.getSecond_category();
                         DbStore.getInstance().getPlayRecordStorage()
-                                .saveRecord(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUid()), position,
+                                .saveRecord(lessonId, mCourseId, secondCategory, String.valueOf(UserHelper.getUserId()), position,
                                         mLessonName, mCategoryName, mClassName, System.currentTimeMillis(), 1);
                         DbStore.getInstance().getVideoRecordStore().saveRecord(lessonId, position, duration);
                     }
@@ -1342,7 +1342,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
     public void onCompletion(IVideoPlayer player) {
         // Marks the lesson finished (status 1) before any prompt, so cancelling homework does not
         // lose completion.
-        DataApiFactory.getInstance().getDbApi().updateStudyProgress(lessonId, UserHelper.getUid(), 1);
+        DataApiFactory.getInstance().getDbApi().updateStudyProgress(lessonId, UserHelper.getUserId(), 1);
         LogicMessage message = LogicMessage.obtain(LogicType.ON_LESSON_COMPLETION);
         message.put("lessonId", lessonId);
         EventBusProxy.getInstance().post(message);
@@ -1707,7 +1707,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         return DaoFactory.getInstance().getLessonDao()
                 .queryBuilder()
                 .where(DBLessonDao.Properties.Course_id.eq(mCourseId),
-                        DBLessonDao.Properties.UserId.eq(UserHelper.getUid()))
+                        DBLessonDao.Properties.UserId.eq(UserHelper.getUserId()))
                 .list();
     }
 
@@ -1716,7 +1716,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
      * saveKeeperBean stores it.
      */
     private TimeKeeperBean getOrCreateKeeperBean() {
-        TimeKeeperBean bean = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(lessonId, UserHelper.getUid() + "");
+        TimeKeeperBean bean = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(lessonId, UserHelper.getUserId() + "");
         if (bean == null) {
             bean = new TimeKeeperBean();
             bean.setCompleted(0);
@@ -1725,7 +1725,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             bean.setTotalPlayTime(0);
             bean.setLessonId(lessonId);
             bean.setCourseId(mCourseId);
-            bean.setUserId(UserHelper.getUid() + "");
+            bean.setUserId(UserHelper.getUserId() + "");
         }
         return bean;
     }

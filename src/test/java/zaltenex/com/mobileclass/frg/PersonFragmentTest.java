@@ -63,7 +63,7 @@ public class PersonFragmentTest {
         assertEquals(BrowseActivity.class.getName(), orders.getComponent().getClassName());
         assertTrue(orders.getStringExtra("extra_url").endsWith("order?zaltenex_token=" + user.Passport));
 
-        UserHelper.clearUser();
+        UserHelper.logout();
         EventBus.getDefault().post(LogicMessage.create(LogicType.ON_LOGOT));
         HomeTabSupport.waitForText(me, "登录/注册");
     }

@@ -138,7 +138,7 @@ public class VideoPlayerActivityTest {
         PrefStore.getInstance().setVideoDefinition(1);
         VideoLog log = DataApiFactory.getInstance().getServerApi().getVideoLog(11).toBlocking().single().data;
         DbStore.getInstance().getVideoLogStorage().saveVideoLog(log, 11);
-        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUid());
+        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUserId());
         long keptBefore = kept == null ? 0 : kept.getTotalPlayTime();
 
         ActivityController<VideoPlayerActivity> controller = open(lessonIntent(null, 2003, 1001));
@@ -158,7 +158,7 @@ public class VideoPlayerActivityTest {
         controller.pause();
         assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2003).getPosition());
         assertEquals(2003, DbStore.getInstance().getPlayRecordStorage().getRecordByClass(1001).getLid());
-        long played = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUid()).getTotalPlayTime() - keptBefore;
+        long played = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2003, "" + UserHelper.getUserId()).getTotalPlayTime() - keptBefore;
         assertTrue(played >= 30000);
         long seconds = played / 1000;
         assertEquals(log.all_time + seconds, DbStore.getInstance().getVideoLogStorage().getVideoLog(11).all_time);
@@ -168,7 +168,7 @@ public class VideoPlayerActivityTest {
         controller.resume();
         activity.findViewById(R.id.chk_controller_start).performClick();
         play(12000);
-        assertEquals(1, DataApiFactory.getInstance().getDbApi().getLesson(2003, UserHelper.getUid()).getSafeStudyProgress());
+        assertEquals(1, DataApiFactory.getInstance().getDbApi().getLesson(2003, UserHelper.getUserId()).getSafeStudyProgress());
         assertEquals("亲，本讲有课后作业哦。是否马上去练练手？", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(com.yy.android.educommon.R$id.common_dialog_tv_message)).getText().toString());
 
@@ -194,7 +194,7 @@ public class VideoPlayerActivityTest {
         String url = "file://" + file.getPath();
         media(url, 3120 * 1000);
 
-        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid());
+        TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUserId());
         long keptBefore = kept == null ? 0 : kept.getTotalPlayTime();
         ActivityController<VideoPlayerActivity> controller = open(lessonIntent(url, 2002, 1001));
         play(12000);
@@ -202,7 +202,7 @@ public class VideoPlayerActivityTest {
         long position = current().getCurrentPosition();
         controller.pause();
         assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2002).getPosition());
-        assertTrue(DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUid()).getTotalPlayTime() - keptBefore >= 12000);
+        assertTrue(DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2002, "" + UserHelper.getUserId()).getTotalPlayTime() - keptBefore >= 12000);
     }
 
     @Test

@@ -52,7 +52,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
 
     @Override
     protected int getPageId() {
-        return UserHelper.getPageId();
+        return UserHelper.getUserId();
     }
 
     @Override

@@ -194,7 +194,7 @@ public class QuestionAnswerActivity extends BaseActivity {
                     });
         } else {
             homeworks = DataApiFactory.getInstance().getServerApi()
-                    .getHomeworkList(UserHelper.getToken(), UserHelper.getUid(), lessonId, questionIds)
+                    .getHomeworkList(UserHelper.getToken(), UserHelper.getUserId(), lessonId, questionIds)
                     .map(new rx.functions.Func1<HomeworkListRes, List<Homework>>() {
                         @Override
                         public List<Homework> call(HomeworkListRes res) {
@@ -241,7 +241,7 @@ public class QuestionAnswerActivity extends BaseActivity {
     private List<Homework> courseHomeworks(List<Homework> homeworkList) {
         Set<Long> lessonIds = new HashSet<>();
         for (DBLesson lesson : DaoFactory.getInstance().getLessonDao().queryBuilder()
-                .where(DBLessonDao.Properties.Course_id.eq(courseId), DBLessonDao.Properties.UserId.eq(UserHelper.getUid())).list()) {
+                .where(DBLessonDao.Properties.Course_id.eq(courseId), DBLessonDao.Properties.UserId.eq(UserHelper.getUserId())).list()) {
             lessonIds.add(lesson.getLesson_id().longValue());
         }
         List<Homework> list = new ArrayList<>();
@@ -330,7 +330,7 @@ public class QuestionAnswerActivity extends BaseActivity {
             DataApiFactory.getInstance().getDbApi().updateAnswer(topic.dbId, topic.userAnswer);
             DataApiFactory.getInstance().getDbApi().updateAnswerDetail(topic.dbId, topic.answerDetail);
         }
-        DataApiFactory.getInstance().getDbApi().updateHomeworkProgress(lessonId, UserHelper.getUid(), 100);
+        DataApiFactory.getInstance().getDbApi().updateHomeworkProgress(lessonId, UserHelper.getUserId(), 100);
         ToastUtil.show(this, getString(R.string.question_result, right, topics.size()));
         showResults = true;
         adapter.notifyDataSetChanged();

@@ -37,7 +37,7 @@ public class QuestionAnswerActivityTest {
         user.isLogin = true;
         UserHelper.saveUser(user);
         // the lesson rows the app keeps once a course's lessons are listed
-        DataApiFactory.getInstance().getServerApi().getLessonListModels(1001, UserHelper.getToken(), UserHelper.getUid()).toBlocking().single();
+        DataApiFactory.getInstance().getServerApi().getLessonListModels(1001, UserHelper.getToken(), UserHelper.getUserId()).toBlocking().single();
     }
 
     private static void waitMain() throws InterruptedException {
@@ -75,7 +75,7 @@ public class QuestionAnswerActivityTest {
         waitMain();
 
         assertEquals("本次答对1/2题", ShadowToast.getTextOfLatestToast());
-        assertEquals(100, DataApiFactory.getInstance().getDbApi().getLessonHomeworkProgress(2001, UserHelper.getUid()));
+        assertEquals(100, DataApiFactory.getInstance().getDbApi().getLessonHomeworkProgress(2001, UserHelper.getUserId()));
         shadowOf(list).populateItems();
         assertEquals("回答错误。正确答案：AC\n解析：资产和收入属于会计要素。",
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_question_result)).getText().toString());
