@@ -1,6 +1,7 @@
 package zaltenex.com.mobileclass.homework.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,7 @@ public class QuestionAnswerActivityTest {
                 shadowOf(player).getNextStartedActivity()).setup().get();
         waitMain();
         ListView list = activity.findViewById(R.id.question_list);
+        assertTrue("the question list is shown below the title bar", list.getHeight() > 0);
         shadowOf(list).populateItems();
         assertEquals(2, list.getCount());
         check(list, 0, "B");
