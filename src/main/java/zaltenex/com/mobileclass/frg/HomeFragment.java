@@ -132,6 +132,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         connectServiceView = view.findViewById(R.id.connect_service_view);
         connectServiceView.setVisibility(View.GONE);
         connectServiceView.setOnClickListener(this);
+        for (int id : new int[]{R.id.category_gongcheng, R.id.category_caikuai, R.id.category_yiwei, R.id.category_waiyu,
+                R.id.category_zhiyezige, R.id.category_xueli, R.id.category_gongwuyuan, R.id.category_kuke, R.id.more_video}) {
+            view.findViewById(id).setOnClickListener(this);
+        }
 
         recycler_view.setHasFixedSize(true);
 

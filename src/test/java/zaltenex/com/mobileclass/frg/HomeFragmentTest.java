@@ -19,9 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import zaltenex.com.mobileclass.AccountSupport;
 import zaltenex.com.mobileclass.HomeActivity;
 import zaltenex.com.mobileclass.LoginActivity;
+import zaltenex.com.mobileclass.ScreenSupport;
 import zaltenex.com.mobileclass.activity.BrowseActivity;
+import zaltenex.com.mobileclass.activity.CommodityActivity;
+import zaltenex.com.mobileclass.activity.SelectSubCenterActivity;
+import zaltenex.com.mobileclass.activity.TrialVideoListActivity;
 import zaltenex.com.mobileclass.storage.PrefStore;
 
 /** The shop tab (index): the subject's courses from the server, the subject picker, a free course. */
@@ -59,6 +64,23 @@ public class HomeFragmentTest {
         assertEquals(12, PrefStore.getInstance().getSelectSecondCategoryId());
         HomeTabSupport.waitForGone(shop, "二建精讲");
         HomeTabSupport.waitForText(shop, "注会基础");
+    }
+
+    /** An exam category opens its subject centre and from it a subject's goods; more videos opens the trial videos. */
+    @Test
+    public void categoriesAndMoreVideosOpenTheirPages() throws Exception {
+        final HomeActivity home = HomeTabSupport.openHome(1);
+        HomeFragment shop = HomeTabSupport.page(home, 1);
+        HomeTabSupport.waitForText(shop, "财会经济").performClick();
+        AccountSupport.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null); // after the tap's animation
+        SelectSubCenterActivity subjects = ScreenSupport.follow(home, SelectSubCenterActivity.class);
+        ((ListView) subjects.findViewById(R.id.lv_subjects)).performItemClick(null, 0, 0);
+        CommodityActivity goods = ScreenSupport.follow(subjects, CommodityActivity.class);
+        ScreenSupport.waitForRows((ListView) goods.findViewById(R.id.lv_commodity), 3);
+
+        HomeTabSupport.find(shop.getView(), "更多视频").performClick();
+        TrialVideoListActivity videos = ScreenSupport.follow(home, TrialVideoListActivity.class);
+        ScreenSupport.waitForRows((ListView) videos.findViewById(R.id.lv_hot_video), 1);
     }
 
     /** Logged out, taking a free course asks for login first; after it the trial page opens. */
