@@ -32,6 +32,7 @@ import zaltenex.com.mobileclass.message.LogicType;
 import zaltenex.com.mobileclass.storage.DbStore;
 import zaltenex.com.mobileclass.storage.PrefStore;
 import zaltenex.com.mobileclass.storage.storage.StorageManager;
+import zaltenex.com.mobileclass.utils.ActUtils;
 import zaltenex.com.mobileclass.utils.DBTransfer;
 
 import java.io.File;
@@ -78,6 +79,11 @@ public class StartActivity extends BaseActivity {
     }
 
     private void startHome(boolean autoLogin) {
+        // The app's first run shows the intro, whose start button goes home.
+        if (!PrefStore.getInstance().checkAndMarkFirstRun("key_intro_shown")) {
+            ActUtils.startIntro(this, false);
+            return;
+        }
         Intent start = new Intent(getIntent());
         start.setComponent(new ComponentName(StartActivity.this, HomeActivity.class));
         if (autoLogin) {

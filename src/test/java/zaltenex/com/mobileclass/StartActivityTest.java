@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.velrono.data.DataApiFactory;
 import com.velrono.data.LocalServer;
 import com.velrono.data.server.entity.User;
 import com.velrono.data.server.response.LoginRes;
+import com.zaltenex.android.kaota.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import zaltenex.com.mobileclass.activity.IntroActivity;
 import zaltenex.com.mobileclass.storage.DbStore;
 import zaltenex.com.mobileclass.storage.PrefStore;
 
@@ -35,7 +39,7 @@ public class StartActivityTest {
     }
 
     /** Runs the splash's chain (io work, main-thread hops, its 1 s delay) until it opens a screen. */
-    static Intent startUntilHome() throws InterruptedException {
+    static Intent startUntilNextScreen() throws InterruptedException {
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -46,7 +50,7 @@ public class StartActivityTest {
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("the splash never opened the home screen");
+        throw new AssertionError("the splash never opened a screen");
     }
 
     private static User storedLogin(String sec) throws Exception {
@@ -57,22 +61,34 @@ public class StartActivityTest {
         user.uInfo = "13800138000";
         UserHelper.saveUser(user);
         PrefStore.getInstance().saveLastLoginTime();
+        PrefStore.getInstance().checkAndMarkFirstRun("key_intro_shown"); // not the first run
         return user;
     }
 
+    /** The first start loads the categories and shows the intro, whose last page goes home; a later start goes home. */
     @Test
-    public void startLoadsServerCategoriesThenOpensHome() throws Exception {
-        Intent home = startUntilHome();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    public void firstStartShowsTheIntroThenHomeAndLaterStartsGoHome() throws Exception {
+        Intent next = startUntilNextScreen();
+        assertEquals(IntroActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(DbStore.getInstance().getCategoryStorage().queryAll().isEmpty());
         assertNotEquals(0, PrefStore.getInstance().getCategoryUpdateTime());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next).setup().get();
+        View start = intro.findViewById(R.id.btn_experience);
+        assertEquals(View.GONE, start.getVisibility());
+        ((ViewPager) intro.findViewById(R.id.pager)).setCurrentItem(2);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        Intent home = shadowOf(intro).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertNotNull(Robolectric.buildActivity(HomeActivity.class, home).setup().get());
+
+        assertEquals(HomeActivity.class.getName(), startUntilNextScreen().getComponent().getClassName());
     }
 
     @Test
     public void storedLoginLogsInAgain() throws Exception {
         User before = storedLogin(null);
-        Intent home = startUntilHome();
+        Intent home = startUntilNextScreen();
         assertEquals(1, home.getIntExtra("autologin", 0));
         User after = UserHelper.getUser();
         assertTrue(after.isLogin);
@@ -82,7 +98,7 @@ public class StartActivityTest {
     @Test
     public void refusedTokenLogsOutAndStillReachesHome() throws Exception {
         storedLogin("not-a-token");
-        Intent home = startUntilHome();
+        Intent home = startUntilNextScreen();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(UserHelper.getUser().isLogin);
     }

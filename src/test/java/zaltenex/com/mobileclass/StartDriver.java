@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import zaltenex.com.mobileclass.activity.IntroActivity;
 import zaltenex.com.mobileclass.storage.DbStore;
 import zaltenex.com.mobileclass.storage.PrefStore;
 
@@ -38,6 +40,7 @@ import zaltenex.com.mobileclass.storage.PrefStore;
  * The README's start command (not a test; surefire's default run leaves it out): boots the app
  * from its manifest with the server replacement on loopback behind the kaota.server setting,
  * follows the screens it opens, prints each one and writes a PNG of it under target/screens/.
+ * On the first run's intro it pages through and taps the start button.
  * On the home screen it taps each of the four tabs in turn and prints and saves each, then logs the
  * seed's user in from the "me" tab and shows the study and "me" tabs again.
  */
@@ -56,7 +59,7 @@ public class StartDriver {
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-            intent = null;
+            intent = activity instanceof IntroActivity ? showIntro(screen, activity) : null;
             for (int i = 0; i < 100 && intent == null; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 if (i == 5) {
@@ -81,6 +84,18 @@ public class StartDriver {
         System.out.println("categories in the database: "
                 + DbStore.getInstance().getCategoryStorage().queryAll().size() + ", first level:" + names
                 + " (loaded from the server: " + (PrefStore.getInstance().getCategoryUpdateTime() > 0) + ")");
+    }
+
+    /** Pages through the intro as a user swipes, printing and saving each page, then taps its start button. */
+    private static Intent showIntro(int screen, Activity intro) throws Exception {
+        ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
+        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            idle(5);
+            show(screen + "." + (page + 1), intro, intro.getWindow().getDecorView());
+        }
+        intro.findViewById(R.id.btn_experience).performClick();
+        return shadowOf(intro).getNextStartedActivity();
     }
 
     /** Taps each bottom tab, lets its page load from the server, then prints and saves it. */

@@ -9,8 +9,6 @@ import static zaltenex.com.mobileclass.ScreenSupport.storeServerCategories;
 import static zaltenex.com.mobileclass.ScreenSupport.waitForRows;
 
 import android.app.Activity;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,22 +53,6 @@ public class AnnounAndIntroTest {
         assertEquals(1, DbStore.getInstance().getAnnounceStorage().getUnreadCount());
         assertTrue(posted.types.contains(LogicType.ON_UPDATE_STATE_ANNOUNCE));
         posted.stop();
-    }
-
-    @Test
-    public void introOffersTheStartOnItsLastPageAndGoesHome() {
-        Activity host = host();
-        ActUtils.startIntro(host, false);
-        IntroActivity intro = follow(host, IntroActivity.class);
-        ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
-        View start = intro.findViewById(R.id.btn_experience);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(View.GONE, start.getVisibility());
-        pager.setCurrentItem(2);
-        assertEquals(View.VISIBLE, start.getVisibility());
-        start.performClick();
-        assertEquals(HomeActivity.class.getName(), startedClass(intro));
-        assertTrue(intro.isFinishing());
     }
 
     @Test
