@@ -58,6 +58,7 @@ import zaltenex.com.mobileclass.activity.BrowseActivity;
 import zaltenex.com.mobileclass.activity.CourseLayerListActivity;
 import zaltenex.com.mobileclass.activity.EBookListActivity;
 import zaltenex.com.mobileclass.activity.LessonListActivity;
+import zaltenex.com.mobileclass.activity.MyLiveClassActivity;
 import zaltenex.com.mobileclass.activity.PrivateSchoolActivity;
 import zaltenex.com.mobileclass.adapter.StudyFrgTitleAdapter;
 import zaltenex.com.mobileclass.common.base.BaseFragment;
@@ -668,7 +669,7 @@ public class StudyFragment extends BaseFragment
      * The cloud school entry shows for the subject that has a private school class; its info is
      * what the entry opens or signs.
      */
-    private void showPrivateSchool() {
+    void showPrivateSchool() {
         hidePrivateSchool();
         if (studyDataModel.getPrivateSchools() != null) {
             for (PrivateSchoolInfo info : studyDataModel.getPrivateSchools()) {
@@ -1040,8 +1041,9 @@ public class StudyFragment extends BaseFragment
             // 去上课
             case R.id.guide_live_layout:
                 StatAgent.onEvent(getContext(), "Course_Zhibo");
-                BrowseActivity.startBrowseWithTitle(getActivity(),
-                        getResources().getString(R.string.detail_schedule_url, UserHelper.getToken()), "课表");
+                Intent liveIntent = new Intent(getActivity(), MyLiveClassActivity.class);
+                liveIntent.putParcelableArrayListExtra("extra_live_classes", (ArrayList<LiveClass>) studyDataModel.getLiveClasses());
+                getActivity().startActivity(liveIntent);
                 break;
             // 问答
             case R.id.guide_answer_layout:

@@ -9,8 +9,8 @@ import zaltenex.com.mobileclass.storage.PrefStore;
 
 /**
  * Choosing the current subject only closes the dropdown. Otherwise it saves the choice, updates
- * the title and reloads the tree, learn time, recent record and exam time. The private school
- * entry is hidden whenever getPrivateSchools is non-null.
+ * the title and reloads the tree, learn time, recent record and exam time, and shows the private
+ * school entry again if the new subject has one.
  */
 class TitleItemClickListener implements AdapterView.OnItemClickListener {
     final StudyFragment fragment;
@@ -41,8 +41,6 @@ class TitleItemClickListener implements AdapterView.OnItemClickListener {
         fragment.loadVideoLog();
         fragment.loadRecentPlayRecord();
         fragment.fetchExamTime();
-
-        if (fragment.studyDataModel.getPrivateSchools() != null)
-            fragment.hidePrivateSchool();
+        fragment.showPrivateSchool();
     }
 }

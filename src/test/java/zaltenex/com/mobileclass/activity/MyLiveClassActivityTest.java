@@ -64,7 +64,7 @@ public class MyLiveClassActivityTest {
     }
 
     /** The tree's class row: the rlyt_root view carrying a LiveClass. */
-    private static View classRow(View view) {
+    public static View classRow(View view) {
         if (view.getId() == R.id.rlyt_root && view.getTag() instanceof LiveClass) {
             return view;
         }
@@ -99,22 +99,19 @@ public class MyLiveClassActivityTest {
         View row = classRow(tree);
         assertNotNull(row);
         assertEquals("初级会计实务直播班", ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
-        // The class asks for its agreement first; once signed, the row opens the class's timetable.
-        row.performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        activity.sendBroadcast(new Intent("finish_sign_protocol"));
-        shadowOf(Looper.getMainLooper()).idle();
-        row.performClick();
-        assertEquals(LiveClassDetailActivity.class.getName(), next(activity).getComponent().getClassName());
 
         activity.findViewById(R.id.title_bar_right).performClick();
         Intent past = next(activity);
         assertEquals(CourseLayerListActivity.class.getName(), past.getComponent().getClassName());
         assertEquals(3, past.getIntExtra("currentPageType", 0));
 
-        // Taps less than a second apart count once.
+        // The class asks for its agreement first; once signed, taps less than a second apart count once.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View enter = today.getAdapter().getView(0, null, today).findViewById(R.id.btn_enter_live);
+        enter.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        activity.sendBroadcast(new Intent("finish_sign_protocol"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         enter.performClick();
         enter.performClick();
         assertEquals(LiveClassActivity.class.getName(), next(activity).getComponent().getClassName());

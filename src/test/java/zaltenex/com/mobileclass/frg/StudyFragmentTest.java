@@ -2,6 +2,7 @@ package zaltenex.com.mobileclass.frg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.velrono.data.server.entity.Course;
 import com.zaltenex.android.kaota.R;
@@ -16,8 +18,10 @@ import com.zaltenex.android.kaota.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import zaltenex.com.mobileclass.HomeActivity;
@@ -25,6 +29,9 @@ import zaltenex.com.mobileclass.LoginActivity;
 import zaltenex.com.mobileclass.activity.BrowseActivity;
 import zaltenex.com.mobileclass.activity.CommonJSInterface;
 import zaltenex.com.mobileclass.activity.LessonListActivity;
+import zaltenex.com.mobileclass.activity.LiveClassDetailActivity;
+import zaltenex.com.mobileclass.activity.MyLiveClassActivity;
+import zaltenex.com.mobileclass.activity.MyLiveClassActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -47,20 +54,51 @@ public class StudyFragmentTest {
         assertEquals(1001, ((Course) lessons.getSerializableExtra("extra_course")).course_id);
     }
 
-    /** Choosing another subject in the title list shows its courses; an expired one only tells so. */
+    /**
+     * Choosing another subject in the title list shows its courses, an expired one only tells so, and
+     * the cloud school entry shows for the subject that has one, also when chosen again.
+     */
     @Test
-    public void choosingASubjectShowsItsCoursesAndAnExpiredOneDoesNotOpen() throws Exception {
+    public void choosingASubjectShowsItsCoursesAndItsCloudSchoolEntry() throws Exception {
         HomeActivity home = HomeTabSupport.openHome(2);
         StudyFragment study = HomeTabSupport.page(home, 2);
         HomeTabSupport.logIn();
         HomeTabSupport.waitForText(study, "初级会计实务精讲班");
-        study.getView().findViewById(R.id.middle_view).performClick();
-        View subject = HomeTabSupport.waitForText(study, "注册会计师");
-        ListView titles = (ListView) subject.getParent();
-        titles.performItemClick(subject, titles.getPositionForView(subject), 0);
+        HomeTabSupport.waitForText(study, "云私塾");
+        chooseSubject(study, "注册会计师");
         HomeTabSupport.waitForText(study, "注会会计基础班").performClick();
         assertEquals("学习期已到，请重新购买后再观看", ShadowToast.getTextOfLatestToast());
         assertNull(HomeTabSupport.nextStarted(home));
+        assertNull(HomeTabSupport.find(study.getView(), "云私塾"));
+        chooseSubject(study, "初级会计职称");
+        HomeTabSupport.waitForText(study, "云私塾");
+    }
+
+    private static void chooseSubject(StudyFragment study, String name) throws Exception {
+        study.getView().findViewById(R.id.middle_view).performClick();
+        View subject = HomeTabSupport.waitForText(study, name);
+        ListView titles = (ListView) subject.getParent();
+        titles.performItemClick(subject, titles.getPositionForView(subject), 0);
+    }
+
+    /** 去上课 lists the user's live classes; a class, once its agreement is signed, opens its timetable. */
+    @Test
+    public void goToClassListsTheUsersLiveClassesAndOneOpensItsTimetable() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(2);
+        StudyFragment study = HomeTabSupport.page(home, 2);
+        HomeTabSupport.logIn();
+        HomeTabSupport.waitForText(study, "去上课");
+        study.getView().findViewById(R.id.guide_live_layout).performClick();
+        MyLiveClassActivity lives = Robolectric.buildActivity(MyLiveClassActivity.class, HomeTabSupport.nextStarted(home)).setup().get();
+        assertEquals(1, ((ListView) lives.findViewById(R.id.lv_recent_live)).getAdapter().getCount());
+        View row = MyLiveClassActivityTest.classRow(lives.findViewById(R.id.rlyt_root));
+        assertEquals("初级会计实务直播班", ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
+        row.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        lives.sendBroadcast(new Intent("finish_sign_protocol"));
+        shadowOf(Looper.getMainLooper()).idle();
+        row.performClick();
+        assertEquals(LiveClassDetailActivity.class.getName(), shadowOf(lives).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A course got, or the course guide redone or finished, in the browser turns to the study tab. */
