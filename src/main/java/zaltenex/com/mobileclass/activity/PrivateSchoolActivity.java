@@ -8,7 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.data.DataApiFactory;
+import com.google.gson.Gson;
 import com.velrono.data.server.entity.PrivateSchoolTask;
+import com.velrono.data.server.response.DayTotalTasksRes;
 import com.velrono.data.server.response.PrivateSchoolTaskRes;
 import com.lorsato.utils.TimeUtils;
 import com.zaltenex.android.kaota.R;
@@ -20,6 +22,7 @@ import zaltenex.com.mobileclass.adapter.PrivateSchoolListAdapter;
 import zaltenex.com.mobileclass.common.base.BaseActivity;
 import zaltenex.com.mobileclass.data.PrivateSchoolTypeBean;
 import zaltenex.com.mobileclass.storage.DbStore;
+import zaltenex.com.mobileclass.storage.PrefStore;
 import zaltenex.com.mobileclass.widget.DataFailedView;
 
 import java.text.SimpleDateFormat;
@@ -98,6 +101,32 @@ public class PrivateSchoolActivity extends BaseActivity {
             }
         });
         loadTodayTasks();
+        loadRemindCounts();
+    }
+
+    /** The coming week's task counts, kept for the school reminder (AlarmUtils.getTodayRemindCounts). */
+    final void loadRemindCounts() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        compositeSubscription.add(DataApiFactory.getInstance().getServerApi()
+                .getDayTotalTasks(UserHelper.getToken(), today, 7)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<DayTotalTasksRes>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        YLog.error(this, e);
+                    }
+
+                    @Override
+                    public void onNext(DayTotalTasksRes res) {
+                        if (res.data != null) {
+                            PrefStore.getInstance().setTotalTaskCountString(new Gson().toJson(res.data));
+                        }
+                    }
+                }));
     }
 
     final void loadTodayTasks() {
