@@ -26,6 +26,8 @@ class TokenUpdateSubscriber extends Subscriber {
       User user = loginRes.Data;
       user.sec = this.user.sec;
       user.uInfo = this.user.uInfo;
+      user.isLogin = true;
+      user.isDefault = false;
 
       UserHelper.saveUser(user);
       this.outer.activity.reloadWithToken();

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 import zaltenex.com.mobileclass.AccountSupport;
 import zaltenex.com.mobileclass.LoginActivity;
 import zaltenex.com.mobileclass.ScreenSupport;
+import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.utils.ActUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +90,17 @@ public class BrowseActivityTest {
         assertEquals(PAGE + "?token=" + user.Passport + "&pop=0", web(page).getLastLoadedUrl());
         cart.performClick();
         assertEquals(page.getString(R.string.cart_url, user.Passport), web(page).getLastLoadedUrl());
+    }
+
+    /** A page's token update keeps the user logged in and reloads the page with the new token. */
+    @Test
+    public void tokenUpdateKeepsTheUserLoggedInAndReloadsWithTheNewToken() throws Exception {
+        final User before = ScreenSupport.loggedInSeedUser();
+        BrowseActivity page = open();
+        ((CommonJSInterface) web(page).getJavascriptInterface("android")).updateToken();
+        waitUntil(() -> !before.Passport.equals(UserHelper.getToken()));
+        assertTrue(UserHelper.getUser().isLogin);
+        assertEquals(PAGE + "?token=" + UserHelper.getToken() + "&pop=0", web(page).getLastLoadedUrl());
     }
 
     @Test
