@@ -89,6 +89,8 @@ public class AppUpdateDelegate {
         progressDialog.show();
         download = downloadFile(info.url, apk)
                 .subscribeOn(Schedulers.io())
+                // only the latest progress is shown, so the main thread keeps up with the download
+                .onBackpressureLatest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Integer>() {
                     @Override

@@ -3,6 +3,7 @@ package zaltenex.com.mobileclass.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zaltenex.com.mobileclass.AccountSupport.waitUntil;
 import static zaltenex.com.mobileclass.ScreenSupport.confirmDialog;
 import static zaltenex.com.mobileclass.ScreenSupport.follow;
@@ -10,6 +11,7 @@ import static zaltenex.com.mobileclass.ScreenSupport.host;
 import static zaltenex.com.mobileclass.ScreenSupport.startedClass;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,7 +67,7 @@ public class SetupActivityTest {
     }
 
     @Test
-    public void upgradeCheckOffersTheNewVersion() throws Exception {
+    public void upgradeCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
         LocalServer.get();
         SetupActivity setup = openSetup();
         setup.findViewById(R.id.rlty_app_upgrade).performClick();
@@ -73,6 +75,13 @@ public class SetupActivityTest {
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R$id.common_dialog_tv_title);
         assertEquals("发现新版本 1.1.0", title.getText().toString());
         assertTrue(SPProxy.getInstance().isCommonFlag());
+
+        // Downloading the package ends by handing it to the installer.
+        confirmDialog();
+        waitUntil(() -> shadowOf(setup).peekNextStartedActivity() != null);
+        Intent install = shadowOf(setup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
