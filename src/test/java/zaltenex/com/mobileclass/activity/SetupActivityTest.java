@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.velrono.data.LocalServer;
 import com.velrono.data.util.UserStore;
+import com.yy.android.educommon.cache.SimpleDiskLruCache;
 import com.yy.android.educommon.R$id;
 import com.zaltenex.android.kaota.R;
 
@@ -82,6 +83,19 @@ public class SetupActivityTest {
         Intent install = shadowOf(setup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** Clearing the cache empties it, and what is cached afterwards is kept again. */
+    @Test
+    public void clearedCacheKeepsWorking() {
+        SetupActivity setup = openSetup();
+        SimpleDiskLruCache cache = SimpleDiskLruCache.getInstance(setup);
+        cache.put("home_page", (Object) "before");
+        setup.findViewById(R.id.rlty_delete_cach).performClick();
+        confirmDialog();
+        assertFalse(cache.contains("home_page"));
+        cache.put("home_page", (Object) "after");
+        assertEquals("after", cache.getString("home_page"));
     }
 
     @Test

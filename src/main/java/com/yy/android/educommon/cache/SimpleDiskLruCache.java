@@ -81,6 +81,7 @@ public class SimpleDiskLruCache {
     }
 
     private synchronized void write(String key, Object value) throws IOException {
+        dir.mkdirs(); // again after the settings' clear cache has removed it
         File tmp = new File(dir, key + ".tmp");
         ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmp));
         try {
