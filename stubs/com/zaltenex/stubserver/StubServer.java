@@ -318,7 +318,7 @@ public class StubServer {
             }
             throw new Fail(404, "no tip", 404);
         } else if (path.startsWith("/article/")) {
-            JsonObject a = one("articles", "id", Long.parseLong(path.substring(9)));
+            JsonObject a = one("articles", "id", pi(p, "id"));
             if (a == null) {
                 throw new Fail(404, "no article", 404);
             }

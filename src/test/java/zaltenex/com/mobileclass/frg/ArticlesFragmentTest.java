@@ -43,7 +43,7 @@ public class ArticlesFragmentTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         Intent article = HomeTabSupport.nextStarted(home);
         assertEquals(BrowseActivity.class.getName(), article.getComponent().getClassName());
-        assertTrue(article.getStringExtra("extra_url").endsWith("/article/91"));
+        assertTrue(article.getStringExtra("extra_url").endsWith("/article/?id=91"));
         assertTrue(article.getBooleanExtra("extra_show_share", false));
 
         HomeTabSupport.waitForText(news, "考试心理").performClick();
