@@ -26,12 +26,11 @@ public class IntentUtils {
     }
 
     /**
-     * Opens the URL in the screen of this app that handles it, such as a deep link.
+     * Opens the URL as any view intent does: a web address in the browser, a deep link in the
+     * screen that handles it.
      */
     public static void openUrl(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.setPackage(context.getPackageName());
-        start(context, intent);
+        start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /**
