@@ -6,12 +6,18 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public class WXAPIFactory {
 
+    /** The extras of a callback intent that carry a response: its type and its error code. */
+    static final String EXTRA_RESP_TYPE = "wx_resp_type";
+    static final String EXTRA_RESP_ERR_CODE = "wx_resp_err_code";
+
     /**
      * The API answers as if WeChat were not installed: registerApp succeeds, isWXAppInstalled is
-     * false, the supported API level is 0, and no request is sent or callback delivered.
+     * false, the supported API level is 0 and no request is sent. A callback intent's response is
+     * handed to the handler; with no WeChat app nothing sends one.
      */
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
@@ -37,7 +43,19 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                return false;
+                if (intent == null || !intent.hasExtra(EXTRA_RESP_TYPE)) {
+                    return false;
+                }
+                final int type = intent.getIntExtra(EXTRA_RESP_TYPE, 0);
+                BaseResp resp = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return type;
+                    }
+                };
+                resp.errCode = intent.getIntExtra(EXTRA_RESP_ERR_CODE, BaseResp.ErrCode.ERR_COMM);
+                handler.onResp(resp);
+                return true;
             }
         };
     }
