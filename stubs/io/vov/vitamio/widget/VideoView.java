@@ -11,6 +11,7 @@ package io.vov.vitamio.widget;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -260,7 +261,7 @@ public class VideoView extends SurfaceView implements IVideoPlayer, SurfaceHolde
 
     private void applySpeed() {
         if (Build.VERSION.SDK_INT >= 23 && speed != 1.0f && isPlaying()) {
-            player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
         }
     }
 

@@ -13,6 +13,7 @@ import static zaltenex.com.mobileclass.ScreenSupport.startedClass;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.velrono.data.LocalServer;
@@ -83,6 +84,17 @@ public class SetupActivityTest {
         Intent install = shadowOf(setup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /** The mobile-data switch shows, and a tap turns it on once its dialog is confirmed. */
+    @Test
+    public void mobileDataSwitchShowsAndTurnsOn() {
+        SetupActivity setup = openSetup();
+        CompoundButton mobileData = (CompoundButton) setup.findViewById(R.id.switch_imported);
+        assertTrue(mobileData.getWidth() > 0 && !mobileData.isChecked());
+        mobileData.performClick();
+        confirmDialog();
+        assertTrue(mobileData.isChecked());
     }
 
     /** Clearing the cache empties it, and what is cached afterwards is kept again. */

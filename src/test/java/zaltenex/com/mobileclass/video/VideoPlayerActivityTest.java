@@ -199,6 +199,9 @@ public class VideoPlayerActivityTest {
         ActivityController<VideoPlayerActivity> controller = open(lessonIntent(url, 2002, 1001));
         play(12000);
         assertEquals(DataSource.toDataSource(controller.get(), Uri.parse(url)), shadowOf(current()).getDataSource());
+        // a speed chosen while playing keeps it playing
+        controller.get().findViewById(R.id.play_speed_5).performClick();
+        assertTrue(current().isPlaying());
         long position = current().getCurrentPosition();
         controller.pause();
         assertEquals(position, DbStore.getInstance().getVideoRecordStore().getRecord(2002).getPosition());
