@@ -106,9 +106,8 @@ public class PrivateSchoolActivity extends BaseActivity {
 
     /** The coming week's task counts, kept for the school reminder (AlarmUtils.getTodayRemindCounts). */
     final void loadRemindCounts() {
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         compositeSubscription.add(DataApiFactory.getInstance().getServerApi()
-                .getDayTotalTasks(UserHelper.getToken(), today, 7)
+                .getDayTotalTasks(UserHelper.getToken(), TimeUtils.formatDate(System.currentTimeMillis()), 7)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<DayTotalTasksRes>() {
                     @Override
