@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -76,7 +77,8 @@ public class EBookListActivityTest {
 
         listView.performItemClick(null, 0, 0);
         Intent shelfIntent = shadowOf(list).getNextStartedActivityForResult().intent;
-        final EBookCategoryListActivity shelf = Robolectric.buildActivity(EBookCategoryListActivity.class, shelfIntent).setup().get();
+        ActivityController<EBookCategoryListActivity> shelfController = Robolectric.buildActivity(EBookCategoryListActivity.class, shelfIntent).setup();
+        final EBookCategoryListActivity shelf = shelfController.get();
         final EBookDownloadInfo book = shelf.bookList.get(0);
         shelf.clickListener.onItemClick(book);
         idleUntil(() -> book.downloadFile.getSafeState() == 5);
@@ -89,5 +91,7 @@ public class EBookListActivityTest {
         idleUntil(reader::isFinishing);
         assertTrue(reader.isFinishing());
         assertEquals(app.getString(R.string.book_open_network_tips), ShadowToast.getTextOfLatestToast());
+        // The shelf leaves the download manager's listeners, which outlive the test.
+        shelfController.pause().stop().destroy();
     }
 }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import com.velrono.data.DataApiFactory;
 import com.velrono.data.LocalServer;
 import com.velrono.data.db.DaoFactory;
+import com.velrono.data.db.entity.DBDownloadFileDao;
 import com.velrono.data.db.entity.DBEBook;
 import com.velrono.data.db.entity.DBLesson;
 import com.velrono.data.server.entity.User;
@@ -212,6 +213,22 @@ public class DownloadManagerTest {
         assertArrayEquals(served(book.getBookResourceUrl()), FileUtils.readFileToByteArray(new File(file.getFilePath())));
         assertTrue(EBookDownloadController.getDownloadedEBooks(app()).contains(file));
         assertTrue(EBookDownloadController.getDownloadingEBooks(app()).isEmpty());
+    }
+
+    @Test
+    public void eBookStartedAgainAfterAPauseKeepsItsOneRecord() throws Exception {
+        DBEBook book = DataApiFactory.getInstance().getServerApi().getEBooks(UserHelper.getToken(), 0).toBlocking().first().get(1);
+        synchronized (LocalServer.get()) {
+            EBookDownloadController.createEBookDownload(app(), book);
+            runService();
+            DownloadService.getCommonDownloadManager(app()).stopAllDownload(true);
+        }
+        final DownloadFile again = EBookDownloadController.createEBookDownload(app(), book);
+        until(() -> again.getSafeState() == 5);
+
+        assertTrue(EBookDownloadController.getDownloadingEBooks(app()).isEmpty());
+        assertEquals(1, DaoFactory.getInstance().getDownloadFileDao().queryBuilder()
+                .where(DBDownloadFileDao.Properties.Key.eq(again.getKey())).list().size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package zaltenex.com.mobileclass.downloadcommon.http;
 import android.content.Context;
 
 import com.velrono.data.db.DaoFactory;
+import com.velrono.data.db.entity.DBDownloadFileDao;
 import com.yy.android.educommon.log.YLog;
 
 import zaltenex.com.mobileclass.downloadcommon.entity.DownloadFile;
@@ -87,7 +88,10 @@ public class CommonDownloadManager {
         return result;
     }
 
-    /** Starts the file, or resumes it, unless a task for it is already running. */
+    /**
+     * Starts the file, or resumes it, unless a task for it is already running. A new file with the
+     * key of a stored one takes over that record.
+     */
     public synchronized void startDownload(DownloadFile file) {
         AbstractDownloadTask running = tasks.get(file.getKey());
         if (running != null && !running.isStopped()) {
@@ -99,6 +103,14 @@ public class CommonDownloadManager {
             file.setHaveRead(0L);
         }
         file.setState(DownloadFile.DownloadState.READY);
+        if (file.getId() == null) {
+            // A file started again under a stored key is the same download: it keeps that record.
+            DownloadFile stored = DaoFactory.getInstance().getDownloadFileDao().queryBuilder()
+                    .where(DBDownloadFileDao.Properties.Key.eq(file.getKey())).unique();
+            if (stored != null) {
+                file.setId(stored.getId());
+            }
+        }
         DaoFactory.getInstance().getDownloadFileDao().insertOrReplace(file);
 
         final DownloadFile target = file;
