@@ -137,11 +137,20 @@ public class MyLiveClassActivityTest {
 
     @Test
     public void enterButtonOpensOnlyInsideTheClassTime() throws Exception {
-        long now = System.currentTimeMillis();
+        // Each class stays on today's date whenever the suite runs: ended at today's first millisecond,
+        // live from the next one to the day's last but one, coming at the last.
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long first = day.getTimeInMillis();
+        day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        long last = day.getTimeInMillis() - 1;
         ArrayList<LiveClass> classes = new ArrayList<>();
-        classes.add(live("已下课", now - 120000, now - 60000));
-        classes.add(live("上课中", now - 60000, now + 60000));
-        classes.add(live("待上课", now + 60000, now + 120000));
+        classes.add(live("已下课", first, first));
+        classes.add(live("上课中", first + 1, last - 1));
+        classes.add(live("待上课", last, last));
         ListView today = (ListView) open(classes).findViewById(R.id.lv_recent_live);
         String[] texts = {"已结束", "进入直播", "未开始"};
         for (int i = 0; i < texts.length; i++) {
