@@ -11,8 +11,11 @@ class MediaVideoImp$42 implements Runnable {
 
     @Override
     public void run() {
-        if (this.mediaVideoImp.mChannelSession != null) {
-            this.mediaVideoImp.mChannelSession.pushEncodedVideoData(this.frameNode);
+        try {
+            if (this.mediaVideoImp.mChannelSession != null) {
+                this.mediaVideoImp.mChannelSession.pushEncodedVideoData(this.frameNode);
+            }
+        } finally {
             // The node is released only after pushEncodedVideoData returns, so it stays valid
             // during the push.
             this.frameNode.release();
