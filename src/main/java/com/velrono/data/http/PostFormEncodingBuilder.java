@@ -28,7 +28,7 @@ public final class PostFormEncodingBuilder {
                 name.length(),
                 " \"':;<=>@[]^`{}|/\\?#&!$(),~",
                 false,
-                false);
+                true);
 
         body.writeByte((int) '=');
 
@@ -38,7 +38,7 @@ public final class PostFormEncodingBuilder {
                 value.length(),
                 " \"':;<=>@[]^`{}|/\\?#&!$(),~",
                 false,
-                false);
+                true);
         return this;
     }
 
