@@ -725,6 +725,7 @@ public class ServerApiOkClientImpl implements IServerApi {
                                     subscriber.onError(new NetworkException("response is empty!"));
                                 }
                             } else {
+                                r.body().close();
                                 subscriber.onError(new NetworkException(r.code(), "response error!"));
                             }
                         } catch (Exception e) {
