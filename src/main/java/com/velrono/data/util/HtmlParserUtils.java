@@ -66,6 +66,8 @@ public class HtmlParserUtils {
             Response httpResponse = client.newCall(request).execute();
             if (httpResponse.isSuccessful()) {
                 result = httpResponse.body().string();
+            } else {
+                httpResponse.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
