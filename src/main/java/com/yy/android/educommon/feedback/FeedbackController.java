@@ -54,7 +54,10 @@ public class FeedbackController {
         }
         Request request = new Request.Builder().url(feedbackUrl).post(builder.build()).build();
         Response response = OkHttpHelper.getClient().newCall(request).execute();
-        return response.isSuccessful()
-                && new JSONObject(response.body().string()).getJSONObject("status").getInt("code") == 0;
+        if (!response.isSuccessful()) {
+            response.body().close();
+            return false;
+        }
+        return new JSONObject(response.body().string()).getJSONObject("status").getInt("code") == 0;
     }
 }
