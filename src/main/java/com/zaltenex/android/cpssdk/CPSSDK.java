@@ -108,6 +108,8 @@ public class CPSSDK {
             String body = response.body().string();
             JSONObject jsonObject = new JSONObject(body);
             adPageUrl = jsonObject.getString("adPageUrl");
+        } else {
+            response.body().close();
         }
         return adPageUrl;
     }
