@@ -60,12 +60,24 @@ public class EPubTextLoader extends AbsTextLoader {
         if (isCurrentFile(bookPath)) {
             return ebook;
         }
+        ZipFile zipFile = null;
         try {
-            book = new EpubReader().readEpubLazy(new ZipFile(bookPath), "UTF-8");
+            zipFile = new ZipFile(bookPath);
+            book = new EpubReader().readEpubLazy(zipFile, "UTF-8");
             ebook = EBook.fromBook(book);
             filePath = bookPath;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            // Lazy resources open the file again by its path when they are read.
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return ebook;
     }
