@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -64,7 +65,7 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
     }
 
     private static boolean needsEncoding(char c) {
-        return ((c > 0x80) || (c < 0) || (" %$&+,:;=?@<>#[]".indexOf(c) >= 0));
+        return ((c >= 0x80) || (c < 0) || (" %$&+,:;=?@<>#[]".indexOf(c) >= 0));
     }
 
     private static char toHexChar(int c) {
@@ -72,21 +73,28 @@ public class PageSpine implements Iterable<PageSpine.SpineEntry> {
     }
 
     /**
-     * Backslashes become '/'. Each escaped char becomes %XY from its value, e.g. ' ' (0x20) gives
+     * Backslashes become '/'. Each escaped char becomes %XY per UTF-8 byte, e.g. ' ' (0x20) gives
      * "%20" and '#' (0x23) gives "%23". This puts both sides of a comparison or URI resolution in
      * the same form.
      */
     private static String encodePath(String path) {
         final StringBuilder res = new StringBuilder();
-        for (char c : path.toCharArray()) {
+        char[] chars = path.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
             if (c == '\\') {
                 res.append('/');
                 continue;
             }
             if (needsEncoding(c)) {
-                res.append('%');
-                res.append(toHexChar(c / 16));
-                res.append(toHexChar(c % 16));
+                int n = (Character.isHighSurrogate(c) && i + 1 < chars.length
+                        && Character.isLowSurrogate(chars[i + 1])) ? 2 : 1;
+                for (byte b : new String(chars, i, n).getBytes(Charset.forName("UTF-8"))) {
+                    res.append('%');
+                    res.append(toHexChar((b & 0xFF) / 16));
+                    res.append(toHexChar((b & 0xFF) % 16));
+                }
+                i += n - 1;
                 continue;
             }
             res.append(c);
