@@ -91,6 +91,10 @@ public class ReadingFragment extends Fragment implements BookView.OnBookViewList
                   public void onSignCompleted(int code, String msg, long bookId, String filePath) {
                       Log.i("ReadingFragment", "sign onFinish: " + code + " " + msg);
                       ReadingFragment.this.dismissLoadingDialog();
+                      // Nothing is loaded or reported once the fragment or its view is gone.
+                      if (!ReadingFragment.this.isAdded() || ReadingFragment.this.getView() == null) {
+                          return;
+                      }
                       // The book is loaded only on code 0 and a matching book ID, compared as
                       // long. Any other result, including success for another book, is reported as
                       // a sign failure.
