@@ -93,6 +93,9 @@ public final class OkHttpHelper {
                             // next attempt can reach another address.
                             HQDns.getInstance().addHost(host);
                         }
+                        if (tryCount < maxAttempts) {
+                            response.body().close();
+                        }
                     }
 
                 } catch (UnknownHostException e) {
@@ -104,9 +107,12 @@ public final class OkHttpHelper {
                         throw e;
                     }
                 } catch (InterruptedIOException e) {
-                    // A timeout only retries, without switching address. On the last try the loop
-                    // ends instead of throwing.
+                    // A timeout only retries, without switching address. On the last try the
+                    // exception is rethrown to the caller.
                     DnsLog.logError(e);
+                    if (tryCount >= maxAttempts) {
+                        throw e;
+                    }
                 } catch (IOException e) {
                     DnsLog.logError(e);
                     if (!(TextUtils.isEmpty(host) || tryCount >= maxAttempts)) {
@@ -117,8 +123,7 @@ public final class OkHttpHelper {
                 }
             }
 
-            // Reached after the last try got a code above 500 or timed out. Holds the last
-            // response, or null.
+            // Reached after the last try got a code above 500. Holds the last response, or null.
             return response;
         }
     }
