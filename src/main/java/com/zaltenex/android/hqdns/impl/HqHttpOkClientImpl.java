@@ -58,6 +58,7 @@ public class HqHttpOkClientImpl implements IHqHttp {
         // When response.isSuccessful() is false the body is not read, and an HqHttpException with the code
         // and message is thrown instead.
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new HqHttpException(response.code(), response.message());
         }
         String result = response.body().string();
@@ -97,6 +98,7 @@ public class HqHttpOkClientImpl implements IHqHttp {
         Response response = client.newCall(request).execute();
 
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new HqHttpException(response.code(), response.message());
         }
 
