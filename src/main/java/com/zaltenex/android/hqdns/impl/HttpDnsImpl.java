@@ -41,7 +41,7 @@ public class HttpDnsImpl implements IHttpDns {
      */
     private void loadLocalIpList(Context context) {
         DnsLog.logMessage("get ip list from local");
-        InputStream is;
+        InputStream is = null;
         try {
             is = context.getAssets().open("app_iplist.json");
             Gson gson = new Gson();
@@ -54,6 +54,14 @@ public class HttpDnsImpl implements IHttpDns {
         } catch (IOException e) {
             DnsLog.logMessage("get local ip list from local error");
             DnsLog.logError(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    DnsLog.logError(e);
+                }
+            }
         }
     }
 
