@@ -72,6 +72,7 @@ public class IpServer {
     public List<String> fetchIps(String host) {
         List<String> ips = null;
         if (retryCount++ >= maxRetry) {
+            retryCount = 0;
             return null;
         }
         String ipServer = nextServer();
@@ -95,6 +96,7 @@ public class IpServer {
         try {
             Response response = httpClient.newCall(req).execute();
             if (response.isSuccessful()) {
+                retryCount = 0;
                 DnsLog.logMessage("get " + host + " ips from server successful");
                 String resp = response.body().string();
                 Gson gson = new Gson();
@@ -108,6 +110,7 @@ public class IpServer {
                     ips = hostIp.mHosts.get(0).iplist;
                 }
             } else {
+                response.body().close();
                 ips = fetchIps(host);
             }
         } catch (Exception e) {
