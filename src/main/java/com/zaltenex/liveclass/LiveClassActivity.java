@@ -627,13 +627,13 @@ public class LiveClassActivity extends Activity
     private void hideFragment(Fragment fragment) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.hide(fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.show(fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     public void addChatMessage(String text) {
