@@ -37,6 +37,11 @@ public class StatusView extends Fragment implements StatusContract$View {
      * Keeps a second chain of dot animations from being started while one runs.
      */
     boolean pointAnimating = false;
+    /**
+     * The dot animators now running, kept so that stopPointAnimation can cancel them.
+     */
+    private Animator pointAnimator;
+    private Animator pointFadeAnimator;
 
     private void startPointAnimation() {
         if (!pointAnimating) {
@@ -61,6 +66,7 @@ public class StatusView extends Fragment implements StatusContract$View {
         anim1.setDuration(1000);
         anim1.addListener(new StatusView$1(this));
         anim1.setTarget(p1);
+        pointAnimator = anim1;
         anim1.start();
     }
 
@@ -70,6 +76,7 @@ public class StatusView extends Fragment implements StatusContract$View {
         Animator anim0 = AnimatorInflater.loadAnimator(getActivity(), R.animator.lc_scale_with_alpha_1);
         anim0.setDuration(1000);
         anim0.setTarget(p0);
+        pointFadeAnimator = anim0;
         anim0.start();
 
         View p = advancePoint();
@@ -77,12 +84,22 @@ public class StatusView extends Fragment implements StatusContract$View {
         anim.setDuration(1000);
         anim.addListener(new StatusView$2(this, anim0));
         anim.setTarget(p);
+        pointAnimator = anim;
         anim.start();
     }
 
     private void stopPointAnimation() {
         if (pointAnimating) {
             pointAnimating = false;
+            if (pointAnimator != null) {
+                pointAnimator.removeAllListeners();
+                pointAnimator.cancel();
+                pointAnimator = null;
+            }
+            if (pointFadeAnimator != null) {
+                pointFadeAnimator.cancel();
+                pointFadeAnimator = null;
+            }
             for (View pointView : pointViews) {
                 // Every dot is restored to full size and opacity so the next show starts from a
                 // clean state.
