@@ -398,7 +398,7 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
      * 隐藏讲义
      */
     public void hideLectureView() {
-        // The runnable runs DEFAULT_ANIM_DURATION (500 ms) after the slide-out starts. The
+        // The runnable runs twice DEFAULT_ANIM_DURATION (1000 ms) after the slide-out starts. The
         // auto-hide timer is restarted because the controller should fade again once the lecture
         // closes.
         if (mLectureView.getVisibility() == VISIBLE) {
@@ -406,7 +406,7 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
             mTvWatchDocu.setText("看讲义");
             mLeftOut.start();
             sendFadeOutMsg();
-            mLectureView.postDelayed(new LectureHideRunnable(this), DEFAULT_ANIM_DURATION);
+            mLectureView.postDelayed(new LectureHideRunnable(this), DEFAULT_ANIM_DURATION * 2);
         }
     }
 
@@ -505,6 +505,7 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
     @Override
     protected void onChangeCompleted() {
         // Center tips stay up 500 ms after the last adjustment before they are hidden.
+        signalDelayedHandler.removeMessages(HIDE_CENTER_TIPS);
         signalDelayedHandler.sendEmptyMessageDelayed(HIDE_CENTER_TIPS, 500);
     }
 
@@ -517,6 +518,7 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
     public void onDestory() {
         super.onDestory();
         destroyed = true;
+        dismissSeekBarWindow();
         signalDelayedHandler.removeCallbacksAndMessages(null);
         // destory当前webview
         if (mLectureView != null) {
