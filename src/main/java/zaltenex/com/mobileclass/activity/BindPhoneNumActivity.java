@@ -184,4 +184,10 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 		}
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		countDownTimer.cancel();
+		super.onDestroy();
+	}
 }
