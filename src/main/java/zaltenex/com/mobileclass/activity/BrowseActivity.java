@@ -59,6 +59,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+
 import rx.Observable;
 
 public class BrowseActivity extends WebActivity implements IWeiboHandler.Response{
@@ -266,6 +270,15 @@ public class BrowseActivity extends WebActivity implements IWeiboHandler.Respons
             URL ipURl = new URL(ipUrl);
             urlConnection = ipURl.openConnection();
             urlConnection.setRequestProperty("Host", urlll.getHost());
+            if (urlConnection instanceof HttpsURLConnection) {
+              final String host = urlll.getHost();
+              ((HttpsURLConnection) urlConnection).setHostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                  return HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session);
+                }
+              });
+            }
           }
           String contentType = urlConnection.getContentType();
           String mimetype = null;
