@@ -120,7 +120,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(Throwable e) {
-
+                            YLog.exception(this, e);
+                            ToastUtil.show(ClassDetailActivity.this, R.string.data_load_error);
                         }
 
                         @Override
