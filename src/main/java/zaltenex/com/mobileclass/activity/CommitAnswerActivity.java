@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.schedulers.Schedulers;
@@ -74,6 +75,8 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
 
     private TitleBar                   titleBar;
 
+    private Subscription               subscription;
+
     private TitleBar.OnRightClickListener rightClickListener = new TitleBar.OnRightClickListener() {
         @Override
         public void onRightClick(View view, final TitleBar titleBar) {
@@ -107,7 +110,7 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
             if (lessonId == -1) {
                 questionTitle = getString(R.string.private_school_question_text, EntityConvertUtils.convertToString(((Edu24App) getApplication()).initCount), questionTitle);
             }
-            DataApiFactory.getInstance().getServerApi()
+            subscription = DataApiFactory.getInstance().getServerApi()
                             .addQuestion(UserHelper.getToken(), categoryId, lessonId, questionTitle, questionDetail)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -372,6 +375,8 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
             // directly.
             if (1 == classCourses.size()) {
                 lessonId = classCourses.get(0).course_id;
+            } else {
+                lessonId = 0;
             }
         }
     }
@@ -506,9 +511,15 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a real category reloads the classes. Choosing the hint at 0 moves the
                 // class spinner back to position 0.
-                if (0 < position) {
+                if (0 < position || 1 == parent.getAdapter().getCount()) {
                     Course course = (Course) parent.getAdapter().getItem(position);
+                    boolean changed = categoryId != course.category_id;
+                    categoryId = course.category_id;
                     loadClassesForCategory(course.category_id);
+                    // A new category's classes start again at the hint.
+                    if (changed) {
+                        classSpinner.setSelection(0);
+                    }
                 } else if (0 == position) {
                     classSpinner.setSelection(position, true);
                 }
@@ -583,6 +594,15 @@ public class CommitAnswerActivity extends Activity implements View.OnClickListen
 
         initTitleBar();
         initSpinners();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (null != subscription && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            ProgressDialogUtil.dismissProgress();
+        }
+        super.onDestroy();
     }
 
     @Override
