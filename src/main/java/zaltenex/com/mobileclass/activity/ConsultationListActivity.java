@@ -54,7 +54,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
 
     /**
      * 1-based page index. Refresh, reload and loadData reset it to 1, and scrolling to the bottom
-     * increments it before requesting.
+     * increments it before requesting. A failed load more decrements it again.
      */
     int page = 1;
     List<Article> articles = new ArrayList<Article>();
@@ -63,10 +63,11 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
     private LinearLayout footerLayout;
     private TextView loadMoreView;
     /**
-     * Set when a page returns fewer than 20 items, and it blocks scroll loading. requestArticles
-     * clears it at the start of every request.
+     * Set when a page returns fewer than 20 items or a later page returns none, and it blocks
+     * scroll loading. requestArticles clears it at the start of every request.
      */
     boolean noMoreData = false;
+    Subscription articlesSub;
 
     /**
      *控制listview的加载更多
@@ -216,7 +217,11 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
      * 先取服务器数据, 没有数据时再取缓存中的数据
      */
     final void requestArticles() {
+        if (articlesSub != null) {
+            articlesSub.unsubscribe();
+        }
         noMoreData = false;
+        final int requestPage = page;
         IServerApi api = DataApiFactory.getInstance().getServerApi();
 
         // 加载缓存数据
@@ -226,7 +231,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
                 try {
                     // 从缓存中加载数据
                     List<Article> cacheData = (ArrayList<Article>) diskCache
-                            .get("key_second_article_" + scid + "_" + consultType + "_" + page);
+                            .get("key_second_article_" + scid + "_" + consultType + "_" + requestPage);
                     if (cacheData == null) {
                         YLog.debug(this, "article no cache ");
                         // An empty list rather than null, so the first() filter below rejects it
@@ -243,7 +248,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
         });
 
         Observable<List<Article>> networkObservable = api
-                .getArticles(scid, page, 20, consultType)
+                .getArticles(scid, requestPage, 20, consultType)
                 .flatMap(new Func1<ArticleRes, Observable<List<Article>>>() {
                     @Override
                     public Observable<List<Article>> call(ArticleRes res) {
@@ -252,10 +257,10 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
                         // pages are never read back from disk. res.data is emitted whether or not
                         // the call succeeded.
                         if (res.isSuccessful()) {
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 dataList.addAll(res.data);
                                 diskCache.put("key_second_article_" +
-                                        scid + "_" + consultType + "_" + page, dataList);
+                                        scid + "_" + consultType + "_" + requestPage, dataList);
                             }
                         }
                         return Observable.just(res.data);
@@ -305,6 +310,10 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
                             if (!CollectionUtils.isEmpty(cacheData)) {
                                 showArticles(cacheData);
                                 setFooterState(3);
+                            }else if (page > 1 && !CollectionUtils.isEmpty(articles)) {
+                                UIUtils.showToast("没有更多数据");
+                                noMoreData = true;
+                                setFooterState(3);
                             }else{
                                 loadingLayout.setVisibility(View.VISIBLE);
                                 loadingLayout.setState(3);
@@ -315,6 +324,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
                             UIUtils.showToast(R.string.net_work_connect_error);
                             if (!CollectionUtils.isEmpty(articles) && page > 1) {
                                 UIUtils.showToast(R.string.article_list_load_more_error);
+                                page--;
                                 setFooterState(3);
                             } else {
                                 loadingLayout.setVisibility(View.VISIBLE);
@@ -341,6 +351,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
                 });
         // Kept in compositeSubscription together with the activity's other subscriptions.
         compositeSubscription.add(sub);
+        articlesSub = sub;
     }
 
     /**
@@ -383,9 +394,10 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
                         // visible and scrolling has stopped. page is incremented first so the
                         // request uses the next page.
                         if (view.getLastVisiblePosition() == view.getCount() - 1 &&
-                                noMoreData == false) {
+                                noMoreData == false &&
+                                (articlesSub == null || articlesSub.isUnsubscribed())) {
                             // 加载更多
-                            setFooterState(1);
+                            setFooterState(2);
                             page++;
                             requestArticles(); // 加载更多数据
                         }
