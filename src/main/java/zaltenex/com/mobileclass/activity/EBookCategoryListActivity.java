@@ -79,7 +79,9 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                     String key = file.getKey();
                     for (EBookDownloadInfo info : bookList) {
                         if (!TextUtils.isEmpty(info.key) && info.key.equals(key)) {
-                            info.downloadFile.setState(state);
+                            if (info.downloadFile != null) {
+                                info.downloadFile.setState(state);
+                            }
                             break;
                         }
                     }
@@ -121,7 +123,9 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                     // The error code is stored in the same state field as download states. Codes
                     // 10 to 14 fall outside 0 to 3, so isDownloading() reports false and a later
                     // tap starts the download again.
-                    info.downloadFile.setState(errorCode);
+                    if (info.downloadFile != null) {
+                        info.downloadFile.setState(errorCode);
+                    }
                     break;
                 }
             }
@@ -171,6 +175,9 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                     for (int i = 0; i < bookList.size(); i++) {
                         EBookDownloadInfo info = bookList.get(i);
                         if (!TextUtils.isEmpty(info.key) && info.key.equals(downloadFile.getKey())) {
+                            if (info.downloadFile == null) {
+                                info.downloadFile = downloadFile;
+                            }
                             info.downloadFile.setFileSize(downloadFile.getFileSize());
                             info.downloadFile.setState(downloadFile.getSafeState());
                             info.downloadFile.setHaveRead(downloadFile.getSafeHaveRead());
@@ -222,13 +229,13 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Returns true when every non-null entry's isSelected equals the argument. An empty list gives
-     * true for both true and false, so the delete button is disabled and the select-all button
-     * shows the cancel text.
+     * Returns true when every entry that select-all can mark (a downloadFile with state above 0)
+     * has isSelected equal to the argument. A list without such entries gives true for both true
+     * and false, so the delete button is disabled and the select-all button shows the cancel text.
      */
     private boolean isAllSelected(boolean selected) {
         for ( EBookDownloadInfo info : bookList ) {
-            if (info != null) {
+            if (hasDownloadFile(info) && info.downloadFile.getState() > 0) {
                 if ( info.isSelected ^ selected) {
                     return false;
                 }
@@ -414,10 +421,9 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                             Log.i("download file", "downloading file is" + info.dbeBook.getBookId());
                         }
                     } else {
-                        // If the network settings forbid downloading, the method returns at the
-                        // first unfinished entry. The remaining entries are skipped and polling is
-                        // not restarted, so isStopped stays as onStop() left it.
-                        return;
+                        // If the network settings forbid downloading, no download is started for
+                        // this entry and the loop moves on to the next one.
+                        continue;
                     }
                 }
             }
@@ -437,8 +443,8 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                     for (EBookDownloadInfo info : bookList) {
                         final DownloadFile downloadFile = info.downloadFile;
                         // Select-all only marks entries whose download state is above 0. Entries
-                        // at state 0 or without a file stay unselected, so the button text can
-                        // remain "select all".
+                        // at state 0 or without a file stay unselected and are not counted by
+                        // isAllSelected().
                         info.isSelected = select && downloadFile != null && downloadFile.getState() > 0;
                     }
                     updateSelectAllButton();
@@ -459,11 +465,10 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                                     //找到目标项
                                     for (EBookDownloadInfo info : bookList) {
                                         final DownloadFile downloadFile = info.downloadFile;
-                                        // Every selected entry has a non-null downloadFile,
-                                        // because selection only happens through hasDownloadFile()
-                                        // or the select-all rule. Only entries with a state above
+                                        // A selected entry may have lost its downloadFile in a
+                                        // later sync. Only entries with a file and a state above
                                         // 0 are handed to the controller and cleared.
-                                        if (info.isSelected && downloadFile.getState() > 0) {
+                                        if (info.isSelected && downloadFile != null && downloadFile.getState() > 0) {
                                             EBookDownloadController.deleteDownloadFile(EBookCategoryListActivity.this, downloadFile);
                                             info.downloadFile = null;
                                             info.isSelected = false;
