@@ -87,16 +87,18 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         onFilterShown();
         contentEdit.addTextChangedListener(new TextWatcher() {
 
-            private CharSequence lastText;
             private boolean isLengthAcceptable = true;
+            private int insertStart;
+            private int insertCount;
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                lastText = s;
             }
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                insertStart = start;
+                insertCount = count;
                 if (!isLengthAcceptable) {
                     Toast.makeText(FeedBackActivity.this, "字数不能超过1000", Toast.LENGTH_SHORT).show();
                     Editable editable = contentEdit.getText();
@@ -104,17 +106,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
             }
 
-            // When the text passes 1000 characters, the last character is dropped and the text is
-            // set again. For example, 1001 characters become 1000. The flag then makes the next
+            // When the text passes 1000 characters, the newly entered characters beyond the limit
+            // are dropped. For example, 1001 characters become 1000. The flag then makes the next
             // onTextChanged show the limit toast and move the cursor to the end.
             @Override
             public void afterTextChanged(Editable s) {
-                if (lastText.length() > 1000) {
+                if (s.length() > 1000) {
                     isLengthAcceptable = false;
-                    s.delete(lastText.length() - 1, lastText.length());
-                    // setText runs this watcher again, so this branch repeats until the length is
-                    // back within the limit.
-                    contentEdit.setText(s);
+                    int end = insertStart + insertCount;
+                    // The excess is removed from the end of the inserted range in one step.
+                    s.delete(Math.max(0, end - (s.length() - 1000)), end);
                 } else {
                     isLengthAcceptable = true;
                 }
