@@ -54,16 +54,15 @@ class FeedBackAsyncTask extends AsyncTask<String, Integer, Boolean> {
     protected void showResult(Boolean isSuccess){
         super.onPostExecute(isSuccess);
         // The activity may already have been destroyed and collected
-        if (activityRef.get() == null) {
+        FeedBackActivity activity = activityRef.get();
+        if (activity == null) {
             return;
         }
         if (isSuccess) {
-            FeedBackActivity activity=activityRef.get();
             Toast.makeText(activity,"提交成功，谢谢您的反馈～",Toast.LENGTH_SHORT).show();
             activity.rightButton.setVisibility(View.VISIBLE);
             activity.finish();
         } else {
-            FeedBackActivity activity=activityRef.get();
             Toast.makeText(activity,"提交失败，请重试",Toast.LENGTH_SHORT).show();
             activity.rightButton.setVisibility(View.VISIBLE);
         }
