@@ -117,6 +117,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("finish_sign_protocol")) {
+                downloadManager = DownloadService.getDownloadManager(getApplicationContext());
                 loadLessons(true);
             }
         }
@@ -310,6 +311,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onCompleted() {
                         ProgressDialogUtil.dismissProgress();
+                        stopFragmentsRefreshing();
                     }
 
                     @Override
@@ -320,6 +322,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                         tabLayout.setVisibility(lessonModels != null && lessonModels.size() >= 2
                                 ? View.VISIBLE : View.GONE);
                         ProgressDialogUtil.dismissProgress();
+                        stopFragmentsRefreshing();
                         noDataView.setVisibility(View.VISIBLE);
                         titleBar.setRightVisibility(View.INVISIBLE);
                     }
@@ -373,6 +376,18 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                 LessonListFragment fragment = (LessonListFragment) adapter.findFragmentAt(i);
                 if (fragment != null) {
                     fragment.refreshProgress();
+                }
+            }
+        }
+    }
+
+    private void stopFragmentsRefreshing() {
+        LessonPageAdapter adapter = (LessonPageAdapter) viewPager.getAdapter();
+        if (adapter != null) {
+            for (int i = 0; i < adapter.getCount(); i++) {
+                LessonListFragment fragment = (LessonListFragment) adapter.findFragmentAt(i);
+                if (fragment != null && fragment.refreshLayout != null) {
+                    fragment.refreshLayout.setRefreshing(false);
                 }
             }
         }
@@ -442,7 +457,11 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                 if (viewPager.getChildCount() > 1) {
                     tabLayout.setVisibility(View.VISIBLE);
                 }
-                titleBar.setTitle(R.string.title_lesson_list);
+                if (!TextUtils.isEmpty(title)) {
+                    titleBar.setTitle(title);
+                } else {
+                    titleBar.setTitle(R.string.title_lesson_list);
+                }
             }
         }
     }
@@ -591,8 +610,8 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public Fragment getItem(int position) {
-            // The lesson list is set directly and is not put into the arguments, so only fragments
-            // created here receive lessons.
+            // The lesson list is set directly and is not put into the arguments; instantiateItem
+            // also passes it to reused fragments.
             LessonListFragment fragment = LessonListFragment.newInstance(
                     activity.courseId,
                     activity.lessonModels.get(position).getLessonType(),
@@ -611,6 +630,9 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                 Fragment f = (Fragment) obj;
                 String tag = f.getTag();
                 titleCache.put(position, tag);
+                if (f instanceof LessonListFragment) {
+                    ((LessonListFragment) f).setLessons(activity.lessonModels.get(position).getLessons());
+                }
             }
             return obj;
         }
@@ -827,6 +849,10 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         public void setLessons(@NonNull List<DBLesson> models) {
             lessons.clear();
             lessons.addAll(models);
+            if (adapter != null) {
+                loadDownloadBeans();
+                refreshProgress();
+            }
         }
 
         public boolean toggleEditMode() {
@@ -1002,18 +1028,20 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         }
 
         public void onEventMainThread(LogicMessage logicMessage) {
+            boolean seenByOther = false;
             if (activity != null) {
                 // Both pages receive the same message object. The first fragment stores it on the
-                // activity, and the second returns here, so each message is handled by one
-                // fragment only.
+                // activity, and the second skips the activity-level refresh, while each fragment
+                // updates its own lessons.
                 if (activity.logicMessage != null && activity.logicMessage == logicMessage) {
-                    return;
+                    seenByOther = true;
+                } else {
+                    activity.logicMessage = logicMessage;
                 }
-                activity.logicMessage = logicMessage;
             }
             switch (logicMessage.type) {
                 case VIDEO_ACTIVITY_DESTORY:
-                    if (activity != null) {
+                    if (activity != null && !seenByOther) {
                         activity.onFilterShown();
                     }
                     refreshProgress();
