@@ -219,6 +219,9 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
 
     private void onFilterShown() {
         final String tag = "TAG_SHOW_PAST_LIVE_GUIDE";
+        if (recentLiveClasses == null || recentLiveClasses.isEmpty()) {
+            return;
+        }
         // The guide is shown when checkAndMarkFirstRun returns false. The right button stays
         // hidden until the guide is dismissed.
         if (!PrefStore.getInstance().checkAndMarkFirstRun(tag)) {
