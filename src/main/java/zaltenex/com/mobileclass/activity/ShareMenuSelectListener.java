@@ -31,6 +31,7 @@ class ShareMenuSelectListener implements ShareMenuWindow.OnShareMenuSelectListen
 
           @Override
           public void onError(Throwable e) {
+            ToastUtil.show(activity.getApplicationContext(), R.string.share_unknown);
           }
 
           @Override
@@ -48,6 +49,7 @@ class ShareMenuSelectListener implements ShareMenuWindow.OnShareMenuSelectListen
 
           @Override
           public void onError(Throwable e) {
+            ToastUtil.show(activity.getApplicationContext(), R.string.share_unknown);
           }
 
           @Override
