@@ -11,7 +11,7 @@ import com.yy.android.educommon.app.BaseFragmentActivity;
 import zaltenex.com.mobileclass.frg.ArticlesFragment;
 
 /**
- * A screen whose only content is an ArticlesFragment. It is created in every onCreate against the
+ * A screen whose only content is an ArticlesFragment. It is created in the first onCreate against the
  * rlyt_container view of act_base_upload_only.
  */
 public class StubActivity extends BaseFragmentActivity {
@@ -20,6 +20,7 @@ public class StubActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.act_base_upload_only);
+        if (savedInstanceState != null) return;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
