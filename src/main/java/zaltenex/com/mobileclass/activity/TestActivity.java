@@ -64,7 +64,6 @@ public class TestActivity extends BaseActivity {
             // up in its log callbacks.
             Tencent.handleResultData(data, listener);
         }
-        Tencent.handleResultData(data, listener);
     }
 
     @Override
