@@ -43,6 +43,8 @@ class TokenUpdateSubscriber extends Subscriber {
       YLog.error(this, "%s status: %d ", e.getMessage(), status);
       ToastUtil.show(this.outer.activity.getApplicationContext(),
           e.getMessage());
+    } else {
+      YLog.error(this, e);
     }
   }
 
