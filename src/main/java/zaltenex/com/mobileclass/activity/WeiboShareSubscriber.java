@@ -2,6 +2,10 @@ package zaltenex.com.mobileclass.activity;
 
 import android.graphics.Bitmap;
 
+import com.lorsato.utils.ToastUtil;
+import com.yy.android.educommon.log.YLog;
+import com.zaltenex.android.kaota.R;
+
 import rx.Subscriber;
 
 class WeiboShareSubscriber extends Subscriber {
@@ -20,6 +24,8 @@ class WeiboShareSubscriber extends Subscriber {
   }
 
   @Override public void onError(Throwable e) {
+    YLog.error(this, e);
+    ToastUtil.show(this.outer.activity.getApplicationContext(), R.string.share_unknown);
   }
 
   @Override public void onNext(Object o) {
