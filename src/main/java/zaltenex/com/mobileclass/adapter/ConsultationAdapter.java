@@ -44,6 +44,7 @@ public class ConsultationAdapter extends BaseCommonAdapter<Article> {
         holder.teacherText.setText(article.teacher);
         holder.numbersText.setText(context.getString(R.string.consult_read_numbers, TextUtils.isEmpty(article.numbers) ? "0" : article.numbers));
         if (TextUtils.isEmpty(article.cover)) {
+            Glide.clear(holder.coverImage);
             holder.coverImage.setImageResource(R.drawable.shape_consult_cover_default);
         } else {
             Glide.with(context).load(article.cover).placeholder(R.drawable.shape_consult_cover_default).into(holder.coverImage);
