@@ -150,7 +150,6 @@ public class LessonListAdapter extends BaseLessonListAdapter<DownloadBean> {
             holder.mTvStudyState.setVisibility(View.GONE);
         } else {
             holder.mTvPublishDate.setVisibility(View.INVISIBLE);
-            holder.mTvLessonName.setTextColor(context.getResources().getColor(R.color.common_black_text_333333));
             holder.mTvStudyState.setVisibility(View.VISIBLE);
         }
         //设置学习状态
