@@ -35,9 +35,11 @@ public class LessonTrialAdapter extends BaseCommonAdapter<GoodsCourse> {
         }
 
         GoodsCourse item = getItem(position);
-        // An empty title leaves the text from the row's previous bind in place.
+        // An empty title clears the text left from the row's previous bind.
         if (StringUtils.isNotEmpty(item.title)) {
             holder.nameView.setText(item.title);
+        } else {
+            holder.nameView.setText("");
         }
 
         return convertView;
