@@ -90,6 +90,8 @@ public class TrialVideoSelectSubjectAdapter extends BaseAdapter {
         if (category != null) {
             if (!TextUtils.isEmpty(category.name)) {
                 holder.titleView.setText(category.name);
+            } else {
+                holder.titleView.setText("");
             }
         }
         // Both branches set both the indicator and the title color, so a recycled row never keeps
