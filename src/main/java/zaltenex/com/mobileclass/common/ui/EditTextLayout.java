@@ -100,7 +100,7 @@ public class EditTextLayout extends RelativeLayout {
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                editText.setText(null);
+                getEditText().setText(null);
             }
         });
         // Hidden until text exists. The watcher shows it only for non-empty text.
