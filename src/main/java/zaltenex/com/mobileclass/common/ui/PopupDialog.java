@@ -3,6 +3,7 @@ package zaltenex.com.mobileclass.common.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -123,8 +124,9 @@ public abstract class PopupDialog extends Dialog {
                 // getBottom() is in the anchor's parent coordinates.
                 lp.y = view.getBottom();
             }
+            lp.x = xOffset;
             mWindow.setAttributes(lp);
-            mWindow.setGravity(xOffset);
+            mWindow.setGravity(Gravity.TOP | Gravity.LEFT);
             super.show();
         }
     }
