@@ -322,6 +322,7 @@ public class SwitchButton extends CompoundButton {
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
+        super.dispatchPopulateAccessibilityEvent(event);
         addStateDescription(event);
         return false;
     }
@@ -615,11 +616,13 @@ public class SwitchButton extends CompoundButton {
 
     public void setTextOff(CharSequence textOff) {
         this.textOff = textOff;
+        offTextLayout = makeLayout(textOff);
         requestLayout();
     }
 
     public void setTextOn(CharSequence textOn) {
         this.textOn = textOn;
+        onTextLayout = makeLayout(textOn);
         requestLayout();
     }
 
