@@ -40,9 +40,8 @@ public class PtrDefaultFooter extends RelativeLayout implements View.OnClickList
         imageView.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
         textView.setText("加载中...");
-        // Also registers this footer as its own click listener, so a tap while loading calls
-        // performLoadMore again.
-        setOnClickListener(this);
+        // Clears the click listener, so a tap while loading does not call performLoadMore again.
+        setOnClickListener(null);
     }
 
     /**
