@@ -26,8 +26,8 @@ public class PtuDefaultFooter extends RelativeLayout implements View.OnClickList
         imageView.setVisibility(GONE);
         progressBar.setVisibility(VISIBLE);
         textView.setText("加载中...");
-        // A tap while loading calls performLoadMore again through onClick.
-        setOnClickListener(this);
+        // Taps are ignored while loading.
+        setOnClickListener(null);
     }
 
     public void showNoMore() {
