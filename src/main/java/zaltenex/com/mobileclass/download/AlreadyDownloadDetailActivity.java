@@ -217,7 +217,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
                         tabLayout.setViewPager(viewPager);
 
                         // 如果课表只有一类视频，隐藏Tab栏
-                        if (AlreadyDownloadDetailActivity.this.lessons.size() < 2) {
+                        if (AlreadyDownloadDetailActivity.this.lessons == null || AlreadyDownloadDetailActivity.this.lessons.size() < 2) {
                             tabLayout.setVisibility(View.GONE);
                         }
                     }
@@ -345,6 +345,10 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(this);
 
+            if (downloadBeans.isEmpty()) {
+                loadDownloads();
+            }
+
             return rootView;
         }
 
@@ -395,7 +399,8 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
             List<DBLesson> dblessons = DaoFactory.getInstance().getLessonDao().queryBuilder().where(
                     DBLessonDao.Properties.Course_id.eq(courseId),
                     DBLessonDao.Properties.State.eq(5),
-                    DBLessonDao.Properties.LessonType.eq(lessonType)).list();
+                    DBLessonDao.Properties.LessonType.eq(lessonType),
+                    DBLessonDao.Properties.UserId.eq(UserHelper.getUserId())).list();
             List<DownloadInfo> downloadInfos = DatabaseUtils.toDownloadInfos(dblessons);
 
             if (null != downloadInfos && downloadInfos.size() > 0) {
@@ -709,8 +714,8 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
 
         @Override
         public Fragment getItem(int position) {
-            // 第一页为type=1的课程
-            LessonListFragment fragment = LessonListFragment.newInstance(activity.classId, position == 0 ? 1 : 0);
+            // 按该页课程的类型创建Fragment
+            LessonListFragment fragment = LessonListFragment.newInstance(activity.classId, lessons.get(position).getLessonType());
             // The lessons are added before the fragment has a view. onCreateView later builds the
             // adapter over the same downloadBeans list, so these entries appear without a notify
             // call.
