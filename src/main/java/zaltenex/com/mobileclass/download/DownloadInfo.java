@@ -136,7 +136,7 @@ public class DownloadInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        return mLesson.getId().hashCode();
+        return getLessonId();
     }
 
     public int isAddedToDownload() {
