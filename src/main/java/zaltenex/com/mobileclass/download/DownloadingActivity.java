@@ -140,6 +140,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
             mTvOptionLeft.setText("全选");
             mTvOptionRight.setText("删除");
             mTvOptionRight.setTextColor(getResources().getColor(R.color.common_text_option_right_enabled_false_ffd4ca));
+            updateRightButtonState();
         } else {
             titleBar.setRightText("删除");
             mTvOptionLeft.setText("全部开始");
