@@ -76,6 +76,20 @@ public class DownloadFile
     return super.equals(other);
   }
   
+  @Override
+  public int hashCode()
+  {
+    // Matches equals: keys that differ only in case give the same hash.
+    if (this.key == null) {
+      return 0;
+    }
+    int hash = 0;
+    for (int i = 0; i < this.key.length(); i++) {
+      hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(this.key.charAt(i)));
+    }
+    return hash;
+  }
+  
   public String getExt1()
   {
     return this.ext1;
