@@ -111,7 +111,7 @@ public abstract class AbstractDownloadTask implements Runnable {
 
         public long copyFrom(InputStream inputStream, long start, IProgressListener listener) {
             long copied = 0;
-            RandomAccessFile out;
+            RandomAccessFile out = null;
             try {
                 File file = new File(downloadFile.getFilePath());
                 file.getParentFile().mkdirs();
@@ -123,6 +123,13 @@ public abstract class AbstractDownloadTask implements Runnable {
                     output = out;
                 }
             } catch (IOException e) {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException closeError) {
+                        YLog.warn(AbstractDownloadTask.this, "close: " + closeError);
+                    }
+                }
                 listener.onError(downloadFile, DownloadFile.DownloadState.CREATE_FILE_ERROR);
                 stopped = true;
                 return -1;
