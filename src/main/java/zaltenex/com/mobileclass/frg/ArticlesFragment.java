@@ -142,6 +142,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                 refreshLayout.setEnabled(false);
                 switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     refreshLayout.setEnabled(true);
                     break;
                 default:
