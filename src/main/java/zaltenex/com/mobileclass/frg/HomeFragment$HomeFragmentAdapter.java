@@ -34,7 +34,7 @@ class HomeFragment$HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
             if(fragment.marketModel.recommendGroups != null)
                 recommendGroupCount = fragment.marketModel.recommendGroups.size();
             count = (fragment.marketModel.banners != null ? 1:0) + //banner
-                (goodGroupCount + recommendGroupCount) +      //课程 包含免费、精品推荐
+                Math.max(goodGroupCount + recommendGroupCount, 1) +      //课程 包含免费、精品推荐
                 (fragment.homePageInfo == null?0:1)  +        //名师直播
 				                    1 ;                       //scholar answer
         }
