@@ -703,10 +703,11 @@ public class StudyFragment extends BaseFragment
 
     /**
      * Uses the cached exam time. A date today or in the past hides the header, and no cache hides
-     * it and resets the text to 0. The examTime field is not set here.
+     * it and resets the text to 0. The examTime field is set to the cached value.
      */
     void loadLocalExamTime() {
         ExamTime examTime1 = DbStore.getInstance().getExamTimeStorage().getExamTime(secondCategoryId);
+        examTime = examTime1;
         if (examTime1 != null) {
             int day = TimeUtils.daysUntil(examTime1.getExamTime());
             if (day <= 0) {
