@@ -126,6 +126,7 @@ public class AppUpdateDelegate {
                 try {
                     Response response = OkHttpHelper.getClient().newCall(new Request.Builder().url(url).build()).execute();
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         throw new IllegalStateException("upgrade download: http " + response.code());
                     }
                     long total = response.body().contentLength();
