@@ -31,10 +31,10 @@ public class LoopViewPager extends ViewPager {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    // With no adapter or an empty one, the tick ends without posting again.
+                    // With no adapter or a single real page, the tick ends without posting again.
                     // Auto-scroll then stays stopped until restartAutoScroll runs or the view is
                     // reattached.
-                    if (pager.loopAdapter != null && pager.loopAdapter.getCount() > 0) {
+                    if (pager.loopAdapter != null && pager.loopAdapter.getRealCount() > 1) {
                         // getCurrentItem and setCurrentItem both work in real positions; real
                         // page realCount is the pad after the last page, from which the pager
                         // jumps to page 0.
@@ -144,6 +144,7 @@ public class LoopViewPager extends ViewPager {
                     break;
                 case 1:
                     this.pager.isDragging = true;
+                    this.pager.handler.removeMessages(1);
                     YLog.debug(this, "SCROLL_STATE_DRAGGING");
                     break;
                 case 2:
@@ -203,8 +204,8 @@ public class LoopViewPager extends ViewPager {
         }
         this.currentRealPosition = 0;
         this.realCount = this.loopAdapter.getRealCount();
-        // A single real page gets no timer.
-        if (this.realCount > 1) {
+        // A single real page gets no timer, and none is posted while detached.
+        if (this.realCount > 1 && getWindowToken() != null) {
             this.handler.removeMessages(1);
             this.handler.sendEmptyMessageDelayed(1, (long) 5000);
         }
