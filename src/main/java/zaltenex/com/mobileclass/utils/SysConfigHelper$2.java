@@ -71,6 +71,7 @@ class SysConfigHelper$2 implements Observable.OnSubscribe<SysConfigRes> {
                 subscriber.onNext(res);
                 subscriber.onCompleted();
             } else {
+                response.body().close();
                 subscriber.onError(new NetworkException(response.code(), response.message()));
             }
         } catch (Exception e) {
