@@ -239,7 +239,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         int currentWeekDay = calendar.get(Calendar.DAY_OF_WEEK);
         if (oldWeekDay == Calendar.SUNDAY && currentWeekDay == Calendar.MONDAY) {
             PrefStore.getInstance().setWeekDay(-1);
-        }  else if (oldWeekDay == -1 && oldWeekDay == currentWeekDay) {
+        }  else if (oldWeekDay == -1) {
             // do nothing
         } else {
             PrefStore.getInstance().setWeekDay(currentWeekDay);
@@ -702,8 +702,6 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
         if (mediaLesson == null) {
             return;
         }
-        videoInfo = new VideoInfo();
-        videoView.setLectureHtml(null);
         //试学段播放器
         if (mCourse != null && mCourse.resource == 2 && mediaLesson.getSafeIsPreStudy() == 0) {
             ToastUtil.show(this, getResources().getString(R.string.trying_player_lesson_next_notice));
@@ -732,6 +730,8 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                         }
                     }).create().show();
         } else {
+            videoInfo = new VideoInfo();
+            videoView.setLectureHtml(null);
             // lessonId must change before refreshKeeperBean, which looks up the bean by lessonId.
             lessonId = mediaLesson.getLesson_id();
             //设置播放器参数
@@ -748,8 +748,9 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             currentIndex = index;
             selectedLesson = lessons.get(index);
             //设置学习时间
-            loadRecordPosition();
+            position = pos;
             saveKeeperBean();
+            loadRecordPosition();
             refreshKeeperBean();
             videoView.suspend();
             mediaController.reset();
@@ -1159,8 +1160,8 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onDefinitionChanged(int definition) {
-        // The preference is saved only when a lesson is loaded. The source reloads only when the
-        // chosen URL exists and differs, keeping the current position.
+        // The preference is saved only when a lesson is loaded. The source reloads only when one
+        // is set and the chosen URL exists and differs, keeping the current position.
         if (currentLesson == null) return;
 
         String anotherUrl = null;
@@ -1177,7 +1178,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
                 anotherUrl = currentLesson.getSd_url();
                 break;
         }
-        if (!StringUtils.isEmpty(anotherUrl) && !videoUrl.equals(anotherUrl)) {
+        if (!StringUtils.isEmpty(anotherUrl) && !StringUtils.isEmpty(videoUrl) && !videoUrl.equals(anotherUrl)) {
             videoUrl = anotherUrl;
             position = videoView.getCurrentPosition();
             reloadVideo();
@@ -1303,6 +1304,7 @@ public class VideoPlayerActivity extends BaseActivity implements AdapterView.OnI
             // Set when the user goes to homework after completion. Returning then moves on instead
             // of restoring the position.
             if (playNextOnResume) {
+                playNextOnResume = false;
                 playNextLesson();
             } else {
                 videoView.setPosition(position);
