@@ -53,6 +53,7 @@ public class GuideTypeView extends RelativeLayout {
 				(android.widget.RelativeLayout.LayoutParams) imageView.getLayoutParams();
 		layoutParams.width = width;
 		layoutParams.height = width;
+		imageView.setLayoutParams(layoutParams);
 	}
 	private ImageView imageView;
 	/** 提示数字**/
