@@ -222,14 +222,23 @@ public class StartActivity extends BaseActivity {
     @Nullable
     private List<Category> loadCategoriesFromAssets() {
         List<Category> categories = null;
+        InputStream json = null;
         try {
-            InputStream json = getAssets().open("category-json.json");
+            json = getAssets().open("category-json.json");
             InputStreamReader reader = new InputStreamReader((json));
             Gson gson = new Gson();
             categories = gson.fromJson(reader, new TypeToken<ArrayList<Category>>() {
             }.getType());
         } catch (IOException e) {
             YLog.error(this, e);
+        } finally {
+            if (json != null) {
+                try {
+                    json.close();
+                } catch (IOException e) {
+                    YLog.error(this, e);
+                }
+            }
         }
         return categories;
     }
