@@ -198,6 +198,7 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 		if (editMode) {
 			titleBar.setRightText("取消");
 			storageInfoLayout.setVisibility(View.GONE);
+			updateDeleteButton();
 		} else {
 			titleBar.setRightText("删除");
 			storageInfoLayout.setVisibility(View.VISIBLE);
