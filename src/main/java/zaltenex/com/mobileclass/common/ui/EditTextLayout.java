@@ -136,7 +136,7 @@ public class EditTextLayout extends RelativeLayout {
         super.setEnabled(enabled);
         if (!enabled) {
             // Once disabled, the clear button stops following text changes.
-            editText.removeTextChangedListener(textWatcher);
+            getEditText().removeTextChangedListener(textWatcher);
         }
     }
 }
