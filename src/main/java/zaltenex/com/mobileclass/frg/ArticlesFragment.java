@@ -359,6 +359,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
 
     final void loadArticleList() {
         noMoreData = false;
+        final int requestPage = pageIndex;
         IServerApi api = DataApiFactory.getInstance().getServerApi();
         Observable<List<Article>> cached = Observable
                 .create(new Observable.OnSubscribe<List<Article>>() {
@@ -366,7 +367,7 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                     public void call(Subscriber<? super List<Article>> subscriber) {
                         try {
                             ArrayList<Article> cached = (ArrayList<Article>) diskCache
-                                    .get("key_articlefragment_list_" + categoryId + "_" + pageIndex);
+                                    .get("key_articlefragment_list_" + categoryId + "_" + requestPage);
                             if (cached == null) {
                                 YLog.debug(this, "article no cache ");
                                 cached = new ArrayList<>(0);
@@ -378,16 +379,16 @@ public class ArticlesFragment extends BaseFragment implements View.OnClickListen
                         }
                     }
                 });
-        Observable<List<Article>> remoted = api.getArticles(categoryId, pageIndex, 20, 5)
+        Observable<List<Article>> remoted = api.getArticles(categoryId, requestPage, 20, 5)
                 .flatMap(
                         new Func1<ArticleRes, Observable<List<Article>>>() {
                             @Override
                             public Observable<List<Article>> call(ArticleRes res) {
                                 ArrayList<Article> merged = new ArrayList<Article>();
-                                if (res.isSuccessful() && pageIndex == 1) {
+                                if (res.isSuccessful() && requestPage == 1) {
                                     merged.addAll(res.data);
                                     diskCache.put(
-                                            "key_articlefragment_list_" + categoryId + "_" + pageIndex, merged);
+                                            "key_articlefragment_list_" + categoryId + "_" + requestPage, merged);
                                 }
                                 return Observable.just(res.data);
                             }
