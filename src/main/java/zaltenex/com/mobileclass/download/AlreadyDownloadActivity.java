@@ -285,9 +285,9 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 
 	// 刷新正在下载的数量
 	public void onFilterShown() {
-		// downloadingCount holds the value from getCompletedCount(). The banner, the warning and
+		// downloadingCount holds the value from getDownloadingCount(). The banner, the warning and
 		// the delete screen all depend on it.
-		downloadingCount = downloadManager.getCompletedCount();
+		downloadingCount = downloadManager.getDownloadingCount();
 		List<DownloadInfo> downloadInfoList = downloadManager.getDownloadInfoList();
 		Log.w("test_6", "正在下载中的个数count=" + downloadingCount + "总共的个数 total=" + ((downloadInfoList == null) ? 0 : downloadInfoList.size()));
 		if (downloadingCount > 0) {

@@ -557,7 +557,7 @@ public class DownloadManager {
     }
 
     /** get count of lessons added to download and not yet finished */
-    public int getCompletedCount() {
+    public int getDownloadingCount() {
         // Parses ids the same way as restoreDownloadList and returns 0 when none are stored. It
         // counts with the same filters restoreDownloadList uses to load lessons.
         int count = 0;

@@ -1182,7 +1182,7 @@ public class StudyFragment extends BaseFragment
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         // Set download count number
-        setDownloadCount(DownloadService.getDownloadManager(getContext()).getCompletedCount());
+        setDownloadCount(DownloadService.getDownloadManager(getContext()).getDownloadingCount());
 
         // Register BroadcastReceiver for signing finished.
         getActivity().registerReceiver(finishSignReceiver,
