@@ -34,11 +34,11 @@ public class ExercisePresenter implements ExerciseContract$Presenter {
         view.showScore(score);
     }
 
-    final void showExerciseResult(long exercise, int i, int i1) {
+    final void showExerciseResult(long exercise, int total, int correct) {
         // A new result clears the stored answer, so getAnswer returns "" until the next
         // submission.
         answer = "";
-        view.showResult(exercise, i, i1);
+        view.showResult(exercise, total, correct);
     }
 
     final void showAnswerDetail(long exercise, int total, int correct, String answer) {
@@ -96,9 +96,8 @@ public class ExercisePresenter implements ExerciseContract$Presenter {
         }
 
         @Override
-        public void onResult(ExercisePresenter obj, long exercise, int i, int i1) {
-            // i and i1 reach showResult in the total and correct positions.
-            obj.showExerciseResult(exercise, i, i1);
+        public void onResult(ExercisePresenter obj, long exercise, int total, int correct) {
+            obj.showExerciseResult(exercise, total, correct);
         }
 
         @Override
