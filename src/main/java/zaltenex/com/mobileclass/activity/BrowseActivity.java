@@ -260,18 +260,18 @@ public class BrowseActivity extends WebActivity implements IWeiboHandler.Respons
       String scheme = Uri.parse(url).getScheme().trim();
       if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
         try {
-          URL urlll = new URL(url);
-          URLConnection urlConnection = urlll.openConnection();
-          String ip = HQDns.getInstance().resolveAndSwitch(urlll.getHost());
+          URL parsedUrl = new URL(url);
+          URLConnection urlConnection = parsedUrl.openConnection();
+          String ip = HQDns.getInstance().resolveAndSwitch(parsedUrl.getHost());
           if (ip != null) {
-            YLog.info(this, "get IP: " + ip + " for host: " + urlll.getHost()
+            YLog.info(this, "get IP: " + ip + " for host: " + parsedUrl.getHost()
                 + " from dns successfully!");
-            String ipUrl = url.replaceFirst(urlll.getHost(), ip);
+            String ipUrl = url.replaceFirst(parsedUrl.getHost(), ip);
             URL ipURl = new URL(ipUrl);
             urlConnection = ipURl.openConnection();
-            urlConnection.setRequestProperty("Host", urlll.getHost());
+            urlConnection.setRequestProperty("Host", parsedUrl.getHost());
             if (urlConnection instanceof HttpsURLConnection) {
-              final String host = urlll.getHost();
+              final String host = parsedUrl.getHost();
               ((HttpsURLConnection) urlConnection).setHostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
