@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.velrono.data.DataApiFactory;
 import com.velrono.data.LocalServer;
+import com.velrono.data.server.entity.Course;
 import com.velrono.data.server.entity.Question;
 import com.velrono.data.server.entity.User;
 import com.zaltenex.android.kaota.R;
@@ -98,5 +100,32 @@ public class CommitAnswerActivityTest {
         waitMain();
         assertEquals("请输入问题标题", ShadowToast.getTextOfLatestToast());
         assertEquals(before, questions().size());
+    }
+
+    /** Choosing another category in the course spinner posts the question with that category and its class. */
+    @Test
+    public void questionGoesWithTheCategoryChosenInTheSpinner() throws Exception {
+        int before = questions().size();
+        // Last played 1001, so the screen opens on its category 111 rather than on the hint.
+        DbStore.getInstance().getPlayRecordStorage().saveRecord(2001, 1001, 0, String.valueOf(UserHelper.getUserId()), 0, "第一讲", "", "", System.currentTimeMillis(), 0);
+        try {
+            CommitAnswerActivity activity = open(0);
+            Spinner courses = (Spinner) activity.findViewById(R.id.commit_answer_course_spinner);
+            for (int i = 1; i < courses.getCount(); i++) {
+                if (((Course) courses.getItemAtPosition(i)).category_id == 112) {
+                    courses.setSelection(i);
+                }
+            }
+            ((EditText) activity.findViewById(R.id.commit_question_title_text)).setText("经济法的诉讼时效");
+            ((EditText) activity.findViewById(R.id.commit_question_detail_text)).setText("中止和中断有什么区别");
+            activity.findViewById(R.id.title_bar_right).performClick();
+            waitMain();
+        } finally {
+            DbStore.getInstance().getPlayRecordStorage().execute("DELETE FROM lesson_play_recorder WHERE classId = ?", new Object[]{1001});
+        }
+        List<Question> list = questions();
+        assertEquals(before + 1, list.size());
+        assertEquals(112, list.get(0).caid);
+        assertEquals(1002, list.get(0).cid);
     }
 }

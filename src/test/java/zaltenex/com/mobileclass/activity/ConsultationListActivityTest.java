@@ -8,6 +8,7 @@ import static zaltenex.com.mobileclass.AccountSupport.waitUntil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -31,27 +32,39 @@ import zaltenex.com.mobileclass.ScreenSupport;
 @RunWith(RobolectricTestRunner.class)
 public class ConsultationListActivityTest {
 
-    @Test
-    public void channelPagesByTwentyCachesPageOneAndOpensAnArticleWithShare() throws Exception {
+    /** Opens the 家庭教育 channel of category 11 as ConsultationListActivity.start does and waits for its first page. */
+    private static ConsultationListActivity openFirstPage() throws Exception {
         LocalServer.get();
         Activity host = ScreenSupport.host();
         ConsultationListActivity.start(host, 11, 6);
         final ConsultationListActivity activity = Robolectric.buildActivity(ConsultationListActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
-        assertEquals("家庭教育", ((TitleBar) activity.findViewById(R.id.title_bar)).getTitle().toString());
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.articles.size() == 20;
             }
         });
-        assertEquals(20, ((List<?>) SimpleDiskLruCache.getInstance(activity).get("key_second_article_11_6_1")).size());
+        return activity;
+    }
 
-        // Scrolled to the footer and stopped: the next page is asked for; it is the last one.
+    /** Scrolled to the footer and stopped. */
+    private static ListView scrollToFooter(ConsultationListActivity activity) {
         ListView list = (ListView) activity.findViewById(R.id.consultation_list_view);
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
         list.setSelection(list.getCount() - 1);
         list.layout(0, 0, 480, 800);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return list;
+    }
+
+    @Test
+    public void channelPagesByTwentyCachesPageOneAndOpensAnArticleWithShare() throws Exception {
+        ConsultationListActivity activity = openFirstPage();
+        assertEquals("家庭教育", ((TitleBar) activity.findViewById(R.id.title_bar)).getTitle().toString());
+        assertEquals(20, ((List<?>) SimpleDiskLruCache.getInstance(activity).get("key_second_article_11_6_1")).size());
+
+        // Scrolled to the footer and stopped: the next page is asked for; it is the last one.
+        ListView list = scrollToFooter(activity);
         waitForToast("没有更多数据");
         assertEquals(22, activity.articles.size());
         assertTrue(activity.noMoreData);
@@ -63,5 +76,17 @@ public class ConsultationListActivityTest {
         assertEquals(first.url, browse.getStringExtra("extra_url"));
         assertTrue(browse.getBooleanExtra("extra_show_share", false));
         assertEquals(first.url + "&s=1", browse.getStringExtra("extra_share_url"));
+    }
+
+    /** An empty later page keeps the shown list, says there is no more and stops loading. */
+    @Test
+    public void emptyLaterPageKeepsTheListAndSaysNoMore() throws Exception {
+        ConsultationListActivity activity = openFirstPage();
+        activity.page = 2; // as if the second page had also been full: the next one asked for is empty
+        scrollToFooter(activity);
+        waitForToast("没有更多数据");
+        assertEquals(20, activity.articles.size());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+        assertTrue(activity.noMoreData);
     }
 }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -77,5 +78,20 @@ public class FeedBackActivityTest {
         JsonObject feedback = send(R.id.program_bug_feedback);
         assertEquals("ERROR", feedback.get("level").getAsString());
         assertEquals("logs.zip", feedback.get("file").getAsString());
+    }
+
+    /** Pasting at the front of text near the 1000-char limit drops the excess of the paste, not the user's trailing text, with one toast. */
+    @Test
+    public void pastePastTheLimitKeepsTheTrailingText() {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class)).setup().get();
+        EditText content = (EditText) activity.findViewById(R.id.fb_send_content);
+        content.setText(new String(new char[997]).replace('\0', 'a') + "yz");
+        content.getText().insert(0, "XYZ");
+        String text = content.getText().toString();
+        assertEquals(1000, text.length());
+        assertTrue(text.startsWith("Xaaa"));
+        assertTrue(text.endsWith("ayz"));
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
