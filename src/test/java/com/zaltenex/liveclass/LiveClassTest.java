@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -135,5 +137,26 @@ public class LiveClassTest {
         idle(100);
         assertEquals("已开启讨论", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.lc_chat_min_text).isShown());
+    }
+
+    /** A course going offline and online while the class is stopped with its state saved does not crash it. */
+    @Test
+    public void theCourseChangingAfterTheStateWasSavedDoesNotCrash() throws Exception {
+        ActivityController<LiveClassActivity> controller = Robolectric.buildActivity(LiveClassActivity.class, enterClass()).setup();
+        try {
+            idle(1500);
+            controller.pause().saveInstanceState(new Bundle()).stop();
+            LiveClass.INSTANCE.getCourseService().setChatEnabled(false);
+            idle(100);
+            controller.start().resume();
+            assertFalse(controller.get().findViewById(R.id.lc_chat_min_text).isShown());
+            controller.pause().saveInstanceState(new Bundle()).stop();
+            LiveClass.INSTANCE.getCourseService().setChatEnabled(true);
+            idle(100);
+            controller.start().resume();
+            assertTrue(controller.get().findViewById(R.id.lc_chat_min_text).isShown());
+        } finally {
+            controller.destroy();
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
 import com.velrono.data.db.DaoFactory;
@@ -29,6 +30,8 @@ import com.velrono.data.util.UserStore;
 import com.yy.android.educommon.widget.TitleBar;
 import com.zaltenex.android.kaota.R;
 import com.zaltenex.liveclass.LiveClassActivity;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import zaltenex.com.mobileclass.ScreenSupport;
+import zaltenex.com.mobileclass.message.LogicMessage;
+import zaltenex.com.mobileclass.message.LogicType;
 import zaltenex.com.mobileclass.utils.ActUtils;
 import zaltenex.com.mobileclass.video.VideoPlayerActivity;
 
@@ -90,6 +95,22 @@ public class LessonsAndLiveTest {
         Intent player = shadowOf(lessons).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(2003, player.getIntExtra("lid", 0));
+    }
+
+    /** A lesson finished in the player is marked done on the second page too, which gets the message after the first. */
+    @Test
+    public void aFinishedLessonIsMarkedDoneOnTheSecondPage() throws Exception {
+        LessonListActivity lessons = openLessons();
+        ViewPager pager = (ViewPager) lessons.findViewById(R.id.pager);
+        ListView list = (ListView) ((LessonListActivity.LessonPageAdapter) pager.getAdapter()).findFragmentAt(1)
+                .getView().findViewById(R.id.list_view);
+        // the header, then type 0's two lessons
+        assertEquals(3, list.getCount());
+        LogicMessage finished = LogicMessage.obtain(LogicType.ON_LESSON_COMPLETION);
+        finished.put("lessonId", 2001);
+        EventBus.getDefault().post(finished);
+        TextView state = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_study_tag);
+        assertEquals("已完成", state.getText().toString());
     }
 
     @Test
