@@ -32,7 +32,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
      * Looks up the system services on the first call only. Each call builds a new full wake lock
      * that also turns the screen on when acquired.
      */
-    private void onFilterShown() {
+    private void initWakeLock() {
         if (windowManager == null) {
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             powerManager = (PowerManager) getSystemService(POWER_SERVICE);
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends BaseCommonActivity {
         // Created before any subclass can add to it. onDestroy unsubscribes everything at once.
         compositeSubscription = new CompositeSubscription();
         YLog.info(this, "%s onCreate!", getClass().getSimpleName());
-        onFilterShown();
+        initWakeLock();
         // Analytics is on only when a channel is stored. It is read once per onCreate.
         loggedIn = !TextUtils.isEmpty(PrefStore.getInstance().getChannel());
     }
