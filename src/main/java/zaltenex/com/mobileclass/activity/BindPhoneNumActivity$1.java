@@ -22,6 +22,6 @@ class BindPhoneNumActivity$1 extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		this.activity.onFilterShown();
+		this.activity.resetSendCodeButton();
 	}
 }

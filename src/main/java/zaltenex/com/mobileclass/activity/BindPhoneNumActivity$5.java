@@ -25,11 +25,11 @@ class BindPhoneNumActivity$5 extends Subscriber {
 	public void onError(Throwable e) {
 		ToastUtil.show(this.activity, R.string.register_get_verify_code_error);
 		YLog.error(this, e.toString());
-		// Cancelling the timer alone would leave the button disabled. onFilterShown re-enables it
+		// Cancelling the timer alone would leave the button disabled. resetSendCodeButton re-enables it
 		// at once.
 		if(this.activity.countDownTimer != null) {
 			this.activity.countDownTimer.cancel();
-			this.activity.onFilterShown();
+			this.activity.resetSendCodeButton();
 		}
 
 	}
@@ -51,7 +51,7 @@ class BindPhoneNumActivity$5 extends Subscriber {
 				ToastUtil.show(this.activity, TextUtils.isEmpty(res.message)?RegisterResult.getMessage(res.status):res.message + ":" + res.status);
 				if(this.activity.countDownTimer != null) {
 					this.activity.countDownTimer.cancel();
-					this.activity.onFilterShown();
+					this.activity.resetSendCodeButton();
 				}
 			}
 		}

@@ -98,7 +98,7 @@ public class BindPhoneNumActivity extends BaseActivity implements View.OnClickLi
 	 * Puts the send button back to its enabled, clickable state. Called after the countdown is
 	 * cancelled so the user can request a code again.
 	 */
-	final void onFilterShown() {
+	final void resetSendCodeButton() {
 		sendCodeButton.setEnabled(true);
 		sendCodeButton.setText(getResources().getString(R.string.register_get_verify_code));
 		sendCodeButton.setTextColor(Color.parseColor("#19b8f2"));
