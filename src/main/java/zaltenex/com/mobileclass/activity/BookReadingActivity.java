@@ -99,10 +99,10 @@ public class BookReadingActivity extends BaseActivity implements ReadingFragment
         // The title bar hides 3000 ms after opening unless a tap on the reading view restarts the
         // timer.
         uiHandler.sendEmptyMessageDelayed(1, 3 * 1000);
-        onFilterShown();
+        showGuideIfFirstRun();
     }
 
-    private void onFilterShown() {
+    private void showGuideIfFirstRun() {
         PrefStore prefStore = PrefStore.getInstance();
         // The guide is shown only when checkAndMarkFirstRun returns false for this key.
         if (!prefStore.checkAndMarkFirstRun("TAG_SHOW_EBOOK_GUIDE")) {
