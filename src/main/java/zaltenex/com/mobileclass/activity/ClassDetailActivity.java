@@ -96,7 +96,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_class_detail);
         ButterKnife.inject(this);
-        onFilterShown();
+        initTitleBar();
         initBottomButtons();
         // A missing or 0 cid skips loading, so the views keep their layout defaults and examTime
         // stays null.
@@ -190,7 +190,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Only sets the header texts and the back click.
      */
-    private void onFilterShown() {
+    private void initTitleBar() {
         ivComHeaderLeft.setText("返回");
         tvComHeaderTittle.setText("课程详情");
         ivComHeaderLeft.setOnClickListener(this);
