@@ -129,7 +129,7 @@ public class ClassTrialActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * Sets the header texts. The left header view is a TextView that acts as the back button.
      */
-    private void onFilterShown() {
+    private void initTitleBar() {
         ivComHeaderLeft.setText("课程详情");
         tvComHeaderTittle.setText("试听");
 
@@ -152,7 +152,7 @@ public class ClassTrialActivity extends BaseActivity implements AdapterView.OnIt
 
         ButterKnife.inject(this);
 
-        onFilterShown();
+        initTitleBar();
         initListView();
 
         Intent intent = getIntent();
