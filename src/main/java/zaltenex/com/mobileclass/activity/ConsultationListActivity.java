@@ -157,7 +157,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
     /**
      * 设置标题栏
      */
-    private void onFilterShown(){
+    private void setupTitleBar(){
         titleBar.setOnLeftClickListener(new TitleBar.OnLeftClickListener() {
             @Override
             public void onLeftClick(View v, TitleBar titleBar) {
@@ -435,7 +435,7 @@ public class ConsultationListActivity extends BaseActivity implements AdapterVie
         diskCache = SimpleDiskLruCache.getInstance(this);
 
         // Both depend on consultType, which was read from the intent above.
-        onFilterShown();
+        setupTitleBar();
         setupEmptyView();
 
         loadData();
