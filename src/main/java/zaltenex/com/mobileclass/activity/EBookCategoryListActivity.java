@@ -338,12 +338,12 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         titleBar.setOnRightClickListener(new TitleBar.OnRightClickListener() {
             @Override
             public void onRightClick(View view, TitleBar titleBar) {
-                onFilterShown();
+                toggleEditMode();
             }
         });
     }
 
-    public boolean onFilterShown() {     //切换编辑模式，返回新的状态
+    public boolean toggleEditMode() {     //切换编辑模式，返回新的状态
         inEditMode = !inEditMode;
         bottomBar.setVisibility(inEditMode ? View.VISIBLE : View.GONE);
         if (inEditMode) {
@@ -478,7 +478,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
                                     // switches edit mode off.
                                     adapter.refreshAll();
                                     //退出编辑模式
-                                    onFilterShown();
+                                    toggleEditMode();
                                 }
                             })
                             .setNegativeButton(R.string.cancel, new CommonDialog.OnButtonClickListener() {
@@ -531,7 +531,7 @@ public class EBookCategoryListActivity extends BaseActivity implements View.OnCl
         // intent while still applying the bottom bar, title text and adapter mode. For example, an
         // intent value of true becomes false and is toggled back to true with the bottom bar
         // visible.
-        onFilterShown();
+        toggleEditMode();
         //注册下载进度监听
         DownloadService.getCommonDownloadManager(this).addProgressListener(progressListener);
         // The handler is created here in onCreate, so it exists before onStart() calls
