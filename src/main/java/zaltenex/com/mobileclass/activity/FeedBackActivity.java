@@ -84,7 +84,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         contactEdit = (EditText) findViewById(R.id.fb_telephone);
         feedbackTypeGroup = (RadioGroup) findViewById(R.id.fb_type_group);
 
-        onFilterShown();
+        initTitleBar();
         contentEdit.addTextChangedListener(new TextWatcher() {
 
             private boolean isLengthAcceptable = true;
@@ -327,7 +327,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         return matcher.matches();
     }
 
-    private void onFilterShown() {
+    private void initTitleBar() {
         backButton.setText("返回");
         titleView.setText("意见反馈");
         rightButton.setVisibility(View.VISIBLE);
