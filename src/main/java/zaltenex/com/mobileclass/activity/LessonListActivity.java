@@ -298,11 +298,11 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
                                             recentLesson.watchTime,
                                             0);
                                 }
-                                // onFilterShown reads the record back from storage and replaces
+                                // loadRecentPlayRecord reads the record back from storage and replaces
                                 // the playRecord set here, so the fragments show the stored
                                 // record.
                                 saveRecord(recentLesson);
-                                onFilterShown();
+                                loadRecentPlayRecord();
                                 refreshFragmentsProgress();
                             }
                         }
@@ -350,7 +350,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    final void onFilterShown() {
+    final void loadRecentPlayRecord() {
         playRecord = DbStore.getInstance().getPlayRecordStorage().getRecordByClass(course.course_id);
         pushRecordToFragments();
     }
@@ -563,7 +563,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
         setupTitleBar();
         // The adapter is not set yet, so this only loads playRecord. The fragments read it in
         // onCreateView.
-        onFilterShown();
+        loadRecentPlayRecord();
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -1042,7 +1042,7 @@ public class LessonListActivity extends BaseActivity implements View.OnClickList
             switch (logicMessage.type) {
                 case VIDEO_ACTIVITY_DESTORY:
                     if (activity != null && !seenByOther) {
-                        activity.onFilterShown();
+                        activity.loadRecentPlayRecord();
                     }
                     refreshProgress();
                     break;
