@@ -81,7 +81,7 @@ public class LiveClassDetailActivity extends BaseActivity implements
      * Fetches the lessons of the passed class. On error or without network the retry view is
      * shown, and tapping it calls back here.
      */
-    final void onFilterShown() {
+    final void loadLiveLessons() {
         if (Network.isConnected(this)) {
             compositeSubscription.add(DataApiFactory.getInstance().getServerApi().getLiveClass(
                     liveClass.cls_id, 0L, Integer.MAX_VALUE, UserHelper.getToken())
@@ -240,7 +240,7 @@ public class LiveClassDetailActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                onFilterShown();
+                loadLiveLessons();
             }
         });
 
@@ -250,7 +250,7 @@ public class LiveClassDetailActivity extends BaseActivity implements
             if (liveClass.resource == 2) {
                 isTrial = true;
             }
-            onFilterShown();
+            loadLiveLessons();
         }
         // Binds the current, possibly empty, list at once. The asynchronous fetch replaces it
         // later.
