@@ -217,7 +217,7 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private void onFilterShown() {
+    private void showGuideIfFirstRun() {
         final String tag = "TAG_SHOW_PAST_LIVE_GUIDE";
         if (recentLiveClasses == null || recentLiveClasses.isEmpty()) {
             return;
@@ -424,7 +424,7 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The views must be found before loadIntentData and onFilterShown, which use emptyView,
+        // The views must be found before loadIntentData and showGuideIfFirstRun, which use emptyView,
         // listView, treeContainer and titleBar.
         setContentView(R.layout.act_live_classroom);
         this.listView = (ListView) findViewById(R.id.lv_recent_live);
@@ -441,7 +441,7 @@ public class MyLiveClassActivity extends BaseActivity implements View.OnClickLis
         // unregisterReceiver throws.
         registerReceiver(signProtocolReceiver, filter);
 
-        onFilterShown();
+        showGuideIfFirstRun();
 
         // 请求系统配置
         SysConfigHelper sysConfigHelper = new SysConfigHelper(ChannelInfoUtil.getChannel(this), "kaotaapp",
