@@ -359,7 +359,7 @@ public class SetupActivity extends BaseActivity implements View.OnClickListener 
         noticeTimeText.setText(prefix + getRemindTimeText());
     }
 
-    public void onFilterShown() {
+    public void onDownloadPathSet() {
         refreshDownloadPath();
     }
 

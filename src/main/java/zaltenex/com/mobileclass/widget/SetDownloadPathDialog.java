@@ -43,7 +43,7 @@ public class SetDownloadPathDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 PrefStore.getInstance().setSdCardPath(volumes.get(position).getPath());
-                activity.onFilterShown();
+                activity.onDownloadPathSet();
                 dismiss();
             }
         });
