@@ -238,7 +238,7 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 	private void refreshDownloadingInfo() {
 
 
-		onFilterShown();
+		refreshDownloadingCount();
 
 
 		if (downloadingCount > 0) {
@@ -284,7 +284,7 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 	}
 
 	// 刷新正在下载的数量
-	public void onFilterShown() {
+	public void refreshDownloadingCount() {
 		// downloadingCount holds the value from getDownloadingCount(). The banner, the warning and
 		// the delete screen all depend on it.
 		downloadingCount = downloadManager.getDownloadingCount();
@@ -431,12 +431,12 @@ public class AlreadyDownloadActivity extends BaseActivity implements View.OnClic
 		switch (msg.type) {
 			case KEY_DOWNLOAD_ADD: {
 				// 一个课程被添加到下载列表中
-				onFilterShown();
+				refreshDownloadingCount();
 			}
 			break;
 
 			case KEY_DOWNLOAD_REMOVE: {
-				onFilterShown();
+				refreshDownloadingCount();
 				if (downloadingCount == 0) {
 					// While courses remain, the warning and the hidden edit entry are skipped.
 					if (classrooms != null && classrooms.size() > 0)
