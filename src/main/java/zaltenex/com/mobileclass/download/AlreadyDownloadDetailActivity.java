@@ -105,7 +105,7 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
         activity.startActivity(intent);
     }
 
-    private void onFilterShown() {
+    private void initViews() {
         tabLayout = (PAFFTabLayout) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         downloadMoreView.setOnClickListener(this);
@@ -271,13 +271,13 @@ public class AlreadyDownloadDetailActivity extends BaseActivity implements View.
         isExpired = intent.getBooleanExtra("is_expired", false);
         course = (Course) intent.getSerializableExtra("course");
 
-        // The header containers and downloadMoreView must be looked up above first: onFilterShown
+        // The header containers and downloadMoreView must be looked up above first: initViews
         // sets the click listener on downloadMoreView and inflates headers into leftView,
         // middleView and rightView.
-        onFilterShown();
+        initViews();
         // 设置班级名、分类名等信息
         bindClassInfo();
-        // Loading runs last because onNext uses viewPager and tabLayout, which onFilterShown
+        // Loading runs last because onNext uses viewPager and tabLayout, which initViews
         // assigns.
         loadLessons();
     }
