@@ -78,7 +78,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
      * Sets up the normal-mode bottom bar: the left button starts all downloads and the right
      * button pauses all.
      */
-    private void onFilterShown() {
+    private void initBottomBar() {
         mTvOptionLeft.setOnClickListener(this);
         mTvOptionRight.setOnClickListener(this);
 
@@ -296,7 +296,7 @@ public class DownloadingActivity extends BaseActivity implements View.OnClickLis
         downloadManager = DownloadService.getDownloadManager(getApplicationContext());
         PrefStore.getInstance().setEditMode(false);
         initTitleBar();
-        onFilterShown();
+        initBottomBar();
         initChapterList();
     }
 
