@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lorsato.data.JsonMapper;
 import com.velrono.data.DataApiFactory;
 import com.velrono.data.LocalServer;
 import com.velrono.data.db.DaoFactory;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import io.vov.vitamio.caidao.TimeKeeperBean;
@@ -120,6 +122,13 @@ public class VideoPlayerActivityTest {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Next lessons load without the Wi-Fi dialog. */
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private MediaPlayer current() {
@@ -230,9 +239,7 @@ public class VideoPlayerActivityTest {
 
     @Test
     public void nextPlaysTheFollowingLessonOfTheSameType() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        onWifi();
         PrefStore.getInstance().setVideoDefinition(1);
         media(server + "/media/2001-hd.mp4", 2460 * 1000);
         media(server + "/media/2002-hd.mp4", 3120 * 1000);
@@ -250,6 +257,66 @@ public class VideoPlayerActivityTest {
         activity.findViewById(R.id.iv_controller_next).performClick();
         play(0);
         assertEquals(DataSource.toDataSource(activity, Uri.parse(server + "/media/2002-hd.mp4")), shadowOf(current()).getDataSource());
+    }
+
+    /** A definition picked while the next lesson's address is on its way is the one that lesson plays in. */
+    @Test
+    public void definitionPickedWhileTheNextLessonLoadsIsItsSource() throws Exception {
+        onWifi();
+        PrefStore.getInstance().setVideoDefinition(1);
+        media(server + "/media/2001-hd.mp4", 2460 * 1000);
+        media(server + "/media/2002-md.mp4", 3120 * 1000);
+        VideoPlayerActivity activity = open(lessonIntent(null, 2001, 1001)).get();
+        play(3000);
+
+        activity.findViewById(R.id.iv_controller_next).performClick();
+        activity.findViewById(R.id.tv_definition_2).performClick();
+        play(0);
+        assertEquals(DataSource.toDataSource(activity, Uri.parse(server + "/media/2002-md.mp4")), shadowOf(current()).getDataSource());
+        assertEquals("第二章 资产", text(activity, R.id.tv_controller_tittle));
+    }
+
+    /** Moving on stores the outgoing lesson's own position in its time keeper, not the next lesson's saved one. */
+    @Test
+    public void nextKeepsTheOutgoingPositionInItsKeeper() throws Exception {
+        PrefStore.getInstance().setVideoDefinition(1);
+        media(server + "/media/2001-hd.mp4", 2460 * 1000);
+        DbStore.getInstance().getVideoRecordStore().saveRecord(2002, 600 * 1000, 3120 * 1000);
+        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(null, 2001, 1001));
+        try {
+            play(8000);
+            long position = current().getCurrentPosition();
+            controller.get().findViewById(R.id.iv_controller_next).performClick();
+            TimeKeeperBean kept = DbStore.getInstance().getTimeKeeperStore().getTimeKeeper(2001, "" + UserHelper.getUserId());
+            assertEquals(position, JsonMapper.getGson().toJsonTree(kept).getAsJsonObject().get("currentPosition").getAsLong());
+        } finally {
+            controller.pause().stop().destroy();
+            DbStore.getInstance().getVideoRecordStore().saveRecord(2002, 0, 3120 * 1000);
+        }
+    }
+
+    /** Back from the homework offered at the end it moves on once (2003 is last: a notice); a later resume stays put. */
+    @Test
+    public void returnFromHomeworkMovesOnOnlyOnce() throws Exception {
+        PrefStore.getInstance().setVideoDefinition(1);
+        media(server + "/media/2003-hd.mp4", 10 * 1000);
+        DbStore.getInstance().getVideoRecordStore().saveRecord(2003, 0, 10 * 1000);
+        ActivityController<VideoPlayerActivity> controller = open(lessonIntent(null, 2003, 1001));
+        try {
+            play(12000);
+            ShadowDialog.getLatestDialog().findViewById(com.yy.android.educommon.R$id.comment_dialog_right_button).performClick();
+            controller.pause().resume();
+            assertEquals("已经是最后一讲了", ShadowToast.getTextOfLatestToast());
+
+            ShadowToast.reset();
+            controller.pause().resume();
+            play(0);
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertEquals("第三章 负债", text(controller.get(), R.id.tv_controller_tittle));
+        } finally {
+            controller.pause().stop().destroy();
+            DbStore.getInstance().getVideoRecordStore().saveRecord(2003, 0, 10 * 1000);
+        }
     }
 
     @Test
