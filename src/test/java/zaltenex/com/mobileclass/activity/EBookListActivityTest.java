@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 import zaltenex.com.mobileclass.UserHelper;
 import zaltenex.com.mobileclass.data.EBookDownloadInfo;
@@ -53,12 +54,8 @@ public class EBookListActivityTest {
         }
     }
 
-    /**
-     * The list saves the user's books and opens a product's shelf; a book there downloads from
-     * the server replacement, and opening it is refused (the licence service never signs).
-     */
-    @Test
-    public void listShelfDownloadAndRefusedOpen() throws Exception {
+    /** The seed's user logged in on wifi, and the list with its products loaded. */
+    private EBookListActivity openList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LocalServer.get();
         User user = DataApiFactory.getInstance().getUserApi().loginSync("13800138000", "123456").Data;
@@ -72,6 +69,18 @@ public class EBookListActivityTest {
         final EBookListActivity list = Robolectric.buildActivity(EBookListActivity.class).setup().get();
         final ListView listView = (ListView) list.findViewById(R.id.ebook_list_view);
         idleUntil(() -> listView.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /**
+     * The list saves the user's books and opens a product's shelf; a book there downloads from
+     * the server replacement, and opening it is refused (the licence service never signs).
+     */
+    @Test
+    public void listShelfDownloadAndRefusedOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final EBookListActivity list = openList();
+        final ListView listView = (ListView) list.findViewById(R.id.ebook_list_view);
         assertEquals("初级会计实务教材", listView.getAdapter().getItem(0));
         assertEquals(2, DaoFactory.getInstance().getEBookDao().loadAll().size());
 
@@ -93,5 +102,33 @@ public class EBookListActivityTest {
         assertEquals(app.getString(R.string.book_open_network_tips), ShadowToast.getTextOfLatestToast());
         // The shelf leaves the download manager's listeners, which outlive the test.
         shelfController.pause().stop().destroy();
+    }
+
+    /**
+     * A shelf opened again from its intent, whose entry has no downloadFile while the book still
+     * downloads, picks the download up by polling and shows the book downloaded.
+     */
+    @Test
+    public void reopenedShelfPicksUpADownloadItsEntryLacks() throws Exception {
+        EBookListActivity list = openList();
+        ((ListView) list.findViewById(R.id.ebook_list_view)).performItemClick(null, 0, 0);
+        Intent shelfIntent = shadowOf(list).getNextStartedActivityForResult().intent;
+        ActivityController<EBookCategoryListActivity> first = Robolectric.buildActivity(EBookCategoryListActivity.class, shelfIntent).setup();
+        final EBookDownloadInfo book = first.get().bookList.get(0);
+        first.get().clickListener.onItemClick(book);
+        first.pause().stop().destroy();
+        book.downloadFile = null; // as the intent's parcelled copy has it
+        ActivityController<EBookCategoryListActivity> shelf = Robolectric.buildActivity(EBookCategoryListActivity.class, shelfIntent).setup();
+        try {
+            // The manager keeps the small file in its list until the shelf has polled for ~2 s.
+            synchronized (DownloadService.getCommonDownloadManager(list)) {
+                idleUntil(() -> service != null);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+            idleUntil(() -> book.downloadFile != null && book.downloadFile.getSafeState() == 5);
+            assertEquals(5, book.downloadFile.getSafeState());
+        } finally {
+            shelf.pause().stop().destroy();
+        }
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velrono.data.server.entity.Course;
+import com.velrono.data.server.entity.ExamTime;
+import com.velrono.data.server.entity.User;
 import com.zaltenex.android.kaota.R;
 
 import org.junit.After;
@@ -20,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import zaltenex.com.mobileclass.HomeActivity;
 import zaltenex.com.mobileclass.LoginActivity;
@@ -32,6 +40,7 @@ import zaltenex.com.mobileclass.activity.LessonListActivity;
 import zaltenex.com.mobileclass.activity.LiveClassDetailActivity;
 import zaltenex.com.mobileclass.activity.MyLiveClassActivity;
 import zaltenex.com.mobileclass.activity.MyLiveClassActivityTest;
+import zaltenex.com.mobileclass.storage.DbStore;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -126,5 +135,38 @@ public class StudyFragmentTest {
         HomeTabSupport.waitForText(study, "去选课").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.home_view_pager)).getCurrentItem());
+    }
+
+    /** Offline, the cached future exam date of the chosen subject shows the countdown header. */
+    @Test
+    public void offlineTheCachedExamDateShowsTheCountdown() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(0);
+        User user = HomeTabSupport.logIn();
+        Course course = new Course();
+        course.course_id = 1001;
+        course.name = "初级会计实务精讲班";
+        course.second_category = 11;
+        course.category_id = 111;
+        course.end_time = System.currentTimeMillis() + 86400000L;
+        DbStore.getInstance().getCourseStorage().saveCourses(Collections.singletonList(course));
+        ExamTime exam = new ExamTime();
+        exam.setCategoryId(11);
+        exam.setExamTime(System.currentTimeMillis() / 1000 + 30 * 86400 + 43200);
+        DbStore.getInstance().getExamTimeStorage().saveExamTime(exam, 11);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            HomeTabSupport.tap(home, 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView header = (TextView) HomeTabSupport.page(home, 2).getView().findViewById(R.id.exam_header_view);
+            assertEquals(View.VISIBLE, header.getVisibility());
+            assertEquals("距考试还有30天", header.getText().toString());
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(network);
+            DbStore.getInstance().getExamTimeStorage().execute(
+                    "DELETE FROM exam_time WHERE second_category = 11 AND userId = ?", new Object[]{user.Id});
+            DbStore.getInstance().getCourseStorage().saveCourses(Collections.<Course>emptyList());
+        }
     }
 }
