@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,15 +23,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.siegmann.epublib.domain.Book;
+import nl.siegmann.epublib.domain.Resource;
 import zaltenex.com.mobileclass.activity.BookChapterListActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +62,7 @@ public class ReadingFragmentTest {
 
         @Override
         public void onSignFailed(int code, String msg) {
-            throw new AssertionError("a book without id is never signed");
+            throw new AssertionError("sign failure reported: " + code + " " + msg);
         }
 
         @Override
@@ -116,5 +124,46 @@ public class ReadingFragmentTest {
         fragment.navigateTo(shadowOf(list).getResultIntent().getIntExtra("extra_chapter_index", -1));
         assertEquals(2, fragment.getCurrentPageIndex());
         assertTrue(text(fragment).startsWith("第三章 负债"));
+    }
+
+    /** Leaving the reader while its book is still being signed: the late refusal reaches no closed screen. */
+    @Test
+    public void signResultAfterLeavingReachesNoClosedScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().nativeLibraryDir = new File(app.getApplicationInfo().dataDir, "lib").getPath();
+        EBookSDKController controller = EBookSDKController.getInstance();
+        controller.init(app);
+        controller.setSignParams(1, "kaota", "token", "kaota", 1);
+        ActivityController<HostActivity> host = Robolectric.buildActivity(HostActivity.class).setup();
+        try {
+            FragmentManager fragments = host.get().getSupportFragmentManager();
+            ReadingFragment fragment = ReadingFragment.newInstance("reading-test-8012.epub", 8012);
+            fragments.beginTransaction().add(android.R.id.custom, fragment).commitNow();
+            fragments.beginTransaction().remove(fragment).commitNow();
+            boolean finished = false;
+            for (int i = 0; i < 100 && !finished; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                finished = ShadowLog.getLogsForTag("ReadingFragment").stream()
+                        .anyMatch(log -> log.msg.startsWith("sign onFinish: 999"));
+            }
+            assertTrue(finished);
+        } finally {
+            host.destroy();
+            controller.close();
+        }
+    }
+
+    /** A link to a chapter with a Chinese file name resolves against the current chapter and is found in the spine. */
+    @Test
+    public void linkToAChineseFileNameIsResolvedAndFound() {
+        Book book = new Book();
+        book.getSpine().addResource(new Resource("<p>一</p>".getBytes(StandardCharsets.UTF_8), "Text/第一章.html"));
+        book.getSpine().addResource(new Resource("<p>二</p>".getBytes(StandardCharsets.UTF_8), "Text/第二章.html"));
+        PageSpine spine = new PageSpine(EBook.fromBook(book));
+        String href = spine.resolveHref("第二章.html");
+        assertEquals("Text/第二章.html", href);
+        assertTrue(spine.navigateByHref(href));
+        assertEquals(1, spine.getCurrentIndex());
     }
 }

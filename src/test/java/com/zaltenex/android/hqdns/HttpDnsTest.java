@@ -2,13 +2,16 @@ package com.zaltenex.android.hqdns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 import com.velrono.data.LocalServer;
 import com.zaltenex.android.cpssdk.AdInfo;
 import com.zaltenex.android.cpssdk.CPSPref;
@@ -20,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InterruptedIOException;
+import java.net.ServerSocket;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpDnsTest {
@@ -50,5 +56,41 @@ public class HttpDnsTest {
         assertNotNull(stored);
         assertEquals("7", stored.data.adLastCall.chid);
         assertEquals("3", stored.data.adLastCall.adid);
+    }
+
+    /** After lookups fail while the server is down, the same IpServer asks the server again once it is back. */
+    @Test
+    public void ipServerAsksAgainAfterFailures() throws Exception {
+        LocalServer.get();
+        String setting = System.getProperty("kaota.server");
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        IpServer server = new IpServer(RuntimeEnvironment.getApplication(), "1.0", "kaota", 3);
+        try {
+            System.setProperty("kaota.server", "http://127.0.0.1:" + closedPort);
+            assertNull(server.fetchIps("course-api.example"));
+        } finally {
+            System.setProperty("kaota.server", setting);
+        }
+        assertEquals(Collections.singletonList("127.0.0.1"), server.fetchIps("course-api.example"));
+    }
+
+    /** A request whose every attempt times out ends in the timeout, not in a null response. */
+    @Test
+    public void dnsInterceptorRethrowsTheLastTimeout() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            OkHttpClient client = new OkHttpClient();
+            client.setReadTimeout(200, TimeUnit.MILLISECONDS);
+            client.interceptors().add(new OkHttpHelper.DnsInterceptor(2));
+            Request request = new Request.Builder().url("http://127.0.0.1:" + silent.getLocalPort() + "/").build();
+            try {
+                client.newCall(request).execute();
+                fail("no response was expected");
+            } catch (InterruptedIOException expected) {
+                // the read timeout of the last attempt
+            }
+        }
     }
 }
