@@ -102,7 +102,6 @@ public class IpServer {
                 Gson gson = new Gson();
                 HostIp hostIp = gson.fromJson(resp, HostIp.class);
                 if (hostIp != null && hostIp.mHosts != null && hostIp.mHosts.size() > 0) {
-                    retryCount = 0;
                     context.getSharedPreferences("preference.common",
                             Context.MODE_PRIVATE).edit().putString("host_ip_" + host, resp).apply();
                     context.getSharedPreferences("preference.common", Context.MODE_PRIVATE)
