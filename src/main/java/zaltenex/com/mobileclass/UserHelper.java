@@ -1,10 +1,12 @@
 package zaltenex.com.mobileclass;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velrono.data.server.entity.UdbToken;
 import com.velrono.data.server.entity.User;
 import com.velrono.data.util.UserStore;
+import com.zaltenex.android.hqdns.HQDns;
 import com.yy.android.educommon.log.YLog;
 
 import zaltenex.com.mobileclass.common.sp.SPProxy;
@@ -54,6 +56,17 @@ public class UserHelper {
 
 	public static String getToken() {
 		return getUser().Passport;
+	}
+
+	/**
+	 * Whether a page may be given the user's token: only the app's own web hosts and the server
+	 * set under "kaota.server" are.
+	 */
+	public static boolean isOwnHost(String url) {
+		String host = Uri.parse(url).getHost();
+		String server = HQDns.serverOverride();
+		return "mapp.learning.example".equals(host) || "mapp.example".equals(host)
+				|| (server != null && Uri.parse(server).getHost().equals(host));
 	}
 
 	public static void logout() {

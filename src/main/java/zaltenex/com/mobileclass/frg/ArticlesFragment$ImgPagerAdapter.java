@@ -50,7 +50,7 @@ class ArticlesFragment$ImgPagerAdapter extends LoopPagerAdapter<Banner> {
                         switch (banner.redirectType) {
                             case 1: // 跳转至一般内部跳转
                                 String url = banner.url;
-                                if (!TextUtils.isEmpty(UserHelper.getToken())) {
+                                if (!TextUtils.isEmpty(UserHelper.getToken()) && UserHelper.isOwnHost(url)) {
                                     if (banner.url.contains("?")) {
                                         url += "&token=" + UserHelper.getToken();
                                     } else {

@@ -69,7 +69,7 @@ class HomeFragment$ImgPagerAdapter extends LoopPagerAdapter {
 			switch (banner.redirectType) {
 				case 1:
 					String url = banner.url;
-					if (!TextUtils.isEmpty(UserHelper.getToken())) {
+					if (!TextUtils.isEmpty(UserHelper.getToken()) && UserHelper.isOwnHost(url)) {
 						if (banner.url.contains("?")) {
 							url += "&token=" + UserHelper.getToken();
 						} else {
