@@ -70,7 +70,7 @@ public class UserHelper {
 	}
 
 	public static void logout() {
-		User user = UserStore.getInstance().getUser();
+		User user = getUser();
 		user.isLogin = false;
 		user.isDefault = true;
 		user.Passport = "";
