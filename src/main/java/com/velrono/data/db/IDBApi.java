@@ -27,7 +27,7 @@ public interface IDBApi {
 
     Observable<QuestionModel> getQuestionModels(String url, int type, int itemType, long lessonId, int courseId);
 
-    void updateStudyProgress(int lessonId, int courseId, int progress);
+    void updateStudyProgress(int lessonId, int userId, int progress);
 
     void updateHomeworkProgress(long lessonId, long userId, int progress);
 

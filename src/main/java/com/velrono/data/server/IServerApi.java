@@ -80,7 +80,7 @@ public interface IServerApi {
 
     Observable<QuestionDetailRes> getQuestionDetail(long questionId);
 
-    Observable<LessonDetailModel> getLessonDetail(long classId, long lessonId, int type);
+    Observable<LessonDetailModel> getLessonDetail(long lessonId, long userId, int type);
 
     Observable<LiveClassRes> getLiveClass(long classId, long lessonId, int resolvedVodType, String token);
 

@@ -240,10 +240,10 @@ public class DBApiImpl implements IDBApi {
     }
 
     @Override
-    public void updateStudyProgress(int lessonId, int courseId, int progress) {
+    public void updateStudyProgress(int lessonId, int userId, int progress) {
         // Unlike saveLesson, this sets progress unconditionally, so it can lower it.
         // insertOrReplace writes back the whole row. Nothing happens when no row is found.
-        DBLesson lesson = getLesson(lessonId, courseId);
+        DBLesson lesson = getLesson(lessonId, userId);
         if (lesson != null) {
             lesson.setStudy_progress(progress);
             DaoFactory.getInstance().getLessonDao().insertOrReplace(lesson);

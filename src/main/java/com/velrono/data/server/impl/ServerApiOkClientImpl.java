@@ -416,7 +416,7 @@ public class ServerApiOkClientImpl implements IServerApi {
     }
 
     @Override
-    public Observable<LessonDetailModel> getLessonDetail(final long lessonId, final long courseId, final int type) {
+    public Observable<LessonDetailModel> getLessonDetail(final long lessonId, final long userId, final int type) {
 
         Observable<LessonDetailRes> observable = Observable.create(new Observable.OnSubscribe<LessonDetailRes>() {
             @Override
@@ -453,12 +453,12 @@ public class ServerApiOkClientImpl implements IServerApi {
                 // An existing local lesson keeps its database id and is_prestudy flag, so the
                 // server detail maps onto the same row. Otherwise the detail is inserted and takes
                 // the id of the new row.
-                DBLesson dbLesson = DataApiFactory.getInstance().getDbApi().getLesson(lessonId, courseId);
+                DBLesson dbLesson = DataApiFactory.getInstance().getDbApi().getLesson(lessonId, userId);
                 if (dbLesson != null) {
                     lessonDetailRes.data.setId(dbLesson.getId());
                     lessonDetailRes.data.setIs_prestudy(dbLesson.getIs_prestudy());
                 } else {//数据库无数据时添加数据到数据库
-                    lessonDetailRes.data.setUserId((int) courseId);
+                    lessonDetailRes.data.setUserId((int) userId);
                     long id = DaoFactory.getInstance().getLessonDao().insert(lessonDetailRes.data);
                     lessonDetailRes.data.setId(id);
                 }
