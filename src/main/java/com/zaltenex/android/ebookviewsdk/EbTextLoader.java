@@ -56,7 +56,9 @@ public class EbTextLoader extends AbsTextLoader {
             return ebook;
         }
         sdk = EBookSDKController.getInstance().getSdk();
-        EBookSDKController.getInstance().openBook(bookPath);
+        if (EBookSDKController.getInstance().openBook(bookPath) != 0) {
+            return null;
+        }
         BookIndexInfo indexInfo = EBookSDKController.getInstance().getBookIndexInfo();
         if (null == indexInfo) {
             return null;
