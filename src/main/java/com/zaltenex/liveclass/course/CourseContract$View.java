@@ -8,6 +8,8 @@ import com.zaltenex.liveclass.mvp.BaseView;
 public interface CourseContract$View extends BaseView<CourseContract$Presenter> {
     public void showWelcome();
 
+    public void hideWelcome();
+
     public void showMessage(String message);
 
     public void showStopped();

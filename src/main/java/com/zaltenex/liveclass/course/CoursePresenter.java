@@ -93,7 +93,7 @@ public class CoursePresenter implements CourseContract$Presenter {
     }
 
     public void hideWelcome() {
-        view.showWelcome();
+        view.hideWelcome();
         eventHandler.removeMessages(102);
     }
 }

@@ -32,6 +32,15 @@ public class CourseView implements CourseContract$View {
     }
 
     @Override
+    public void hideWelcome() {
+        LiveClassActivity obj;
+        obj = v.get();
+        if (obj != null) {
+            obj.clearStatus();
+        }
+    }
+
+    @Override
     public void showMessage(String url) {
         LiveClassActivity obj;
         obj = v.get();
