@@ -66,11 +66,16 @@ public class CommonJSInterface {
 
       boolean isLogin = UserHelper.getUser().isLogin;
       if (!isLogin) {
-        CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-        builder.setTitle(R.string.tips).setMessage(R.string.msg_live_login).setNegativeButton
-            (R.string.cancel,
-            null).setPositiveButton(R.string.login,
-            new LoginDialogClickListener(this)).show();
+        // The bridge calls in on its own thread: the dialog is shown on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+          @Override public void run() {
+            CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+            builder.setTitle(R.string.tips).setMessage(R.string.msg_live_login).setNegativeButton
+                (R.string.cancel,
+                null).setPositiveButton(R.string.login,
+                new LoginDialogClickListener(CommonJSInterface.this)).show();
+          }
+        });
       } else {
         try {
           ChannelHelper helper = new ChannelHelper(sid, ssid,
@@ -122,18 +127,27 @@ public class CommonJSInterface {
                     true
             );
           } else {
-            CommonDialog.Builder builder = new CommonDialog.Builder(activity);
-            builder
-                .setTitle(R.string.tips)
-                .setMessage(R.string.download_file_verify)
-                .setPositiveButton(R.string.go_on_play, new PlayLocalFileListener(this, dbLesson, vid, cid, courseName, courseCategory))
-                .setNegativeButton(R.string.i_know, null)
-                .show();
+            // The bridge calls in on its own thread: dialogs and toasts are shown on the UI thread.
+            activity.runOnUiThread(new Runnable() {
+              @Override public void run() {
+                CommonDialog.Builder builder = new CommonDialog.Builder(activity);
+                builder
+                    .setTitle(R.string.tips)
+                    .setMessage(R.string.download_file_verify)
+                    .setPositiveButton(R.string.go_on_play, new PlayLocalFileListener(CommonJSInterface.this, dbLesson, vid, cid, courseName, courseCategory))
+                    .setNegativeButton(R.string.i_know, null)
+                    .show();
+              }
+            });
           }
         }
       } else {
         if (!NetUtils.isNetworkAvailable(activity)) {
+          activity.runOnUiThread(new Runnable() {
+            @Override public void run() {
                 UIUtils.showToast("当前无网络连接，请连接网络或下载后进行观看");
+            }
+          });
         } else if (NetUtils.isWifi(activity)) {
           ActUtils.startVideoPlayerWithDownloadFlag(
                   activity, false,
@@ -146,9 +160,13 @@ public class CommonJSInterface {
                   true
           );
         } else {
-          DialogUtil.
-              showWifiSetupDialog(activity,
-                  new PlayByNameListener(this, dbLesson, vid, cid, courseName, courseCategory));
+          activity.runOnUiThread(new Runnable() {
+            @Override public void run() {
+              DialogUtil.
+                  showWifiSetupDialog(activity,
+                      new PlayByNameListener(CommonJSInterface.this, dbLesson, vid, cid, courseName, courseCategory));
+            }
+          });
         }
       }
     }
