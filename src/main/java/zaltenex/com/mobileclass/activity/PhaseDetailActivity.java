@@ -209,8 +209,11 @@ public class PhaseDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(receiver);
-        EventBus.getDefault().unregister(this);
+        // Without a course or phase id, onCreate finished before registering either.
+        if (caid != -1 && phaseId != -1) {
+            unregisterReceiver(receiver);
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
