@@ -387,9 +387,10 @@ public class PhaseDetailActivity extends BaseActivity {
                         }
 
                         public void openChannel(OnlineTaskModel model) {
-                            UdbToken udbToken = model.tokenRes.data;
+                            // A failed token lookup leaves tokenRes null.
+                            UdbToken udbToken = model.tokenRes == null ? null : model.tokenRes.data;
                             OnlineTaskRes.OnlineTask task = model.taskRes.data;
-                            if (udbToken != null) {
+                            if (udbToken != null && task != null) {
                                 UserHelper.udbToken = udbToken;
                                 ChannelHelper.startLiveClass(PhaseDetailActivity.this, task.topid, task.sid,
                                         task.cname, UserHelper.getUser().Name,
