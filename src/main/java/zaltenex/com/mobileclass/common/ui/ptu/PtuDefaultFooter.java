@@ -1,10 +1,14 @@
 package zaltenex.com.mobileclass.common.ui.ptu;
 
+import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.zaltenex.android.kaota.R;
 
 import zaltenex.com.mobileclass.common.ui.ptr.PtuUIHandler;
 
@@ -18,8 +22,12 @@ public class PtuDefaultFooter extends RelativeLayout implements View.OnClickList
     private TextView textView;
     private PtuFrameLayout frameLayout;
 
-    protected PtuDefaultFooter() {
-        super(null);
+    protected PtuDefaultFooter(Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(R.layout.ptr_default_footer, this);
+        imageView = (ImageView) findViewById(R.id.upload_default);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
+        textView = (TextView) findViewById(R.id.tv_refresh);
     }
 
     private void showLoading() {
