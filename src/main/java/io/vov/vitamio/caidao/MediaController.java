@@ -364,13 +364,16 @@ public class MediaController extends BaseMediaController implements IVideoPlayer
 
 
     /**
-     * Skipped while already hidden or while mIsDoingAnimation is set. The listener goes on the top
+     * Skipped while already hidden or while mIsDoingAnimation is set. The listener is on the top
      * bar only, because both bars slide for the same duration. An open video list and the
      * definition panel are closed as well.
      */
     public void hide() {
         if (mIsShowing && !mIsDoingAnimation) {
-            mTopOut.setAnimationListener(mAnimationListener);
+            // From API S, initView gave the top bar the listener that also hides the system bars.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                mTopOut.setAnimationListener(mAnimationListener);
+            }
             mRlytTop.startAnimation(mTopOut);
             mRlytBottom.startAnimation(mBottomOut);
             if (mChkVideoList.isChecked()) {
