@@ -67,7 +67,7 @@ class HomeFragment$HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         if((fragment.marketModel.goodsGroups != null && fragment.marketModel.goodsGroups.size() != 0) ||
                 (fragment.marketModel.recommendGroups != null && fragment.marketModel.recommendGroups.size() != 0 )){
             int count = getHeaderCount();
-            if(position >= count && position - count < fragment.marketModel.goodsGroups.size()){
+            if(position >= count && fragment.marketModel.goodsGroups != null && position - count < fragment.marketModel.goodsGroups.size()){
                 return 2; //free course
             }else{
                 return 3; //sale course
@@ -196,10 +196,11 @@ class HomeFragment$HomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         }else if(viewHolder instanceof HomeFragment$SaleCourseListItemViewHolder){
             HomeFragment$SaleCourseListItemViewHolder holder = (HomeFragment$SaleCourseListItemViewHolder)viewHolder;
             int count = getHeaderCount();
-            if(pos >= count + fragment.marketModel.goodsGroups.size() &&
-                pos-count-fragment.marketModel.goodsGroups.size() < fragment.marketModel.recommendGroups.size()){
+            int goodsCount = fragment.marketModel.goodsGroups == null ? 0 : fragment.marketModel.goodsGroups.size();
+            if(pos >= count + goodsCount &&
+                pos-count-goodsCount < fragment.marketModel.recommendGroups.size()){
 
-                int index  = pos - count - fragment.marketModel.goodsGroups.size();
+                int index  = pos - count - goodsCount;
                 GoodsGroupsRes.Group group = fragment.marketModel.recommendGroups.get(index);
 
                 if(group.pgrouptype==1) {
