@@ -216,13 +216,12 @@ public class HttpDnsImpl implements IHttpDns {
             if (TextUtils.equals(resolveHost.ip, ipList.get(0))) {
                 ipList.remove(0);
                 ipList.add(resolveHost.ip);
-            } else {
-                resolveHost.ip = ipList.get(0);
-                resolveHost.expiredTime = (System.currentTimeMillis() + ttl);
             }
+            resolveHost.ip = ipList.get(0);
+            resolveHost.expiredTime = (System.currentTimeMillis() + ttl);
         }
-        // Returns the list head after rotation, which can differ from the stored ip. For example,
-        // [A, B] with ip A returns B while ip stays A.
+        // Returns the list head after rotation, which is now the stored ip. For example, [A, B]
+        // with ip A returns B and stores B.
         return ipList != null && !ipList.isEmpty() ? ipList.get(0) : null;
     }
 
