@@ -142,4 +142,13 @@ public class PhaseDetailActivityTest {
             }
         });
     }
+
+    /** A phase page opened without its course and phase ids closes at once, and goes away without a crash. */
+    @Test
+    public void aPageWithoutItsIdsClosesAndGoesAway() {
+        Intent intent = new Intent(ScreenSupport.host(), PhaseDetailActivity.class);
+        ActivityController<PhaseDetailActivity> screen = Robolectric.buildActivity(PhaseDetailActivity.class, intent).create();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
 }
