@@ -68,6 +68,16 @@ public class SetupActivityTest {
         posted.stop();
     }
 
+    /** After a process restart, logging out leaves the stored user logged out without a token. */
+    @Test
+    public void logoutAfterARestartLogsTheStoredUserOut() throws Exception {
+        ScreenSupport.loggedInSeedUser();
+        UserStore.getInstance().setUser(null);
+        UserHelper.logout();
+        assertFalse(SPProxy.getInstance().getUser().isLogin);
+        assertEquals("", SPProxy.getInstance().getUser().Passport);
+    }
+
     @Test
     public void upgradeCheckOffersTheNewVersionAndDownloadsIt() throws Exception {
         LocalServer.get();
