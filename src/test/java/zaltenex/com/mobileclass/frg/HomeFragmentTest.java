@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.velrono.data.server.entity.Banner;
 import com.velrono.data.server.entity.User;
 import com.zaltenex.android.kaota.R;
 
@@ -95,5 +96,40 @@ public class HomeFragmentTest {
         shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK, null);
         Intent trial = HomeTabSupport.nextStarted(home);
         assertTrue(trial.getStringExtra("extra_url").endsWith("/try_study/?os=1&group_id=401&days=7&token=" + user.Passport));
+    }
+
+    /** Logged in, a shop banner on the app's server opens its page with the token; one on another host opens without it. */
+    @Test
+    public void bannersGiveTheTokenOnlyToTheAppsOwnServer() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(1);
+        HomeFragment shop = HomeTabSupport.page(home, 1);
+        HomeTabSupport.waitForText(shop, "二建精讲");
+        User user = HomeTabSupport.logIn();
+        HomeFragment$BannerListItemViewHolder row =
+                (HomeFragment$BannerListItemViewHolder) shop.recycler_view.findViewHolderForAdapterPosition(0);
+        ((View) row.imgAdapter.instantiateItem(row.pager, 1)).performClick();
+        Intent own = HomeTabSupport.nextStarted(home);
+        assertEquals(BrowseActivity.class.getName(), own.getComponent().getClassName());
+        assertTrue(own.getStringExtra("extra_url").endsWith("/article/?id=91&token=" + user.Passport));
+
+        Banner ad = new Banner();
+        ad.url = "http://ads.other.example/x";
+        ad.redirectType = 1;
+        ((View) row.imgAdapter.createBannerView(row.pager, 0, ad)).performClick();
+        Intent other = HomeTabSupport.nextStarted(home);
+        assertEquals(BrowseActivity.class.getName(), other.getComponent().getClassName());
+        assertEquals("http://ads.other.example/x", other.getStringExtra("extra_url"));
+    }
+
+    /** With no free groups from the server, the paid groups still show. */
+    @Test
+    public void paidGroupsShowWithoutFreeGroups() throws Exception {
+        HomeActivity home = HomeTabSupport.openHome(1);
+        HomeFragment shop = HomeTabSupport.page(home, 1);
+        HomeTabSupport.waitForText(shop, "免费体验");
+        shop.marketModel.goodsGroups = null;
+        shop.refreshAdapter();
+        HomeTabSupport.waitForGone(shop, "免费体验");
+        HomeTabSupport.waitForText(shop, "二建精讲");
     }
 }
