@@ -16,6 +16,7 @@ import com.velrono.data.LocalServer;
 import com.zaltenex.android.cpssdk.AdInfo;
 import com.zaltenex.android.cpssdk.CPSPref;
 import com.zaltenex.android.cpssdk.CPSSDK;
+import com.zaltenex.android.hqdns.impl.HttpDnsImpl;
 import com.zaltenex.android.hqdns.internal.IpServer;
 
 import org.junit.Test;
@@ -92,5 +93,21 @@ public class HttpDnsTest {
                 // the read timeout of the last attempt
             }
         }
+    }
+
+    /** A host switched away from its first address keeps resolving to the address it was switched to. */
+    @Test
+    public void switchedAddressIsTheOneResolvedAfterwards() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("preference.common", Context.MODE_PRIVATE).edit()
+                .putString("host_ip_media.example", "{\"hosts\":[{\"host\":\"media.example\",\"iplist\":[\"10.0.0.1\",\"10.0.0.2\"]}]}")
+                .putLong("host_ip_media.example_time", System.currentTimeMillis()).commit();
+        // The resolver HQDns wraps, on this test's preferences rather than the first test's
+        HttpDnsImpl dns = new HttpDnsImpl(context, "kaota", "1.0");
+        dns.setTtl(30 * 60 * 1000);
+        dns.addHost("media.example");
+        assertEquals("10.0.0.1", dns.resolveIp("media.example"));
+        assertEquals("10.0.0.2", dns.resolveAndSwitch("media.example"));
+        assertEquals("10.0.0.2", dns.resolveIp("media.example"));
     }
 }
