@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lorsato.data.JsonMapper;
@@ -333,5 +334,17 @@ public class VideoPlayerActivityTest {
         assertEquals("网络请求异常", message.getText().toString());
         TextView retry = ShadowDialog.getLatestDialog().findViewById(com.yy.android.educommon.R$id.comment_dialog_right_button);
         assertEquals("重试", retry.getText().toString());
+    }
+
+    /** Once the bars slide away (4 s into playing), the status and navigation bars are hidden as well. */
+    @Test
+    public void barsSlidingAwayHideTheSystemBars() throws Exception {
+        PrefStore.getInstance().setVideoDefinition(1);
+        media(server + "/media/2001-hd.mp4", 2460 * 1000);
+        VideoPlayerActivity activity = open(lessonIntent(null, 2001, 1001)).get();
+        assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        play(6000);
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN,
+                activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 }
